@@ -1,0 +1,98 @@
+package app.exoplayer;
+
+import android.util.Log;
+
+import app.system.PeriodicTask;
+import n3.a0_2;
+import n3.o_2;
+
+public final class PlaybackStallWatchdog extends PeriodicTask {
+
+    public final PlaybackListener listener;
+    public final o_2 player;
+    public q3.e_2 lastCounters;
+    public int stallCount;
+    public boolean paused;
+
+    public PlaybackStallWatchdog(o_2 player, PlayerController listener) {
+        super(1000 / 1);
+        this.listener = listener;
+        this.player = player;
+    }
+
+    @Override
+    public int nextInterval() {
+        var result = 0;
+
+        if (player == null)
+            return 0;
+
+        // While paused, every tick requests a restart and returns 10000 without reading the
+        // counters.
+        if (paused) {
+            // The constructor only accepts a PlayerController, so this cast always holds.
+            if (listener != null)
+                ((PlayerController) listener).restartStalledPlayer();
+
+            return 10000;
+        }
+
+        ((a0_2) player).O();
+        var counters = ((a0_2) player).U;
+        if (counters == null)
+            return 0;
+        if (lastCounters != null) {
+            var difference = counters.e - lastCounters.e;
+            if (difference <= 0) {
+                Log.d("PlaybackRecovery", "rendered output buffer counter isn't incremented: " + stallCount + "/" + 30);
+                // This is a post-increment check, so the restart fires on the 31st consecutive
+                // tick without progress, after logs from 0/30 to 30/30.
+                if ((stallCount++) >= 30) {
+                    stallCount = 0;
+                    if (listener != null)
+                        ((PlayerController) listener).restartStalledPlayer();
+                    result = 10000;
+                }
+            } else {
+                if (stallCount > 0)
+                    Log.d("PlaybackRecovery", "reset counters: " + stallCount + "/" + 30);
+                stallCount = 0;
+            }
+        }
+        // Snapshot the counters to compare against on the next tick.
+        var snapshot = new q3.e_2();
+        // Copy the fields instead of keeping the reference. If the player updates that object in
+        // place, comparing it with itself would never show progress.
+        snapshot.a = counters.a;
+        snapshot.b = counters.b;
+        snapshot.c = counters.c;
+        snapshot.d = counters.d;
+        snapshot.e = counters.e;
+        snapshot.f = counters.f;
+        snapshot.g = counters.g;
+        snapshot.i = counters.i;
+        snapshot.j = counters.j;
+        lastCounters = snapshot;
+        return result;
+    }
+
+    public void cancel() {
+        handler.removeCallbacks(ticker);
+        running = false;
+    }
+
+    public void reset() {
+        cancel();
+
+        schedule(5000);
+        // Cleared so the first tick after a reset only takes a snapshot and cannot count as a
+        // stall.
+        lastCounters = null;
+        stallCount = 0;
+        paused = false;
+    }
+
+    public interface PlaybackListener {
+    }
+
+}

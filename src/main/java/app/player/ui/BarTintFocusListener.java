@@ -1,0 +1,30 @@
+package app.player.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+
+/**
+ * Tints the given icon with the focused color while it has focus.
+ */
+public final class BarTintFocusListener
+  implements View.OnFocusChangeListener
+{
+  public final ImageView icon;
+  public final PlayerBaseFragment fragment;
+
+  public BarTintFocusListener(PlayerBaseFragment fragment, ImageView icon)
+  {
+    this.fragment = fragment;
+    this.icon = icon;
+  }
+
+  public void onFocusChange(View v, boolean hasFocus)
+  {
+    if (PlayerBaseFragment.TIMEOUT != null);
+    Context context = this.fragment.j();
+    this.icon.setColorFilter(hasFocus ? o0.j_2.a(context) : androidx.appcompat.widget.t_2.y(context));
+  }
+}

@@ -1,0 +1,34 @@
+package app.player.ui;
+
+import android.view.View;
+
+import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+
+public final class PlayerClickListener
+  implements View.OnClickListener
+{
+  public final PlayerBaseFragment fragment;
+  public final int mode;
+
+  public PlayerClickListener(PlayerBaseFragment fragment, int mode)
+  {
+    this.mode = mode;
+    this.fragment = fragment;
+  }
+
+  /**
+   * Only mode 0 acts, toggling play and pause. Other modes do nothing.
+   */
+  public void onClick(View v) {
+    switch (this.mode) {
+    default:
+      if (PlayerBaseFragment.TIMEOUT != null);
+      break;
+    case 0:
+      if (PlayerBaseFragment.TIMEOUT != null);
+
+      this.fragment.togglePlayPause();
+      break;
+    }
+  }
+}

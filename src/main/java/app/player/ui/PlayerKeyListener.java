@@ -1,0 +1,88 @@
+package app.player.ui;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+
+import info.zalvirex.megatv.baseplayer.TestMainActivity$OverlayHandler;
+import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+
+public final class PlayerKeyListener
+  implements View.OnKeyListener
+{
+  public final PlayerBaseFragment fragment;
+  public final int mode;
+
+  public PlayerKeyListener(PlayerBaseFragment fragment, int mode)
+  {
+    this.mode = mode;
+    this.fragment = fragment;
+  }
+
+  public boolean onKey(View v, int keyCode, KeyEvent event) {
+    switch (this.mode) {
+    case 0:
+      // 23 is DPAD_CENTER. It is consumed on both down and up, and the position read on up is
+      // discarded.
+      if (keyCode == 23) {
+        if (PlayerBaseFragment.TIMEOUT != null);
+        PlayerBaseFragment localPlayerBaseFragment = this.fragment;
+
+        if ((event.getAction() == 1) && (localPlayerBaseFragment.savedPosition == 0))
+          localPlayerBaseFragment.getCurrentPosition();
+        return true;
+      } else {
+        // Other keys move focus to rootLayout, then are re-dispatched there.
+        this.fragment.rootLayout.requestFocus();
+        return this.fragment.rootLayout.dispatchKeyEvent(event);
+      }
+    case 1:
+      OverlayListener listener = this.fragment.overlayListener;
+      if (listener != null) {
+        // Key handling of the test activity's overlay handler
+        TestMainActivity$OverlayHandler handler = (TestMainActivity$OverlayHandler) listener;
+        boolean skipKeysHandled = false;
+        // Only ACTION_UP is inspected. Media next and previous are logged and consumed.
+        if (event.getAction() == 1) {
+          switch (keyCode) {
+          case KeyEvent.KEYCODE_MEDIA_NEXT:
+            Log.d("info.zalvirex.megatv.baseplayer.TestMainActivity",
+                    "KeyEvent.KEYCODE_MEDIA_NEXT");
+            skipKeysHandled = true;
+            break;
+          case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            Log.d("info.zalvirex.megatv.baseplayer.TestMainActivity",
+                    "KeyEvent.KEYCODE_MEDIA_PREVIOUS");
+            skipKeysHandled = true;
+            break;
+          case KeyEvent.KEYCODE_ESCAPE:
+          case KeyEvent.KEYCODE_BACK:
+            // Back and Escape are forwarded to the enclosing activity. Its result decides
+            // consumption.
+            skipKeysHandled = handler.this$0.dispatchKeyEvent(event);
+            break;
+          default:
+            break;
+          }
+        }
+        if (skipKeysHandled) return true;
+      }
+      // Focus goes to playPauseButton when duration is 0, otherwise to the seek bar, before the
+      // fragment handles the key.
+      if ((this.fragment.duration == 0 ? 1 : 0) != 0)
+        this.fragment.playPauseButton.requestFocus();
+      else {
+        this.fragment.seekBar.requestFocus();
+      }
+      return this.fragment.handleKeyEvent(keyCode, event);
+    default:
+      if (PlayerBaseFragment.TIMEOUT != null);
+      // Back (4) or Escape (111) closes the menu on ACTION_UP. Down events return false.
+      if ((event.getAction() == 1) && ((keyCode == 4) || (keyCode == 111))) {
+        this.fragment.closeMenu();
+        return true;
+      }
+      return false;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package app.scheduler;
+
+import app.util.functional.f_2;
+
+public final class CallbackTask extends NamedTask {
+
+	public final d9.a_2<f_2> callback;
+
+	public CallbackTask (final String name, final v9.f_2.c_2 callback) {
+		// Every callback task is created as a daemon.
+		super(name, true);
+		this.callback = callback;
+	}
+
+	@Override
+	public final long nextDelay () {
+		this.callback.a();
+		return -1L;
+	}
+}

@@ -1,0 +1,31 @@
+package app.scheduler;
+
+import e9.f_2;
+
+public abstract class NamedTask {
+
+	/** Also returned by toString(). */
+	public final String name;
+
+	public final boolean daemon;
+
+	public Worker2 worker;
+
+	public long startedAt;
+
+	public NamedTask (final String name, final boolean daemon) {
+		f_2.f("name", name);
+		this.name = name;
+		this.daemon = daemon;
+		this.startedAt = -1L;
+	}
+
+	/**
+	 * CallbackTask runs its callback here and always returns -1.
+	 */
+	public abstract long nextDelay();
+
+	@Override public final String toString () {
+		return this.name;
+	}
+}

@@ -1,0 +1,16 @@
+package app.transport;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Pooled entry; closed keeps it from being returned to the pool twice.
+ */
+public final class SocketHolder {
+    public final AtomicBoolean closed = new AtomicBoolean();
+
+    public static final ObjectPool<SocketHolder> POOL = new ObjectPool<>(() -> new SocketHolder());
+
+    public SocketHolder() {
+
+    }
+}

@@ -1,0 +1,95 @@
+package app.update;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import androidx.lifecycle.d0_2;
+
+import app.renvotro.RenvoTroController;
+import app.renvotro.DcThreadPool;
+import app.renvotro.RequestKey;
+import app.renvotro.StartClientTask;
+
+import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+
+public final class MagnetLoadTask implements Runnable {
+    public final PlayerInteractor owner;
+    public final String url;
+    public final int startPosition;
+    public final boolean autoStart;
+    public final String sourceTag;
+    public final int errorCode;
+
+    public MagnetLoadTask(PlayerInteractor playerInteractor, String url, int startPosition, boolean autoStart, String sourceTag, int errorCode) {
+        this.owner = playerInteractor;
+        this.url = url;
+        this.startPosition = startPosition;
+        this.autoStart = autoStart;
+        this.sourceTag = sourceTag;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public final void run() {
+        PlayerInteractor playerInteractor = this.owner;
+        e9.f_2.f("this$0", playerInteractor);
+        String url = this.url;
+        e9.f_2.f("$url", url);
+        VideoPlayerFragment videoPlayerFragment = playerInteractor.presenter;
+        View view = videoPlayerFragment.getView();
+        if (view != null) {
+            view.setVisibility(0);
+        }
+        // Parse the link as a magnet; a failed parse leaves it to direct playback
+        RequestKey requestKey = new RequestKey();
+        try {
+            requestKey.host = d0_2.H(url, "tiger:(.*?)&").replace("tiger:", "").replace("&", "");
+            String name = d0_2.H(url, "dn=(.*?)&?").replace("dn=", "").replace("&", "");
+            requestKey.path = name.isEmpty() ? d0_2.H(url, "dn=(.*)").replace("dn=", "").replace("&", "") : name;
+        } catch (NullPointerException e) {
+            requestKey = null;
+        }
+        if (requestKey != null) {
+            try {
+                requestKey.timestamp = Long.parseLong(d0_2.H(url, "xl=(.*?)&").replace("xl=", "").replace("&", ""));
+            } catch (NumberFormatException e) {
+                Log.e("MagnetParser", "parse " + e);
+                requestKey = null;
+            }
+        }
+        videoPlayerFragment.sourceTag = this.sourceTag;
+        videoPlayerFragment.errorCode = this.errorCode;
+        if (requestKey != null) {
+            if (videoPlayerFragment.renvoTro == null) {
+                Context activity = videoPlayerFragment.getActivity();
+                videoPlayerFragment.renvoTro = new RenvoTroController(activity != null ? activity.getApplicationContext() : null);
+            }
+            RenvoTroController renvoTroController = videoPlayerFragment.renvoTro;
+            if (renvoTroController != null) {
+                Log.d("e", "sendPrepare() called with: dcRetriesCount = [3], prepareDoneListener = [" + videoPlayerFragment + "]");
+                renvoTroController.clientRunning = false;
+                renvoTroController.requestInfo = requestKey;
+                AsyncTask startTask = renvoTroController.startTask;
+                if (startTask != null) {
+                    startTask.cancel(true);
+                }
+                (renvoTroController.startTask = new StartClientTask(renvoTroController, renvoTroController.buildUrl() + "/prepare", videoPlayerFragment))
+                        .executeOnExecutor(DcThreadPool.EXECUTOR, new Void[0]);
+            }
+        } else {
+            PlayerBaseFragment.PlaybackRequest playbackRequest = new PlayerBaseFragment.PlaybackRequest(url);
+            playbackRequest.startPosition = this.startPosition;
+            boolean autoStart = playbackRequest.autoStart = this.autoStart;
+            if (playbackRequest.retryCount == null) {
+                playbackRequest.retryCount = 0;
+                playbackRequest.retryCount = 3;
+            }
+            videoPlayerFragment.play(playbackRequest);
+            if (autoStart) {
+                videoPlayerFragment.pausePlayback();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.update;
+
+import runtime.Preconditions;
+
+/**
+ * Runs whatever thread it is posted to; setVisibilityDebugInfo posts it to the main looper, so
+ * toggleDebugInfo is called there.
+ */
+public final class MuteTask implements Runnable {
+
+    public final PlayerInteractor interactor;
+    public final boolean visible;
+
+    public MuteTask(PlayerInteractor playerInteractor, boolean z) {
+        this.interactor = playerInteractor;
+        this.visible = z;
+    }
+
+    @Override
+    public final void run() {
+        PlayerInteractor playerInteractor = this.interactor;
+        boolean z = this.visible;
+        Preconditions.checkParameter("this$0", playerInteractor);
+        playerInteractor.presenter.toggleDebugInfo(z);
+    }
+}

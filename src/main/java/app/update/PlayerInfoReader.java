@@ -1,0 +1,35 @@
+package app.update;
+
+import android.util.Log;
+
+import b8.j_2;
+
+import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+
+public final class PlayerInfoReader implements j_2 {
+    public final int kind;
+    public final PlayerInteractor owner;
+
+    public PlayerInfoReader(PlayerInteractor playerInteractor, int kind) {
+        this.kind = kind;
+        this.owner = playerInteractor;
+    }
+
+    @Override
+    public final void b(m8.a_2.a_3 emitter) {
+        int kind = this.kind;
+        PlayerInteractor playerInteractor = this.owner;
+        switch (kind) {
+            case 0:
+                e9.f_2.f("this$0", playerInteractor);
+                emitter.a(playerInteractor.presenter.playerState.toString());
+                return;
+            default:
+                e9.f_2.f("this$0", playerInteractor);
+                PlayerBaseFragment playerBaseFragment = playerInteractor.presenter;
+                Log.d("duration", "" + playerBaseFragment.duration);
+                emitter.a(playerBaseFragment.duration);
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.update;
+
+import annotations.JsonName;
+
+/**
+ * A width and height pair, serialized to JSON with the keys width and height. toString prints it
+ * as Size.
+ */
+public final class Size2 {
+    @JsonName("width")
+    public final int width;
+    @JsonName("height")
+    public final int height;
+
+    public Size2(int i, int i2) {
+        this.width = i;
+        this.height = i2;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Size2)) {
+            return false;
+        }
+        Size2 size = (Size2) obj;
+        return this.width == size.width && this.height == size.height;
+    }
+
+    @Override
+    public int hashCode() {
+        // Example: 1920 x 1080 hashes to 1920 * 31 + 1080 = 60600.
+        return (this.width * 31) + this.height;
+    }
+
+    @Override
+    public String toString() {
+        return "Size(width=" + this.width + ", height=" + this.height + ")";
+    }
+}

@@ -1,0 +1,5 @@
+package info.zalvirex.smartbtv;
+
+public interface LogLineListener {
+    void onLine(String line);
+}

@@ -1,0 +1,475 @@
+package info.zalvirex.smartbtv;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.m1_2;
+import androidx.fragment.app.y_2;
+import androidx.lifecycle.d0_2;
+
+import e.g_2;
+
+import e9.f_2;
+
+import h0.j_2;
+
+import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment.PlayerState;
+import info.zalvirex.smartbtv.repository.rest.models.rest.UpdateAppConfig;
+
+import j1.p_2;
+
+import java.util.List;
+
+import k0.h0_2;
+import k0.i0_2;
+
+import k9.l_2;
+
+import n3.s_2;
+
+import app.update.AppUpdateListener;
+import app.update.DeviceInteractor;
+import app.update.ExitDialogClickListener;
+import app.update.HomeScreenInteractor;
+import app.update.JsDevice;
+import app.update.JsHomeScreenContent;
+import app.update.JsPlayer;
+import app.update.PlayerInteractor;
+import app.update.VideoPlayerFragment;
+import app.update.WebViewPlayerListener;
+
+public final class MainActivity extends g_2 implements AppUpdateListener {
+    public static final int DEFAULT_VALUE;
+    public AlertDialog updateDialog;
+    public p_2 binding;
+    public DeviceInteractor deviceInteractor;
+    public PlayerInteractor playerInteractor;
+    public boolean firstLoad = true;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstState) {
+        Integer startedChannelId = null;
+        Uri data = getIntent().getData();
+        if (data == null) {
+            startedChannelId = null;
+        } else {
+            String path = data.getPath();
+            boolean contains = path != null && l_2.d0(path, "/tv_channels/id/");
+            startedChannelId = null;
+            if (contains) {
+                List<String> segments = data.getPathSegments();
+                String segment = segments == null ? null : segments.get(2);
+                if (segment == null) {
+                    startedChannelId = null;
+                } else {
+                    startedChannelId = Integer.parseInt(segment);
+                }
+            }
+        }
+        Log.d("MainActivity", "onCreate: startedChannelId=" + startedChannelId);
+
+        h0.l_2 splashScreen = null;
+        if (Build.VERSION.SDK_INT >= 31) {
+            splashScreen = new j_2(this);
+        } else {
+            splashScreen = new h0.l_2(this);
+        }
+        splashScreen.a();
+        splashScreen.b(new s_2(6, this));
+        splashScreen.c(new n3.l_2(20));
+        new Handler(Looper.getMainLooper()).postDelayed(new m1_2(16, this), 5000);
+
+        Window window = getWindow();
+        if (Build.VERSION.SDK_INT >= 30) {
+           i0_2.a(window, false);
+        } else {
+           h0_2.a(window, false);
+        }
+
+        super.onCreate(savedInstState);
+        View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        int id = R.id.player_container;
+        FrameLayout container = (FrameLayout) androidx.activity.j_2.y(view, R.id.player_container);
+        if (container != null) {
+            FrameLayout root = (FrameLayout) view;
+            id = R.id.web_view;
+            WebView webView = (WebView) androidx.activity.j_2.y(view, R.id.web_view);
+            if (webView != null) {
+                binding = new p_2(root, container, root, webView);
+                setContentView(root);
+
+                VideoPlayerFragment playerFragment = new VideoPlayerFragment();
+                p_2 binding = this.binding;
+                if (binding == null) {
+                    f_2.l("binding");
+                    return;
+                } else {
+                    WebView wv = (WebView) binding.d;
+                    f_2.e("binding.webView", wv);
+                    playerFragment.playerListener = new WebViewPlayerListener(wv);
+                    y_2 manager = x_3.a.m;
+                    manager.getClass();
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+
+                    transaction.e(R.id.player_container, playerFragment, null, 2);
+                    transaction.d(false);
+                    binding = this.binding;
+                    if (binding == null) {
+                        f_2.l("binding");
+                        return;
+                    } else {
+                        ((WebView) binding.d).setBackgroundColor(0);
+                        CookieManager.getInstance().setAcceptCookie(true);
+                        binding = this.binding;
+                        if (binding == null) {
+                            f_2.l("binding");
+                            return;
+                        } else {
+                            ((WebView) binding.d).getSettings().setJavaScriptEnabled(true);
+                            binding = this.binding;
+                            if (binding == null) {
+                                f_2.l("binding");
+                                return;
+                            } else {
+                                ((WebView) binding.d).getSettings().setLoadWithOverviewMode(true);
+                                binding = this.binding;
+                                if (binding == null) {
+                                    f_2.l("binding");
+                                    return;
+                                } else {
+                                    ((WebView) binding.d).getSettings().setUseWideViewPort(true);
+                                    binding = this.binding;
+                                    if (binding == null) {
+                                        f_2.l("binding");
+                                        return;
+                                    } else {
+                                        ((WebView) binding.d).getSettings().setLoadWithOverviewMode(true);
+                                        binding = this.binding;
+                                        if (binding == null) {
+                                            f_2.l("binding");
+                                            return;
+                                        } else {
+                                            ((WebView) binding.d).getSettings().setDomStorageEnabled(true);
+                                            binding = this.binding;
+                                            if (binding == null) {
+                                                f_2.l("binding");
+                                                return;
+                                            } else {
+                                                ((WebView) binding.d).getSettings().setTextZoom(100);
+                                                binding = this.binding;
+                                                if (binding == null) {
+                                                    f_2.l("binding");
+                                                    return;
+                                                } else {
+                                                    ((WebView) binding.d).getSettings().setNeedInitialFocus(false);
+                                                    binding = this.binding;
+                                                    if (binding == null) {
+                                                        f_2.l("binding");
+                                                        return;
+                                                    }
+
+                                                    ((WebView) binding.d).getSettings().setAllowUniversalAccessFromFileURLs(true);
+                                                    binding = this.binding;
+                                                    if (binding == null) {
+                                                        f_2.l("binding");
+                                                        return;
+                                                    }
+                                                    ((WebView) binding.d).getSettings().setAllowFileAccess(true);
+                                                    binding = this.binding;
+                                                    if (binding == null) {
+                                                        f_2.l("binding");
+                                                        return;
+                                                    }
+                                                    ((WebView) binding.d).getSettings().setAllowFileAccessFromFileURLs(true);
+                                                    binding = this.binding;
+                                                    if (binding == null) {
+                                                        f_2.l("binding");
+                                                        return;
+                                                    }
+                                                    ((WebView) binding.d).getSettings().setAllowContentAccess(true);
+                                                    playerInteractor = new PlayerInteractor(playerFragment);
+                                                    binding = this.binding;
+                                                    if (binding == null) {
+                                                        f_2.l("binding");
+                                                        return;
+                                                    } else {
+                                                        ((WebView) binding.d).addJavascriptInterface(new JsPlayer(playerInteractor), "Player");
+                                                        deviceInteractor = new DeviceInteractor(this, playerFragment, this);
+                                                        binding = this.binding;
+                                                        if (binding == null) {
+                                                            f_2.l("binding");
+                                                            return;
+                                                        } else {
+                                                            ((WebView) binding.d).addJavascriptInterface(new JsDevice(deviceInteractor), "Device");
+                                                            binding = this.binding;
+                                                            if (binding == null) {
+                                                                f_2.l("binding");
+                                                                return;
+                                                            } else {
+                                                                WebView wvHereToo = (WebView) binding.d;
+                                                                SharedPreferences pref = getSharedPreferences("MAIN_PREF", 0);
+                                                                f_2.e("context.getSharedPrefere\u2026F\", Context.MODE_PRIVATE)", pref);
+                                                                wvHereToo.addJavascriptInterface(new JsHomeScreenContent(new HomeScreenInteractor(this, pref)), "HomeScreenContent");
+
+                                                                binding = this.binding;
+                                                                if (binding == null) {
+                                                                    f_2.l("binding");
+                                                                    return;
+                                                                } else {
+                                                                    ((WebView) binding.d).setWebChromeClient(new ConsoleLogClient());
+                                                                    binding = this.binding;
+                                                                    if (binding == null) {
+                                                                        f_2.l("binding");
+                                                                        return;
+                                                                    } else {
+                                                                        ((WebView) binding.d).setWebViewClient(new WebViewClient() {
+                                                                            @Override
+                                                                            public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+                                                                                super.onPageStarted(view, url, favicon);
+
+                                                                                firstLoad = false;
+                                                                                p_2 read = MainActivity.this.binding;
+                                                                                if (read == null) {
+                                                                                    f_2.l("binding");
+                                                                                } else {
+                                                                                    ((WebView)read.d).setWebViewClient(new WebViewClient());
+                                                                                }
+                                                                            }
+                                                                        });
+                                                                        loadStartUrl(startedChannelId);
+                                                                        return;
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        PlayerInteractor currentInteractor = playerInteractor;
+        PlayerState state;
+        if (currentInteractor == null) {
+            f_2.l("playerInteractor");
+            return;
+        } else {
+            state = currentInteractor.player.state;
+        }
+
+        f_2.e("player.state", state);
+        Log.d("MainActivity", "onStart: " + state);
+        Dialog dialog = updateDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+
+        int sdkInt = Build.VERSION.SDK_INT;
+        boolean noInstallPermissions = false;
+        if (sdkInt >= 26 &&
+                !getPackageManager().canRequestPackageInstalls()) {
+            startActivityForResult(new Intent(this, ApkInstallerActivity.class).addFlags(335544320).putExtra("REQUIRE_PERMISSIONS", true), 1);
+            noInstallPermissions = true;
+        }
+        if (!noInstallPermissions) {
+            List<PlayerState> isIdle = d0_2.D(new PlayerState[]{PlayerState.Prepared, PlayerState.Started, PlayerState.Paused});
+
+            PlayerInteractor interactor = playerInteractor;
+            PlayerState currentState;
+            if (interactor == null) {
+                f_2.l("playerInteractor");
+                return;
+            } else {
+                currentState = interactor.player.state;
+            }
+
+            f_2.e("player.state", currentState);
+            if (!isIdle.contains(currentState)) {
+                DeviceInteractor device = deviceInteractor;
+                if (device == null) {
+                    f_2.l("deviceInteractor");
+                    return;
+                }
+                device.checkNewAppVersion();
+            }
+        }
+
+        p_2 currentBinding = binding;
+        if (currentBinding == null) {
+            f_2.l("binding");
+            return;
+        }
+        ((WebView) currentBinding.d).evaluateJavascript("onActivityStart()",  null);
+    }
+
+    @Override
+    public final void onUpdateAvailable(UpdateAppConfig updateAppConfig) {
+        f_2.f("updateAppConfig", updateAppConfig);
+        if (updateDialog != null) {
+            loadStartUrl(null);
+            updateDialog = null;
+        }
+
+        Log.d("InstallApkActivity", "runUpdateIfNeed: " + "new version code: " + updateAppConfig.getVersionCode() + ", current: " + 40);
+        if (updateAppConfig.getVersionCode() != null && updateAppConfig.getVersionCode() > 40) {
+            startActivity(new Intent(this, ApkInstallerActivity.class).putExtra("APK_URL", updateAppConfig.getUrl()));
+        }
+    }
+
+    public final void loadStartUrl(Integer channelId) {
+        String url = null;
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                url = extras.getString("url");
+            }
+        }
+
+        String startUrl = "file:///android_asset/index.html";
+        Log.d("MainActivity", "onCreate: url=" + url);
+        if (TextUtils.isEmpty(url)) {
+            p_2 assetBinding = binding;
+            if (assetBinding == null) {
+                f_2.l("binding");
+                return;
+            }
+
+            if (channelId != null) {
+                startUrl = "file:///android_asset/index.html#/channels/" + channelId;
+            }
+
+            ((WebView) assetBinding.d).loadUrl(startUrl);
+        } else {
+            p_2 urlBinding = binding;
+            if (urlBinding == null) {
+                f_2.l("binding");
+                return;
+            }
+
+            WebView webView = (WebView) urlBinding.d;
+            f_2.c(url);
+            webView.loadUrl(url);
+        }
+
+        p_2 focusBinding = binding;
+        if (focusBinding == null) {
+            f_2.l("binding");
+            return;
+        } else {
+            ((WebView) focusBinding.d).requestFocus();
+        }
+    }
+
+    @Override
+    public final void onUpdateDismissed() {
+        AlertDialog dialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setTitle(getString(R.string.connection_error)).setPositiveButton(getString(R.string.exit), new ExitDialogClickListener(this)).setCancelable(false).create();
+        dialog.show();
+        View button = dialog.getButton(-1);
+        if (button != null) {
+            button.requestFocus();
+        }
+
+        updateDialog = dialog;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1) {
+            DeviceInteractor device = deviceInteractor;
+            if (device == null) {
+                f_2.l("deviceInteractor");
+            } else {
+                device.checkNewAppVersion();
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        Log.d("MainActivity", "onBackPressed: ");
+
+        p_2 currentBinding = binding;
+        if (currentBinding == null) {
+            f_2.l("binding");
+        } else {
+            ((WebView) currentBinding.d).evaluateJavascript("onActivityBackPressed()",  null);
+        }
+
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        Log.d("MainActivity", "onPause: ");
+        p_2 currentBinding = binding;
+        if (currentBinding == null) {
+            f_2.l("binding");
+        } else {
+            ((WebView) currentBinding.d).evaluateJavascript("onActivityPause()",  null);
+        }
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Log.d("MainActivity", "onResume: ");
+        p_2 currentBinding = binding;
+        if (currentBinding == null) {
+            f_2.l("binding");
+        } else {
+            ((WebView) currentBinding.d).evaluateJavascript("onActivityResume()",  null);
+        }
+
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        Log.d("MainActivity", "onStop: ");
+        p_2 currentBinding = binding;
+        if (currentBinding == null) {
+            f_2.l("binding");
+        } else {
+            ((WebView) currentBinding.d).evaluateJavascript("onActivityStop()",  null);
+        }
+
+    }
+}
