@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import androidx.fragment.app.s0_2;
 import androidx.fragment.app.t0_2;
 
-import logging.DebugLog;
+import util.XmlHelper;
 import util.TextUtil;
 
 import java.io.IOException;
@@ -56,7 +56,7 @@ public final class DnsResolveTask implements Runnable {
         queryBytes = DnsUtils.concat(queryBytes, DnsUtils.queryFooter);
 
         String destination = this.dnsServer;
-        DebugLog.debug("VigoDnsResolver", "DNS resolving for: " + query + " (DNS server: " + destination + ")");
+        XmlHelper.log("VigoDnsResolver", "DNS resolving for: " + query + " (DNS server: " + destination + ")");
 
         Exception error = null;
         try {
@@ -92,7 +92,7 @@ public final class DnsResolveTask implements Runnable {
                 time = (int) (testEnd - testStart);
 
                 if (rcode != 0) {
-                    DebugLog.debug("VigoDnsResolver", "DNS success: " + s0_2.l(this.networkType) + " " + time + " " + query + " " + t0_2.n(reqCodeResult) + " (DNS server: " + destination + ")");
+                    XmlHelper.log("VigoDnsResolver", "DNS success: " + s0_2.l(this.networkType) + " " + time + " " + query + " " + t0_2.n(reqCodeResult) + " (DNS server: " + destination + ")");
 
                     int generationType = TextUtil.getGeneration(this.networkType);
                     if (generationType == 1) {
@@ -104,7 +104,7 @@ public final class DnsResolveTask implements Runnable {
                     }
 
                 } else {
-                    DebugLog.debug("VigoDnsResolver", "DNS failed: " + s0_2.l(this.networkType) + " " + time + " " + query + " " + t0_2.n(reqCodeResult) + " (DNS server: " + destination + ")");
+                    XmlHelper.log("VigoDnsResolver", "DNS failed: " + s0_2.l(this.networkType) + " " + time + " " + query + " " + t0_2.n(reqCodeResult) + " (DNS server: " + destination + ")");
 
                     int generationType = TextUtil.getGeneration(this.networkType);
                     if (generationType == 1) {
@@ -126,7 +126,7 @@ public final class DnsResolveTask implements Runnable {
 
         // Any failure, including a timeout or an id mismatch, is reported with latency 0 and code
         // 118 for mobile or 119 otherwise.
-        DebugLog.debug("VigoDnsResolver", "DNS Resolve error: " + error.getMessage());
+        XmlHelper.log("VigoDnsResolver", "DNS Resolve error: " + error.getMessage());
         DnsUtils.reportResult((byte) (aMobile ? 118 : 119), reqCodeResult, 0, this.dnsServer, query);
     }
 }

@@ -1,6 +1,6 @@
 package app.transport;
 
-import app.common.XmlHelper;
+import util.XmlHelper;
 
 import app.support.TextUtil;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Log;
 
-import logging.DebugLog;
+import util.XmlHelper;
 
 import java.util.Locale;
 
@@ -70,7 +70,7 @@ public final class PlaybackReporter {
             // from firing on every call. With lastUpdateTime at 0, the first call records.
             if (((long) this.updateIntervalMs) < (currentTime - this.lastUpdateTime) || (!this.reachedFullBuffer && 100 == percent)) {
                 this.reachedFullBuffer = 100 == percent;
-                DebugLog.debug("VigoDelegate", "onBufferingUpdate: percent " + percent + "%, pos = " + position + ", bufferPct " + this.bufferPercent + ", seqNum " + this.sequenceNumber + " isQualityAdviserSupported true");
+                XmlHelper.log("VigoDelegate", "onBufferingUpdate: percent " + percent + "%, pos = " + position + ", bufferPct " + this.bufferPercent + ", seqNum " + this.sequenceNumber + " isQualityAdviserSupported true");
                 this.recordEvent((byte) -7, position, duration, currentTime);
             }
         }
@@ -101,7 +101,7 @@ public final class PlaybackReporter {
     public void onPausePlayback(long duration, long contentLength) {
         if (!this.paused) {
             SdkGlobals.bufferPool.pauseTracking();
-            DebugLog.debug("VigoDelegate", "onPausePlayback: " + contentLength + " bufferPct = " + this.bufferPercent + " isQualityAdviserSupported true");
+            XmlHelper.log("VigoDelegate", "onPausePlayback: " + contentLength + " bufferPct = " + this.bufferPercent + " isQualityAdviserSupported true");
             long currentTime = SystemClock.elapsedRealtime();
             this.recordEvent((byte) 4, contentLength, duration, currentTime);
         }
@@ -118,7 +118,7 @@ public final class PlaybackReporter {
     public void onResumePlayback(long duration, long contentLength) {
         if (this.paused) {
             SdkGlobals.bufferPool.resumeTracking();
-            DebugLog.debug("VigoDelegate", "onResumePlayback: " + contentLength + " bufferPct " + this.bufferPercent);
+            XmlHelper.log("VigoDelegate", "onResumePlayback: " + contentLength + " bufferPct " + this.bufferPercent);
             long currentTime = SystemClock.elapsedRealtime();
             this.recordEvent((byte) 5, contentLength, duration, currentTime);
         }
@@ -193,7 +193,7 @@ public final class PlaybackReporter {
         contentInformation.startTag((short) 2);
 
         try {
-            DebugLog.debug("VigoDelegate", "cdn name: null, cdn location: null");
+            XmlHelper.log("VigoDelegate", "cdn name: null, cdn location: null");
 
             contentInformation.writeByte((byte) 1);
             contentInformation.writeByte(quality);
@@ -217,7 +217,7 @@ public final class PlaybackReporter {
             contentInformation.writeString("");
             contentInformation.finishTag();
             contentInformation.endTag();
-            DebugLog.debug("VigoDelegate", "setupContentInformation: duration " + duration + " bitrate " + bitrate + " quality " + quality);
+            XmlHelper.log("VigoDelegate", "setupContentInformation: duration " + duration + " bitrate " + bitrate + " quality " + quality);
         } catch (Exception ex) {
             contentInformation.reset();
         }
@@ -281,21 +281,21 @@ public final class PlaybackReporter {
             buffer.writeInt(TelephonyReporter.getTimeOffset());
             buffer.writeInt(this.bitrate);
             buffer.writeByte(this.bufferStartTime != 0L ? (byte) 1 : (byte) 0);
-            DebugLog.debug("VigoDelegate", "setupPlaybackEventInformation: position " + position + " bytes " + TrafficStats.getTotalRxBytes() + " bitrate " + this.bitrate);
+            XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: position " + position + " bytes " + TrafficStats.getTotalRxBytes() + " bitrate " + this.bitrate);
 
             // Type 3 adds the count and the milliseconds since bufferStartTime. Type 2 first
             // counts a new buffering. Type 10 adds an empty string.
             if (3 == eventType) {
                 buffer.writeInt(this.bufferCount);
                 buffer.writeInt((int) (timestamp - this.bufferStartTime));
-                DebugLog.debug("VigoDelegate", "setupPlaybackEventInformation: buffering duration " + (int) (timestamp - this.bufferStartTime));
+                XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: buffering duration " + (int) (timestamp - this.bufferStartTime));
             } else if (2 == eventType) {
                 this.bufferCount++;
                 buffer.writeInt(this.bufferCount);
-                DebugLog.debug("VigoDelegate", "setupPlaybackEventInformation: buffering number " + this.bufferCount);
+                XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: buffering number " + this.bufferCount);
             } else if (10 == eventType) {
                 buffer.writeString("");
-                DebugLog.debug("VigoDelegate", "setupPlaybackEventInformation: buffering number " + this.bufferCount);
+                XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: buffering number " + this.bufferCount);
             }
 
             buffer.finishTag();

@@ -17,7 +17,7 @@ import android.telephony.CellSignalStrengthLte;
 import android.telephony.CellSignalStrengthNr;
 import android.telephony.CellSignalStrengthWcdma;
 
-import aa.XmlHelper;
+import util.XmlHelper;
 
 /**
  * Serving cell identity plus its signal readings. Type codes: 1 GSM, 2 WCDMA, 3 LTE, 4 NR, -1

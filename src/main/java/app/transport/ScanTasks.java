@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Pair;
 
 import compat.PermissionUtils;
-import logging.DebugLog;
+import util.XmlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +92,13 @@ public final class ScanTasks {
                     for (CellInfo cellInfo : cells) {
                         if (cellInfo != null) {
                             if (cellInfo instanceof CellInfoGsm) {
-                                DebugLog.debug("VigoDataUpdaters", "GSM CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoGsm) cellInfo).getCellIdentity().toString());
+                                XmlHelper.log("VigoDataUpdaters", "GSM CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoGsm) cellInfo).getCellIdentity().toString());
                             } else if (cellInfo instanceof CellInfoWcdma) {
-                                DebugLog.debug("VigoDataUpdaters", "WCDMA CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoWcdma) cellInfo).getCellIdentity().toString());
+                                XmlHelper.log("VigoDataUpdaters", "WCDMA CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoWcdma) cellInfo).getCellIdentity().toString());
                             } else if (cellInfo instanceof CellInfoLte) {
-                                DebugLog.debug("VigoDataUpdaters", "LTE CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoLte) cellInfo).getCellIdentity().toString());
+                                XmlHelper.log("VigoDataUpdaters", "LTE CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoLte) cellInfo).getCellIdentity().toString());
                             } else if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoNr) {
-                                DebugLog.debug("VigoDataUpdaters", "NR CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoNr) cellInfo).getCellIdentity().toString());
+                                XmlHelper.log("VigoDataUpdaters", "NR CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoNr) cellInfo).getCellIdentity().toString());
                             }
 
                             // Only registered cells reach the tracker. The logging above covers NR

@@ -2,7 +2,7 @@ package app.transport;
 
 import android.os.SystemClock;
 
-import app.common.XmlHelper;
+import util.XmlHelper;
 
 import model.stream.StreamCategory;
 

@@ -14,7 +14,7 @@ import java.util.UUID;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import aa.XmlHelper;
+import util.XmlHelper;
 import la.ConsoleLogger;
 import la.LogLevel;
 import n3.a0_2;

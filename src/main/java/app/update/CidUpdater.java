@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.d0_2;
 
-import helpers.XmlHelper;
+import util.XmlHelper;
 import runtime.Preconditions;
 
 import app.transport.SdkGlobals;

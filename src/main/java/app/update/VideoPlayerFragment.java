@@ -20,7 +20,7 @@ import app.transport.SdkGlobals;
 import app.transport.TelephonyReporter;
 import app.transport.TransportConfig;
 import app.transport.VigoSession;
-import app.util.XmlHelper;
+import util.XmlHelper;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
 import n3.a0_2;
