@@ -38,7 +38,7 @@ public final class CpuLoadMonitor {
                 DeviceInfoDialog.CpuLoadCallback callback = (DeviceInfoDialog.CpuLoadCallback) listener;
                 ((TextView) callback.view.findViewById(R.id.text_view_cpu_load))
                         .setText(String.format("User: %d%%, System: %d%%", result.cpuUser, result.cpuSystem));
-                PostPayload payload = callback.dialog.payload;
+                PostPayload payload = callback.dialog.info;
                 payload.params.put("CPU", String.format("%d %d", result.cpuUser, result.cpuSystem));
                 HashMap<String, String> params = payload.params;
                 // These keys are set to empty values so the payload carries them even though

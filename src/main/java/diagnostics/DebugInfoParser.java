@@ -69,9 +69,9 @@ public final class DebugInfoParser {
 
         Element diElement = (Element) diNodes.item(0);
 
-        result.clientVersion = XmlHelper.getText(diElement, "ClientVersion");
-        result.hubConnected = XmlHelper.getBoolean(diElement, "HubConnected");
-        result.activeMode = XmlHelper.getBoolean(diElement, "ActiveMode");
+        result.clientVersion = XmlHelper.getChildText(diElement, "ClientVersion");
+        result.hubConnected = XmlHelper.getChildValue(diElement, "HubConnected");
+        result.activeMode = XmlHelper.getChildValue(diElement, "ActiveMode");
 
         return result;
     }
@@ -114,7 +114,7 @@ public final class DebugInfoParser {
                 if (dialog.isAdded()) {
                     ((TextView) callback.view.findViewById(R.id.text_view_hub_connected))
                             .setText(String.format("%s", dialog.getString(result.hubConnected ? R.string.yes : R.string.no)));
-                    PostPayload payload = dialog.payload;
+                    PostPayload payload = dialog.info;
                     // clientVersion may be null. buildPostData writes a null value as an empty
                     // value after "=".
                     payload.params.put("RenvoTroVersion", result.clientVersion);

@@ -120,7 +120,7 @@ public final class DiagnosticsRunner {
                                         result.bandwidth.unit, result.bandwidth.intra, result.bandwidth.unit));
                         ((TextView) view.findViewById(R.id.text_view_api_response_time))
                                 .setText(String.format("%d %s", result.apiResponse.responseTime, result.apiResponse.unit));
-                        PostPayload payload = callback.dialog.payload;
+                        PostPayload payload = callback.dialog.info;
                         // IfLoad is sent as an empty value so the key is still present in the
                         // upload.
                         payload.params.put("IfLoad", "");

@@ -91,25 +91,23 @@ public final class DeviceInfoDialog extends DialogFragment {
     info.params.put("stb_type", Build.MODEL);
 
     // ipAndMac() is called twice, so the shown text and info.mac come from separate calls.
-    macAddress.setText(DeviceInfo.ipAndMac().ethInterface);
-    info.mac = DeviceInfo.ipAndMac().ethInterface;
+    macAddress.setText(DeviceInfo.ipAndMac().mac);
+    info.mac = DeviceInfo.ipAndMac().mac;
 
     checkSoVersion.setText(output);
     info.params.put("GUIVersion", output.toString());
 
     CpuLoadMonitor loadMon = new CpuLoadMonitor();
-    loadMon.listener = new CpuLoadMonitor.CpuLoadListener() {
-    };
+    loadMon.listener = new CpuLoadCallback(this, view);
 
     // Each call to onCreateView starts a new CPU load thread and a new ping loss thread.
     new Thread(new CpuLoadTask(loadMon)).start();
 
     DebugInfoParser debugInfoParser = new DebugInfoParser();
-    debugInfoParser.listener = new DebugInfoParser.DebugInfoListener() {
-    };
+    debugInfoParser.listener = new DebugInfoCallback(this, view);
 
     DiagnosticsRunner runner = new DiagnosticsRunner();
-    runner.listener = new DiagnosticsRunner.DiagnosticsListener() {};
+    runner.listener = new DiagnosticsCallback(this, view, debugInfoParser);
 
     new Thread(new PingLossTask(runner)).start();
 
@@ -130,5 +128,40 @@ public final class DeviceInfoDialog extends DialogFragment {
     super.onDismiss(dialog);
     // Dropping the static reference on dismiss lets the fragment be garbage collected.
     instance = null;
+  }
+
+  /** Writes the CPU load into the dialog's view and payload. */
+  public static final class CpuLoadCallback implements CpuLoadMonitor.CpuLoadListener {
+    public final DeviceInfoDialog dialog;
+    public final View view;
+
+    public CpuLoadCallback(DeviceInfoDialog dialog, View view) {
+      this.dialog = dialog;
+      this.view = view;
+    }
+  }
+
+  /** Writes the client's debug info into the dialog's view and payload, then uploads it. */
+  public static final class DebugInfoCallback implements DebugInfoParser.DebugInfoListener {
+    public final DeviceInfoDialog dialog;
+    public final View view;
+
+    public DebugInfoCallback(DeviceInfoDialog dialog, View view) {
+      this.dialog = dialog;
+      this.view = view;
+    }
+  }
+
+  /** Writes the network results into the dialog's view and payload, then asks for the debug info. */
+  public static final class DiagnosticsCallback implements DiagnosticsRunner.DiagnosticsListener {
+    public final DeviceInfoDialog dialog;
+    public final View view;
+    public final DebugInfoParser debugInfoParser;
+
+    public DiagnosticsCallback(DeviceInfoDialog dialog, View view, DebugInfoParser debugInfoParser) {
+      this.dialog = dialog;
+      this.view = view;
+      this.debugInfoParser = debugInfoParser;
+    }
   }
 }

@@ -7,9 +7,9 @@ import java.util.Arrays;
 
 import n3.Renderer;
 
-import o5.Util;
+import o5.g0_2;
 
-import t4.TrackGroupArray;
+import t4.h0_2;
 
 public final class CustomLoadControl extends n3.DefaultLoadControl {
 
@@ -20,13 +20,13 @@ public final class CustomLoadControl extends n3.DefaultLoadControl {
     public CustomLoadControl() {
         super(new n5.DefaultAllocator());
         // 5000 ms expressed in microseconds, 5000000.
-        this.bufferDurationUs = Util.msToUs(5000L);
+        this.bufferDurationUs = g0_2.J(5000L);
         this.hasMpeg2Video = false;
         Log.d("CustomLoadControl", "CustomLoadControl() called with: minBufferTimeMs = [50000], maxBufferTimeMs = [50000]");
     }
 
     @Override
-    public final void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroup, l5.TrackSelection[] trackSelection) {
+    public final void onTracksSelected(Renderer[] renderers, h0_2 trackGroup, l5.TrackSelection[] trackSelection) {
         super.onTracksSelected(renderers, trackGroup, trackSelection);
         // Recomputed on every selection; any selected MPEG-2 video track sets the flag.
         this.hasMpeg2Video = Arrays.stream(trackSelection).anyMatch(new Mpeg2TrackFilter());
@@ -34,10 +34,10 @@ public final class CustomLoadControl extends n3.DefaultLoadControl {
 
     @Override
     public final boolean shouldStartPlayback(long playoutTimestampUs, float maxAllowedLatencyMs, boolean preferExtent, long interruptionTimeMs) {
-        long minBufferUs = Util.msToUs(2500L);
-        long bufferedMediaUs = Util.getMediaDurationForPlayoutDuration(playoutTimestampUs, maxAllowedLatencyMs);
+        long minBufferUs = g0_2.J(2500L);
+        long bufferedMediaUs = g0_2.getMediaDurationForPlayoutDuration(playoutTimestampUs, maxAllowedLatencyMs);
         boolean buffering = this.isBuffering;
-        long rebufferUs = Util.msToUs(5000L);
+        long rebufferUs = g0_2.J(5000L);
         // While buffering the extent target is 0, except for MPEG-2 video on API 30 or later,
         // which waits for 5 s.
         if (buffering && (!this.hasMpeg2Video || Build.VERSION.SDK_INT < 30)) {

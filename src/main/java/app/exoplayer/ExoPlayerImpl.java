@@ -117,9 +117,9 @@ public final class ExoPlayerImpl implements VideoPlayer {
     public OnTracksChangedListener tracksListener;
     public OnSeekListener seekListener;
     public OnSubtitlesClearedListener subtitleListener;
-    public DebugCharts debugCharts;
+    public ChartController debugCharts;
     public o5.f_2 debugTextUpdater;
-    public final PlaybackReporter analyticsReporter;
+    public final PlaybackStatsReporter analyticsReporter;
     public OnErrorListener errorListener;
 
     public final Handler mainHandler = new Handler();
@@ -127,7 +127,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
     public final TransferBytesCounter chartListener = new TransferBytesCounter();
     public final Context context;
     public final p_2 bandwidthMeter;
-    public final PlayerLoadControl loadControl;
+    public final CustomLoadControl loadControl;
     public final PlayerEventListener eventListener;
     public final PlaybackStallWatchdog playbackWatchdog;
     public final a0_2 exoPlayer;
@@ -160,7 +160,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
     public ExoPlayerImpl(Context context, PlayerEventListener eventListener) {
         this.context = context;
         this.eventListener = eventListener;
-        loadControl = new PlayerLoadControl();
+        loadControl = new CustomLoadControl();
         trackSelector = new l5.f_2(context, new l5.a_2.b_2());
         l5.f_2.c_2.a_2 parametersBuilder = new l5.f_2.c_2.a_2(context);
         parametersBuilder.n = l5.l_2.a_2.b(new String[]{""});
@@ -250,7 +250,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
         aa.b0_2.o(!builder.r);
         selector.getClass();
         builder.e = new n3.p_2(0, selector);
-        PlayerLoadControl control = loadControl;
+        CustomLoadControl control = loadControl;
         aa.b0_2.o(!builder.r);
         control.getClass();
         builder.f = new n0.d(0, control);
@@ -270,7 +270,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        analyticsReporter = new PlaybackReporter(exoPlayer, tsStatsCollector, context.getPackageName(), versionName,
+        analyticsReporter = new PlaybackStatsReporter(exoPlayer, tsStatsCollector, context.getPackageName(), versionName,
                 versionCode);
         PlayerListener playerListener = new PlayerListener();
         exoPlayer.getClass();
@@ -285,17 +285,17 @@ public final class ExoPlayerImpl implements VideoPlayer {
             exoPlayer.H = seekParameters;
             exoPlayer.k.p.i(5, seekParameters).a();
         }
-        VideoSizeListener videoSizeListener = new VideoSizeListener(this);
+        VideoSizeChangeListener videoSizeListener = new VideoSizeChangeListener(this);
         exoPlayer.getClass();
         exoPlayer.l.a(videoSizeListener);
-        StateListener stateListener = new StateListener(this);
+        SubtitleListener stateListener = new SubtitleListener(this);
         exoPlayer.getClass();
         exoPlayer.l.a(stateListener);
         exoPlayer.O();
         exoPlayer.A.a(true);
         exoPlayer.B.a(true);
         Log.d("ExoPlayerImpl", "ExoPlayerImpl VERSION: 2.18.4");
-        playbackWatchdog = new PlaybackStallWatchdog(exoPlayer, new PlayerHooks(this));
+        playbackWatchdog = new PlaybackStallWatchdog(exoPlayer, new Mpeg2ExtractorsFactory(this));
     }
 
     public static String buildTrackName(Context context, i0_2 format) {
@@ -341,23 +341,23 @@ public final class ExoPlayerImpl implements VideoPlayer {
             ((a0_2) textHelper.a).b(textHelper.c);
             textHelper.b();
         }
-        DebugCharts charts = new DebugCharts();
+        ChartController charts = new ChartController();
         debugCharts = charts;
         charts.player = player;
         Handler handler = new Handler();
         n3.p_2 bandwidthListener = new n3.p_2(6, charts);
         bandwidthMeter.h(handler, bandwidthListener);
-        DebugCharts currentCharts = debugCharts;
-        currentCharts.transferCounter = chartListener;
-        DebugCharts.setupChart(currentCharts.bufferChart = (LineChart) view.findViewById(info.zalvirex.smartbtv.R.id.buffer_length),
+        ChartController currentCharts = debugCharts;
+        currentCharts.bytesCounter = chartListener;
+        ChartController.setupChart(currentCharts.primaryChart = (LineChart) view.findViewById(info.zalvirex.smartbtv.R.id.buffer_length),
                 "Buffer length, s", -16776961);
-        DebugCharts.setupChart(debugCharts.bandwidthChart = (LineChart) view.findViewById(info.zalvirex.smartbtv.R.id.con_speed),
+        ChartController.setupChart(debugCharts.secondaryChart = (LineChart) view.findViewById(info.zalvirex.smartbtv.R.id.con_speed),
                 "Bandwidth, Mbps", -16711936);
-        DebugCharts.setupChart(debugCharts.networkChart = (LineChart) view.findViewById(info.zalvirex.smartbtv.R.id.network_activity),
+        ChartController.setupChart(debugCharts.tertiaryChart = (LineChart) view.findViewById(info.zalvirex.smartbtv.R.id.network_activity),
                 "Network activity, Mbps", -16711681);
-        DebugCharts startedCharts = debugCharts;
+        ChartController startedCharts = debugCharts;
         startedCharts.running = true;
-        startedCharts.handler.postDelayed(new ChartUpdater(startedCharts), 1000L);
+        startedCharts.handler.postDelayed(new StatsOverlayUpdater(startedCharts), 1000L);
     }
 
     @Override
@@ -375,18 +375,18 @@ public final class ExoPlayerImpl implements VideoPlayer {
         if (disabledRenderers.get(rendererIndex)) {
             disabledRenderers.delete(rendererIndex);
         }
-        int[] trackIndices = {};
-        int groupIndex = track.groupIndex;
+        int[] trackIndices = {track.trackIndex};
+        int groupIndex = track.index;
         l5.f_2.d override = new l5.f_2.d(groupIndex, 0, trackIndices);
-        h0_2 trackGroups = (h0_2) track.trackGroups;
+        h0_2 trackGroups = (h0_2) track.groups;
         parametersBuilder.i(track.rendererIndex, trackGroups, override);
         selector.l(new l5.f_2.c_2(parametersBuilder));
         TrackSelection selection = this.trackSelectionState;
-        int trackType = track.trackType;
+        int trackType = track.type;
         if (trackType == 3) {
-            selection.selectedSubtitleIndex = groupIndex;
+            selection.selectedIndex = groupIndex;
         } else if (trackType == 1) {
-            selection.selectedAudioIndex = groupIndex;
+            selection.lastSelectedIndex = groupIndex;
         }
     }
 
@@ -562,7 +562,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                 }
                 if (uri.toString().startsWith("udp")) {
                     if (udpSourceFactory == null) {
-                        PlayerHooks hooks = new PlayerHooks(this);
+                        Mpeg2ExtractorsFactory hooks = new Mpeg2ExtractorsFactory(this);
                         n0.d udpDataSourceFactory = new n0.d(8, this);
                         udpSourceFactory = new y_2.b_2(udpDataSourceFactory, hooks);
                     }
@@ -658,7 +658,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
         playerPrepared = false;
         this.recovering = false;
         startupTimeoutReported = false;
-        playbackWatchdog.errorReported = false;
+        playbackWatchdog.paused = false;
         if (eventListener != null && exoPlayer.i() != 1) {
             eventListener.onStopped();
         }
@@ -674,10 +674,10 @@ public final class ExoPlayerImpl implements VideoPlayer {
         currentVideoHeight = 0;
         volume = 0.0F;
         TrackSelection selection = this.trackSelectionState;
-        selection.selectedAudioIndex = 0;
-        selection.audioTracks.clear();
-        selection.selectedSubtitleIndex = -1;
-        selection.subtitleTracks.clear();
+        selection.lastSelectedIndex = 0;
+        selection.secondaryTracks.clear();
+        selection.selectedIndex = -1;
+        selection.primaryTracks.clear();
         mainHandler.removeCallbacks(startupRunnable);
         prepareStartTimeMs = 0L;
         mainHandler.removeCallbacks(progressRunnable);
@@ -822,8 +822,8 @@ public final class ExoPlayerImpl implements VideoPlayer {
     public final void seekTo(int positionMs) {
         Log.d("ExoPlayerImpl", "seekTo: ");
         PlaybackStallWatchdog watchdog = playbackWatchdog;
-        if (watchdog != null && !watchdog.errorReported) {
-            watchdog.stop();
+        if (watchdog != null && !watchdog.paused) {
+            watchdog.cancel();
         }
         long position = positionMs;
         a0_2 player = exoPlayer;
@@ -859,7 +859,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
 
     @Override
     public final void hideDebugInfo() {
-        DebugCharts charts = debugCharts;
+        ChartController charts = debugCharts;
         if (charts != null) {
             charts.running = false;
             debugCharts = null;
@@ -892,7 +892,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
         if (!disabledRenderers.get(rendererIndex)) {
             disabledRenderers.put(rendererIndex, true);
         }
-        int groupIndex = track.groupIndex;
+        int groupIndex = track.index;
         l5.f_2.d override;
         if (groupIndex != -1) {
             override = new l5.f_2.d(groupIndex, 0, new int[]{});
@@ -901,7 +901,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
         }
         int overrideRendererIndex = track.rendererIndex;
         if (override != null) {
-            parametersBuilder.i(overrideRendererIndex, (h0_2) track.trackGroups, override);
+            parametersBuilder.i(overrideRendererIndex, (h0_2) track.groups, override);
         } else {
             SparseArray<Map<h0_2, l5.f_2.d>> overrides = parametersBuilder.N;
             Map<h0_2, l5.f_2.d> rendererOverrides = overrides.get(overrideRendererIndex);
@@ -911,11 +911,11 @@ public final class ExoPlayerImpl implements VideoPlayer {
         }
         selector.l(new l5.f_2.c_2(parametersBuilder));
         TrackSelection selection = this.trackSelectionState;
-        int trackType = track.trackType;
+        int trackType = track.type;
         if (trackType == 3) {
-            selection.selectedSubtitleIndex = groupIndex;
+            selection.selectedIndex = groupIndex;
         } else if (trackType == 1) {
-            selection.selectedAudioIndex = groupIndex;
+            selection.lastSelectedIndex = groupIndex;
         }
     }
 
@@ -939,13 +939,13 @@ public final class ExoPlayerImpl implements VideoPlayer {
             InputStream stream) {
         drmLicenseUri = licenseUrl;
         drmScheme = scheme;
-        PlaybackReporter reporter = analyticsReporter;
+        PlaybackStatsReporter reporter = analyticsReporter;
         if (reporter.url != null) {
-            reporter.finish();
+            reporter.stopReporting();
         }
         reporter.url = url;
-        reporter.contentId = contentId;
-        reporter.sessionId = null;
+        reporter.sessionId = contentId;
+        reporter.metaInfo = null;
         t4.a_2 mainSource = buildMediaSource(Uri.parse(url), stream);
         int newState = 2;
         t4.a_2 mediaSource = secondaryUrl != null && stream == null
@@ -1004,7 +1004,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
         player.M(newInfo, 0, 1, false, !player.e0.b.a.equals(newInfo.b.a) && !player.e0.a.p(), 4,
                 player.A(newInfo), -1);
         boolean isUdp = url.startsWith("udp://");
-        loadControl.udpMode = isUdp;
+        loadControl.isBuffering = isUdp;
     }
 
     @Override
@@ -1102,11 +1102,11 @@ public final class ExoPlayerImpl implements VideoPlayer {
         setPlayWhenReady(false);
         PlaybackStallWatchdog watchdog = playbackWatchdog;
         if (watchdog != null) {
-            watchdog.stop();
+            watchdog.cancel();
         }
-        PlaybackReporter reporter = analyticsReporter;
+        PlaybackStatsReporter reporter = analyticsReporter;
         if (reporter != null) {
-            reporter.pause();
+            reporter.stopReporting();
         }
         mainHandler.removeCallbacks(startupRunnable);
     }
@@ -1253,7 +1253,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                             if (prepareElapsedMs != elapsedMs) {
                                 throw new ArithmeticException();
                             }
-                            ((PlayerBaseFragment) listener).showPlayerError(0, elapsedMs, "ERROR_SOURCE_LONG_PREPARE");
+                            ((PlayerBaseFragment) listener).onError(0, elapsedMs, "ERROR_SOURCE_LONG_PREPARE");
                         }
                     }
                     if (bufferedMs >= 10000L && prepareElapsedMs >= 5000L || prepareElapsedMs > 15000L) {
@@ -1320,7 +1320,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                     "onPlayerStateChanged() playWhenReady = [" + playWhenReady + "],\nplaybackState = [" + playbackState
                     + "],\ngetTotalBufferedDuration= [" + exoPlayer.f() + "],\nmIsPlayerPrepared= [" + playerPrepared
                     + "],\nmPendingSeekEvent = [" + pendingSeek + "" + inPause + "]");
-            PlaybackReporter reporter = analyticsReporter;
+            PlaybackStatsReporter reporter = analyticsReporter;
             PlaybackStallWatchdog watchdog = playbackWatchdog;
             if (playbackState != 1) {
                 if (playbackState == 2) {
@@ -1345,11 +1345,11 @@ public final class ExoPlayerImpl implements VideoPlayer {
                         Log.d("ExoPlayerImpl",
                                 "onPlayerStateChanged: Player.STATE_READY mPendingSeekEvent && mIsPlayerPrepared");
                         if (!inPause) {
-                            watchdog.start();
+                            watchdog.reset();
                         }
                         OnSeekCompleteListener listener = readyListener;
                         if (listener != null) {
-                            ((PlayerBaseFragment) listener).onSeekCompleted();
+                            ((PlayerBaseFragment) listener).onSeekComplete();
                         }
                         pendingSeek = false;
                     } else if (playWhenReady) {
@@ -1365,20 +1365,20 @@ public final class ExoPlayerImpl implements VideoPlayer {
                             if (subtitleListener != null) {
                                 Log.d("ExoPlayerImpl", "clearSelectedSubtitles: ");
                                 TrackSelection selection = trackSelectionState;
-                                for (TrackSelection.Track track : selection.subtitleTracks) {
+                                for (TrackSelection.Track track : selection.primaryTracks) {
                                     deselectTrack(track);
                                 }
-                                selection.selectedSubtitleIndex = -1;
-                                ((PlayerBaseFragment) subtitleListener).onSubtitlesCleared();
+                                selection.selectedIndex = -1;
+                                ((PlayerBaseFragment) subtitleListener).onPrepared();
                             }
                             StatsHolder collector = tsStatsCollector;
                             collector.getClass();
                             Log.d("TsTransportStatsCollector", "reset() called");
                             StatsHolder.Counters counters = collector.counters;
-                            counters.packets = 0L;
-                            counters.bytes = 0L;
-                            counters.errors = 0L;
-                            counters.discontinuities = 0L;
+                            counters.count = 0L;
+                            counters.total = 0L;
+                            counters.minimum = 0L;
+                            counters.maximum = 0L;
                             recoveryPosition = 0;
                             playerPrepared = true;
                             Handler handler = mainHandler;
@@ -1390,7 +1390,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                             OnBufferingListener listener = bufferingListener;
                             if (listener != null) {
                                 PlayerBaseFragment fragment = (PlayerBaseFragment) listener;
-                                fragment.loadingView.setVisibility(8);
+                                fragment.progressBar.setVisibility(8);
                                 BufferingIndicator indicator = fragment.bufferingIndicator;
                                 if (indicator != null) {
                                     indicator.setBuffering(false);
@@ -1401,10 +1401,10 @@ public final class ExoPlayerImpl implements VideoPlayer {
                             seekTo(recoveryPosition);
                         }
                         if (watchdog != null && !inPause) {
-                            watchdog.start();
+                            watchdog.reset();
                         }
-                        if (reporter != null && !reporter.started && !inPause) {
-                            reporter.resume();
+                        if (reporter != null && !reporter.running && !inPause) {
+                            reporter.startReporting();
                         }
                         if (!startPaused) {
                             updateInPause(false);
@@ -1415,7 +1415,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                         OnBufferingListener listener = bufferingListener;
                         if (listener != null) {
                             PlayerBaseFragment fragment = (PlayerBaseFragment) listener;
-                            fragment.loadingView.setVisibility(8);
+                            fragment.progressBar.setVisibility(8);
                             BufferingIndicator indicator = fragment.bufferingIndicator;
                             if (indicator != null) {
                                 indicator.setBuffering(false);
@@ -1431,10 +1431,10 @@ public final class ExoPlayerImpl implements VideoPlayer {
                 Log.d("ExoPlayerImpl", "onPlayerStateChanged: Player.STATE_ENDED");
                 OnCompletionListener completionListener = playbackCallback;
                 if (completionListener != null) {
-                    ((PlayerBaseFragment) completionListener).onPlaybackCompleted();
+                    ((PlayerBaseFragment) completionListener).onCompletion();
                 }
                 if (reporter != null) {
-                    reporter.pause();
+                    reporter.stopReporting();
                 }
                 if (watchdog == null) {
                     return;
@@ -1442,13 +1442,13 @@ public final class ExoPlayerImpl implements VideoPlayer {
             } else {
                 Log.d("ExoPlayerImpl", "onPlayerStateChanged: Player.STATE_IDLE");
                 if (reporter != null) {
-                    reporter.pause();
+                    reporter.stopReporting();
                 }
-                if (watchdog == null || watchdog.errorReported) {
+                if (watchdog == null || watchdog.paused) {
                     return;
                 }
             }
-            watchdog.stop();
+            watchdog.cancel();
         }
 
         @Override
@@ -1470,14 +1470,14 @@ public final class ExoPlayerImpl implements VideoPlayer {
                 e.printStackTrace();
                 fatal = true;
             }
-            if (!playbackWatchdog.errorReported) {
+            if (!playbackWatchdog.paused) {
                 if (errorListener != null) {
                     StringBuilder builder = new StringBuilder();
                     if (cause != null) {
                         builder.append(cause);
                     }
                     TransferLogger transferLogger = networkEventListener;
-                    o9.q_2 lastUrl = transferLogger.lastUrl;
+                    o9.q_2 lastUrl = transferLogger.connection;
                     String urlText = null;
                     String lastUrlText;
                     if (lastUrl != null) {
@@ -1493,7 +1493,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                     }
                     if (lastUrlText != null) {
                         builder.append(", url:");
-                        o9.q_2 currentUrl = transferLogger.lastUrl;
+                        o9.q_2 currentUrl = transferLogger.connection;
                         if (currentUrl != null) {
                             URL url;
                             try {
@@ -1516,10 +1516,10 @@ public final class ExoPlayerImpl implements VideoPlayer {
                     }
                     OnErrorListener listener = errorListener;
                     String message = builder.toString();
-                    ((PlayerBaseFragment) listener).showPlayerError(errorType, responseCode, message);
+                    ((PlayerBaseFragment) listener).onError(errorType, responseCode, message);
                 }
                 if (fatal) {
-                    playbackWatchdog.errorReported = true;
+                    playbackWatchdog.paused = true;
                 }
             }
         }
@@ -1571,8 +1571,8 @@ public final class ExoPlayerImpl implements VideoPlayer {
                             if (trackType != 1) {
                                 if (trackType != 2) {
                                     if (trackType == 3) {
-                                        selection.subtitleTracks.clear();
-                                        ArrayList<TrackSelection.Track> subtitleTracks = selection.subtitleTracks;
+                                        selection.primaryTracks.clear();
+                                        ArrayList<TrackSelection.Track> subtitleTracks = selection.primaryTracks;
                                         for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
                                             t4.g0_2 trackGroup = trackGroups.a(groupIndex);
                                             for (int trackIndex = 0; trackIndex < trackGroup.i; trackIndex++) {
@@ -1590,7 +1590,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                                                                 groupIndex, trackIndex, trackGroups, name, isForced));
                                                         if (sampleMimeType != null
                                                                 && TextUtils.equals(subtitlesFormatId, format.i)) {
-                                                            selection.selectedSubtitleIndex = groupIndex;
+                                                            selection.selectedIndex = groupIndex;
                                                         }
                                                     }
                                                 }
@@ -1620,7 +1620,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                                     }
                                 }
                             } else {
-                                selection.audioTracks.clear();
+                                selection.secondaryTracks.clear();
                                 for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
                                     t4.g0_2 trackGroup = trackGroups.a(groupIndex);
                                     for (int trackIndex = 0; trackIndex < trackGroup.i; trackIndex++) {
@@ -1639,10 +1639,10 @@ public final class ExoPlayerImpl implements VideoPlayer {
                                         String label = formats[trackIndex].j;
                                         TrackSelection.Track audioTrack = new TrackSelection.Track(1, rendererIndex,
                                                 groupIndex, trackIndex, trackGroups, name);
-                                        selection.audioTracks.add(audioTrack);
+                                        selection.secondaryTracks.add(audioTrack);
                                         i0_2 trackFormat = formats[trackIndex];
                                         if (trackFormat.t != null && TextUtils.equals(audioFormatId, trackFormat.i)) {
-                                            selection.selectedAudioIndex = groupIndex;
+                                            selection.lastSelectedIndex = groupIndex;
                                         }
                                     }
                                 }

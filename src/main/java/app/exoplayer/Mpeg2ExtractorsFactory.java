@@ -9,7 +9,7 @@ import java.util.Map;
 
 import o5.TimestampAdjuster;
 
-public final class Mpeg2ExtractorsFactory implements RenderCounterWatchdog.Listener, w3.ExtractorsFactory {
+public final class Mpeg2ExtractorsFactory implements PlaybackStallWatchdog.PlaybackListener, w3.ExtractorsFactory {
 
     public final ExoPlayerImpl player;
 
@@ -42,14 +42,14 @@ public final class Mpeg2ExtractorsFactory implements RenderCounterWatchdog.Liste
         player.getClass();
         Log.d("ExoPlayerImpl", "ExoPlayerImpl: long time counters isn't incremented. need restart player.");
 
-        u7.ErrorListener errorListener = player.errorListener;
+        playback.OnErrorListener errorListener = player.errorListener;
         if (errorListener != null) {
             int isPaused = player.playbackWatchdog.paused ? 1 : 0;
             ((PlayerBaseFragment) errorListener).onError(0, isPaused, "RENDER_OUTPUT_BUFFER_COUNTER_NOT_INCREMENTED");
         }
 
         if (player.playerPrepared) {
-            player.recoverPlayback();
+            player.recoveryPlayback();
         }
     }
 }

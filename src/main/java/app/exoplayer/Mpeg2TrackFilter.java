@@ -10,6 +10,6 @@ public final class Mpeg2TrackFilter implements Predicate {
 
     @Override
     public final boolean test(Object trackSelection) {
-        return trackSelection != null && ((l5.TrackSelection) trackSelection).getSelectedFormat().sampleMimeType != null ? ((l5.TrackSelection) trackSelection).getSelectedFormat().sampleMimeType.contains("video/mpeg2") : false;
+        return trackSelection != null && ((l5.TrackSelection) trackSelection).getSelectedFormat().t != null ? ((l5.TrackSelection) trackSelection).getSelectedFormat().t.contains("video/mpeg2") : false;
     }
 }

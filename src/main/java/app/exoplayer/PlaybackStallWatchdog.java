@@ -10,11 +10,11 @@ public final class PlaybackStallWatchdog extends PeriodicTask {
 
     public final PlaybackListener listener;
     public final o_2 player;
-    public q3.e_2 lastCounters;
+    public q3.DecoderCounters lastCounters;
     public int stallCount;
     public boolean paused;
 
-    public PlaybackStallWatchdog(o_2 player, PlayerController listener) {
+    public PlaybackStallWatchdog(o_2 player, Mpeg2ExtractorsFactory listener) {
         super(1000 / 1);
         this.listener = listener;
         this.player = player;
@@ -30,9 +30,9 @@ public final class PlaybackStallWatchdog extends PeriodicTask {
         // While paused, every tick requests a restart and returns 10000 without reading the
         // counters.
         if (paused) {
-            // The constructor only accepts a PlayerController, so this cast always holds.
+            // The constructor only accepts a Mpeg2ExtractorsFactory, so this cast always holds.
             if (listener != null)
-                ((PlayerController) listener).restartStalledPlayer();
+                ((Mpeg2ExtractorsFactory) listener).restartStalledPlayer();
 
             return 10000;
         }
@@ -42,7 +42,7 @@ public final class PlaybackStallWatchdog extends PeriodicTask {
         if (counters == null)
             return 0;
         if (lastCounters != null) {
-            var difference = counters.e - lastCounters.e;
+            var difference = counters.renderedOutputBufferCount - lastCounters.renderedOutputBufferCount;
             if (difference <= 0) {
                 Log.d("PlaybackRecovery", "rendered output buffer counter isn't incremented: " + stallCount + "/" + 30);
                 // This is a post-increment check, so the restart fires on the 31st consecutive
@@ -50,7 +50,7 @@ public final class PlaybackStallWatchdog extends PeriodicTask {
                 if ((stallCount++) >= 30) {
                     stallCount = 0;
                     if (listener != null)
-                        ((PlayerController) listener).restartStalledPlayer();
+                        ((Mpeg2ExtractorsFactory) listener).restartStalledPlayer();
                     result = 10000;
                 }
             } else {
@@ -60,18 +60,18 @@ public final class PlaybackStallWatchdog extends PeriodicTask {
             }
         }
         // Snapshot the counters to compare against on the next tick.
-        var snapshot = new q3.e_2();
+        var snapshot = new q3.DecoderCounters();
         // Copy the fields instead of keeping the reference. If the player updates that object in
         // place, comparing it with itself would never show progress.
-        snapshot.a = counters.a;
-        snapshot.b = counters.b;
-        snapshot.c = counters.c;
-        snapshot.d = counters.d;
-        snapshot.e = counters.e;
-        snapshot.f = counters.f;
-        snapshot.g = counters.g;
-        snapshot.i = counters.i;
-        snapshot.j = counters.j;
+        snapshot.decoderInitCount = counters.decoderInitCount;
+        snapshot.decoderReleaseCount = counters.decoderReleaseCount;
+        snapshot.inputBufferCount = counters.inputBufferCount;
+        snapshot.skippedInputBufferCount = counters.skippedInputBufferCount;
+        snapshot.renderedOutputBufferCount = counters.renderedOutputBufferCount;
+        snapshot.skippedOutputBufferCount = counters.skippedOutputBufferCount;
+        snapshot.droppedBufferCount = counters.droppedBufferCount;
+        snapshot.droppedToKeyframeCount = counters.droppedToKeyframeCount;
+        snapshot.totalVideoFrameProcessingOffsetUs = counters.totalVideoFrameProcessingOffsetUs;
         lastCounters = snapshot;
         return result;
     }

@@ -6,9 +6,9 @@ import java.util.Map;
 
 import app.system.PeriodicTask;
 
-import n3.Format;
-import n3.PlaybackEngine;
-import n3.PlayerSession;
+import n3.a0_2;
+import n3.i0_2;
+import n3.o_2;
 
 /**
  * Sends a playback event every tick with formats, decoder and TS counters, as totals and as change
@@ -16,7 +16,7 @@ import n3.PlayerSession;
  */
 public final class PlaybackStatsReporter extends PeriodicTask {
 
-    public final PlaybackEngine player;
+    public final o_2 player;
     public final StatsHolder tsStatsSource;
     public final BufferWatchdog playbackStats;
     public final String mediaName;
@@ -32,7 +32,7 @@ public final class PlaybackStatsReporter extends PeriodicTask {
     public q3.DecoderCounters audioCounters;
     public StatsHolder.Counters lastTsStats;
 
-    public PlaybackStatsReporter(PlaybackEngine player, StatsHolder tsStatsSource, String itvCode, String contentName, Integer sessionIndex) {
+    public PlaybackStatsReporter(o_2 player, StatsHolder tsStatsSource, String itvCode, String contentName, Integer sessionIndex) {
         super(60000);
         this.speedFactor = 1F;
         this.lastReportTimeMs = System.currentTimeMillis();
@@ -50,7 +50,7 @@ public final class PlaybackStatsReporter extends PeriodicTask {
         // The returned interval uses the factor from before this tick's increase, giving 60000,
         // 75000, 90000 ms and so on, capped at 300000 ms.
         float f = speedFactor;
-        int i = ((PlayerSession) player).getPlaybackState();
+        int i = ((a0_2) player).i();
 
         // In state 1 no event is sent and the interval does not grow.
         if (i != 1) {
@@ -78,25 +78,25 @@ public final class PlaybackStatsReporter extends PeriodicTask {
     public final void reportEvent() {
         p7.PlaybackEvent requestEvent = new p7.PlaybackEvent(this.mediaName, this.mediaTag, this.sessionIndex);
 
-        PlayerSession playerSession = (PlayerSession) this.player;
-        playerSession.verifyApplicationThread();
+        a0_2 playerSession = (a0_2) this.player;
+        playerSession.O();
 
-        Format videoFormat = playerSession.videoFormat;
+        i0_2 videoFormat = playerSession.videoFormat;
         if (videoFormat != null) {
-            requestEvent.put("video_sample_mime_type", videoFormat.sampleMimeType);
-            requestEvent.put("video_width", videoFormat.width);
-            requestEvent.put("video_height", videoFormat.height);
+            requestEvent.put("video_sample_mime_type", videoFormat.t);
+            requestEvent.put("video_width", videoFormat.y);
+            requestEvent.put("video_height", videoFormat.z);
         }
 
-        playerSession.verifyApplicationThread();
+        playerSession.O();
 
         videoFormat = playerSession.audioFormat;
         if (videoFormat != null) {
-            requestEvent.put("audio_sample_mime_type", videoFormat.sampleMimeType);
+            requestEvent.put("audio_sample_mime_type", videoFormat.t);
         }
 
-        playerSession.verifyApplicationThread();
-        q3.DecoderCounters videoDecoderCounters = playerSession.videoDecoderCounters;
+        playerSession.O();
+        q3.DecoderCounters videoDecoderCounters = playerSession.U;
         if (videoDecoderCounters != null) {
             // The first report uses the current counters as baseline, so all its diffs are 0. A
             // copy is kept because storing the live object would make each diff compare it with
@@ -110,7 +110,7 @@ public final class PlaybackStatsReporter extends PeriodicTask {
             this.videoCounters = copyCounters(videoDecoderCounters);
         }
 
-        playerSession.verifyApplicationThread();
+        playerSession.O();
 
         q3.DecoderCounters audioDecoderCounters = playerSession.audioDecoderCounters;
         if (audioDecoderCounters != null) {

@@ -1,7 +1,9 @@
 package app.exoplayer;
 
-import n3.PlaybackEngine;
-import n3.PlayerSession;
+import com.github.mikephil.charting.charts.LineChart;
+
+import n3.a0_2;
+import n3.o_2;
 
 public final class StatsOverlayUpdater implements Runnable {
 
@@ -20,18 +22,18 @@ public final class StatsOverlayUpdater implements Runnable {
 
         // Redraws the charts once a second while running.
         this.overlay.handler.postDelayed(this, 1000L);
-        b3.LineChartView primaryChart = this.overlay.primaryChart;
+        LineChart primaryChart = this.overlay.primaryChart;
         primaryChart.drawTime = 0L;
         primaryChart.drawCycles = 0L;
 
-        PlaybackEngine player = this.overlay.player;
+        o_2 player = this.overlay.player;
         if (player != null) {
-            int playbackState = ((PlayerSession) player).getPlaybackState();
+            int playbackState = ((a0_2) player).i();
 
             // In state 1 the buffer chart gets no sample but is still redrawn.
             if (playbackState != 1) {
                 // The buffered duration is divided by 1000, e.g. 2500 becomes 2.5.
-                ChartController.appendSample(this.overlay, this.overlay.primaryChart, ((PlayerSession) this.overlay.player).getTotalBufferedDuration() / 1000.0F);
+                ChartController.appendSample(this.overlay, this.overlay.primaryChart, ((a0_2) this.overlay.player).f() / 1000.0F);
             }
         }
 
@@ -40,7 +42,7 @@ public final class StatsOverlayUpdater implements Runnable {
         ChartController.appendSample(this.overlay, this.overlay.secondaryChart, this.overlay.lastTimestamp / 1024.0F / 1024.0F);
         this.overlay.secondaryChart.invalidate();
 
-        TransferBytesCounter listener = this.overlay.listener;
+        TransferBytesCounter listener = this.overlay.bytesCounter;
         if (listener != null) {
             long transferred = listener.bytesTransferred;
             // The byte counter only grows, so the stored previous total gives bytes per tick;

@@ -6,19 +6,17 @@ import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
 
 import java.util.List;
 
-import n3.MediaItem;
-import n3.MediaMetadata;
-import n3.PlaybackParameters;
-import n3.Player;
-import n3.Tracks;
-
-import p5.VideoSize;
+import n3.f1_2;
+import n3.g1_2;
+import n3.n0_2;
+import n3.o0_2;
+import n3.t1_2;
 
 /**
  * Only onCues has any effect, forwarding cue text to seekListener; every other callback does
  * nothing.
  */
-public final class SubtitleListener implements Player.Listener {
+public final class SubtitleListener implements g1_2.b_2 {
 
     public final ExoPlayerImpl player;
 
@@ -27,106 +25,106 @@ public final class SubtitleListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int reason) {
+    public final void E(int reason) {
 
     }
 
     @Override
-    public final void onIsLoadingChanged(boolean isLoading) {}
+    public final void K(boolean isLoading) {}
 
     @Override
-    public final void onDeviceInfoChanged(n3.DeviceInfo deviceInfo) {}
+    public final void J(n3.m_2 deviceInfo) {}
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
+    public final void X(f1_2 parameters) {
 
     }
 
     @Override
-    public final void onPlayerStateChanged(int state, boolean flag) {
+    public final void M(int state, boolean flag) {
 
     }
 
     @Override
-    public final void onMediaMetadataChanged(MediaMetadata metadata) {
+    public final void I(o0_2 metadata) {
 
     }
 
     @Override
-    public final void onPlaybackStateChanged(int state) {
+    public final void T(int state) {
 
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Player.Commands commands) {
+    public final void i0(g1_2.a_2 commands) {
 
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    public final void O(int reason, boolean playWhenReady) {
 
     }
 
     @Override
-    public final void onSurfaceSizeChanged(int width, int height) {
+    public final void d0(int width, int height) {
 
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int volume, boolean muted) {
+    public final void m0(int volume, boolean muted) {
     }
 
     @Override
-    public final void onVolumeChanged(float volume) {
-
-    }
-
-    @Override
-    public final void onIsPlayingChanged(boolean isPlaying) {
+    public final void Q(float volume) {
 
     }
 
     @Override
-    public final void onPositionDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
+    public final void n0(boolean isPlaying) {
 
     }
 
     @Override
-    public final void onSeekProcessed() {
-    }
-
-    @Override
-    public final void onPositionReset() {
-    }
-
-    @Override
-    public final void onSkipSilenceEnabledChanged(boolean enabled) {
-    }
-
-    @Override
-    public final void onTracksChanged(Tracks tracks) {
-    }
-
-    @Override
-    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
+    public final void f0(int reason, g1_2.c_2 oldPosition, g1_2.c_2 newPosition) {
 
     }
 
     @Override
-    public final void onMetadata(j4.Metadata metadata) {
+    public final void G() {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize videoSize) {
+    public final void e() {
     }
 
     @Override
-    public final void onCues(b5.CueGroup cues) {
+    public final void c(boolean enabled) {
+    }
+
+    @Override
+    public final void l0(t1_2 tracks) {
+    }
+
+    @Override
+    public final void W(n0_2 mediaItem, int reason) {
+
+    }
+
+    @Override
+    public final void k(j4.a_2 metadata) {
+    }
+
+    @Override
+    public final void b(p5.q_2 videoSize) {
+    }
+
+    @Override
+    public final void v(b5.c_2 cues) {
         // With no listener set, no text is built.
         if (this.player.seekListener != null) {
             // Concatenates the text of all cues into one string.
             StringBuilder subs = new StringBuilder();
-            app.util.ReadOnlyListIterator iterator = cues.cues.listIterator(0);
+            z6.a_2 iterator = cues.cues.listIterator(0);
 
             while (iterator.hasNext()) {
                 b5.Cue textCue = (b5.Cue) iterator.next();
@@ -137,36 +135,36 @@ public final class SubtitleListener implements Player.Listener {
                 }
             }
 
-            u7.TimedTextListener seekListener = this.player.seekListener;
-            ((PlayerBaseFragment) seekListener).onTimedText2(subs.toString());
+            playback.OnSeekListener seekListener = this.player.seekListener;
+            ((PlayerBaseFragment) seekListener).onTimedText(subs.toString());
         }
     }
 
     @Override
-    public final void onCueListChanged(List cues) {
+    public final void L(List cues) {
     }
 
     @Override
-    public final void onPlayerError(n3.PlaybackException error) {
+    public final void S(n3.n_2 error) {
     }
 
     @Override
-    public final void onPlayerErrorChanged(n3.PlaybackException error) {
+    public final void N(n3.n_2 error) {
     }
 
     @Override
-    public final void onRepeatModeChanged(int repeatMode) {
+    public final void x(int repeatMode) {
     }
 
     @Override
-    public final void onRenderedFirstFrame() {
+    public final void h() {
     }
 
     @Override
-    public final void onTimelineChanged() {
+    public final void l() {
     }
 
     @Override
-    public final void onStaticMetadataChanged() {
+    public final void m() {
     }
 }

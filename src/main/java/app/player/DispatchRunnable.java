@@ -39,7 +39,7 @@ public final class DispatchRunnable implements Runnable {
 				final PlayerCallbacks callbacks = ((PlayerBaseFragment) this.target).playerListener;
 				// A null listener makes this a no-op.
 				if (callbacks != null) {
-					callbacks.onStart();
+					callbacks.onPlaybackStart();
 				}
 			}
 			break;

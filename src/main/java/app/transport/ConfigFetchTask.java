@@ -33,10 +33,10 @@ public final class ConfigFetchTask extends AsyncTask<Void, Void, Void> {
         synchronized (TransportConfig.LOCK) {
             // The HTTP client is created once and then reused.
             if (SdkGlobals.httpClient == null) {
-                SdkGlobals.httpClient = new timer.ElapsedTimer(options.LogLevel.DEFAULT, new options.HttpSettings());
+                SdkGlobals.httpClient = new o1.ElapsedTimer(options.LogLevel.DEFAULT, new android.support.v4.media.a_2());
             }
 
-            http.Response response = ((android.support.v4.media.a_2) SdkGlobals.httpClient.client).j("https://api.nimbus.example/metrics/1/service/transport?v=2&svcid=" + serviceId, Collections.<String, String>emptyMap());
+            http.Response response = ((android.support.v4.media.a_2) SdkGlobals.httpClient.b).j("https://api.nimbus.example/metrics/1/service/transport?v=2&svcid=" + serviceId, Collections.<String, String>emptyMap());
 
             try {
                 JSONObject json = null;

@@ -30,7 +30,7 @@ public final class EventSender implements Runnable {
 				final UriRecord event = toSend.getFirst();
 				toSend.removeFirst();
 				// A result field of -1 marks a failed request.
-				if (-1 != ((android.support.v4.media.a_2) SdkContext.httpClient.client).j(event.uri.toString(), null).a) {
+				if (-1 != ((android.support.v4.media.a_2) SdkGlobals.httpClient.b).j(event.uri.toString(), null).a) {
 					success = true;
 					retryDelayMs = 50;
 				} else {

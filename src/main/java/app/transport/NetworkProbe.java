@@ -186,7 +186,7 @@ public final class NetworkProbe {
             }
             // An empty array rather than null, so callers can loop without a check.
             if (connectivityServers == null || connectivityServers.length <= 0) {
-                servers = EmptyArrays.EMPTY_STRINGS;
+                servers = Strings.EMPTY_STRINGS;
                 return servers;
             }
             return connectivityServers;

@@ -14,7 +14,7 @@ public final class PacketBuffer {
     public short tag;
     public final AtomicBoolean recycled;
 
-    public static final ObjectPool<PacketBuffer> POOL = new ObjectPool<PacketBuffer>(() -> new PacketBuffer());
+    public static final ValueCache<PacketBuffer> POOL = new ValueCache<PacketBuffer>(() -> new PacketBuffer());
 
     public PacketBuffer() {
         this.length = 0;
@@ -60,7 +60,7 @@ public final class PacketBuffer {
      * Clearing the flag lets the later recycle() succeed exactly once.
      */
     public static PacketBuffer obtain() {
-        PacketBuffer instance = POOL.obtain();
+        PacketBuffer instance = POOL.get();
         instance.recycled.set(false);
         return instance;
     }

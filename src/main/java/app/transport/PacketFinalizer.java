@@ -4,11 +4,11 @@ package app.transport;
  * Adds the unique cell count and value to a holder that has channels or streams. Otherwise it
  * returns the buffer and holder to their pools and yields null.
  */
-public final class PacketFinalizer implements Pipeline.Function {
-    public final ApiTracker parent;
+public final class PacketFinalizer implements RecycleQueue.Transformer {
+    public final TelephonyReporter parent;
     public final int value;
 
-    public PacketFinalizer(final ApiTracker apiTracker, final int i) {
+    public PacketFinalizer(final TelephonyReporter apiTracker, final int i) {
         this.parent = apiTracker;
         this.value = i;
     }

@@ -2,7 +2,7 @@ package app.transport;
 
 import util.XmlHelper;
 
-import app.support.TextUtil;
+import util.TextUtil;
 
 // PingTask.java - Pings a host and reports the results as transport measurements
 public final class PingTask implements Runnable {
@@ -41,7 +41,7 @@ public final class PingTask implements Runnable {
 			int lossSignal;
 			int latencySignal;
 			// Each of the four network types has its own code pair. Any other type sends nothing.
-			switch (TextUtil.typeOf(networkType)) {
+			switch (TextUtil.getGeneration(networkType)) {
 				case 0:
 					lossSignal = lost ? 109 : 117;
 					latencySignal = 112;
@@ -61,13 +61,13 @@ public final class PingTask implements Runnable {
 				default:
 					return;
 			}
-			ApiTracker tracker = SdkContext.sdkClient;
+			TelephonyReporter tracker = SdkGlobals.sdkClient;
 			if (null != tracker) {
 				tracker.addTransportMeasurement(transportSourceId, (byte) lossSignal, latencyMs, hostname, new byte[0]);
 			}
 			int lossPercent = result.lossPercent;
 			// sdkClient is read again, so each send is skipped on its own when it is null.
-			tracker = SdkContext.sdkClient;
+			tracker = SdkGlobals.sdkClient;
 			if (null != tracker) {
 				tracker.addTransportMeasurement(transportSourceId, (byte) latencySignal, lossPercent, hostname, new byte[0]);
 			}

@@ -3,7 +3,7 @@ package app.transport;
 import android.os.SystemClock;
 
 import util.XmlHelper;
-import app.timing.ElapsedTimer;
+import o1.ElapsedTimer;
 
 import java.util.List;
 
@@ -23,24 +23,24 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	 * Every handler does nothing but log when session or its playbackEvent is null. Otherwise
 	 * events go to that playbackEvent.
 	 */
-	public final PlaybackSession session;
+	public final VigoSession session;
 	public final g1_2 player;
 
-	public PlaybackCallback(a0_2 player, PlaybackSession session) {
+	public PlaybackCallback(a0_2 player, VigoSession session) {
 		this.session = session;
 		this.player = player;
 
 	}
 
 	/**
-	 * Reports event 10 at most once per PlaybackEvent, guarded by errorReported, and clears
+	 * Reports event 10 at most once per PlaybackReporter, guarded by errorReported, and clears
 	 * startTimeMs with it.
 	 */
 	@Override
 	public final void S(n3.n_2 error) {
 		XmlHelper.log("VigoPlayerEventsHandler", "onPlayerError: ");
 		if (session != null) {
-			final PlaybackEvent delegate = session.playbackEvent;
+			final PlaybackReporter delegate = session.playbackEvent;
 			if (delegate != null) {
 				XmlHelper.log("VigoDelegate", "onError: 0");
 				if (!delegate.errorReported) {
@@ -62,7 +62,7 @@ public final class PlaybackCallback implements g1_2.b_2 {
 					? state != 2 ? state != 3 ? state != 4 ? "Player.UNDEFINED" : "Player.ENDED" : "Player.READY"
 					: "Player.BUFFERING" : "Player.IDLE") + " playWhenReady = " + session.hostDirty);
 			g1_2 player0 = session.getPlayer();
-			final PlaybackEvent delegate = session.playbackEvent;
+			final PlaybackReporter delegate = session.playbackEvent;
 			if ((player0 == null) || (delegate == null)) {
 				XmlHelper.log("VigoPlayerEventsHandler", "onPlayerStateChanged: player is empty!!!");
 			} else {
@@ -135,7 +135,7 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	public final void f0(int reason, g1_2.c_2 oldPosition, g1_2.c_2 newPosition) {
 		if (session != null) {
 			final g1_2 player0 = session.getPlayer();
-			PlaybackEvent eventDelegate = session.playbackEvent;
+			PlaybackReporter eventDelegate = session.playbackEvent;
 			if ((player0 != null) && (eventDelegate != null)) {
 				if (session.lastPositionMs != player0.e()) {
 					if (eventDelegate.bufferCount != 0) {
@@ -182,7 +182,7 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	}
 
 	/**
-	 * ApiTracker.sessionIndex counts sessions that are loading, and the shared timer runs only
+	 * TelephonyReporter.activePlayers counts sessions that are loading, and the shared timer runs only
 	 * while it is above zero. Example: first start at 1000 ms and last stop at 4000 ms adds 3000
 	 * to totalMs.
 	 */
@@ -190,22 +190,22 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	public final void K(boolean isLoading) {
 		XmlHelper.log("VigoPlayerEventsHandler", "onLoadingChanged: isLoading " + isLoading);
 		if (session != null) {
-			final ElapsedTimer time_offset = ApiTracker.timeOffset;
+			final ElapsedTimer time_offset = TelephonyReporter.playTimeCounter;
 			synchronized (time_offset) {
 				if (!isLoading) {
 					session.playing = false;
-					ApiTracker.sessionIndex -= 1;
-					if (0 == ApiTracker.sessionIndex) {
-						time_offset.totalMs = ((Integer) time_offset.totalMs).intValue()
-								+ (int) (SystemClock.elapsedRealtime() - (Long) time_offset.startTime);
-						time_offset.startTime = new Long(0);
+					TelephonyReporter.activePlayers -= 1;
+					if (0 == TelephonyReporter.activePlayers) {
+						time_offset.b = ((Integer) time_offset.b).intValue()
+								+ (int) (SystemClock.elapsedRealtime() - (Long) time_offset.a);
+						time_offset.a = new Long(0);
 					}
 				} else {
 					session.playing = true;
-					if (0 == ApiTracker.sessionIndex) {
-						time_offset.startTime = SystemClock.elapsedRealtime();
+					if (0 == TelephonyReporter.activePlayers) {
+						time_offset.a = SystemClock.elapsedRealtime();
 					}
-					ApiTracker.sessionIndex += 1;
+					TelephonyReporter.activePlayers += 1;
 				}
 			}
 		} else XmlHelper.log("VigoPlayerEventsHandler", "onLoadingChanged:  session == null");}
@@ -222,7 +222,7 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	public final void O(int playbackOrderChangeReason, boolean playWhenReady) {
 		XmlHelper.log("VigoPlayerEventsHandler", "onPlayWhenReadyChanged:playWhenReady = " + playWhenReady + " reason = " + playbackOrderChangeReason);
 		if (session != null) {
-			final PlaybackEvent delegate = session.playbackEvent;
+			final PlaybackReporter delegate = session.playbackEvent;
 			if ((delegate != null) && (null != player)) {
 				session.hostDirty = playWhenReady;
 
@@ -336,7 +336,7 @@ public final class PlaybackCallback implements g1_2.b_2 {
 		if (session != null) {
 			XmlHelper.log("VigoPlayerEventsHandler", "onTracksChanged: first_track_selection: " + session.ready);
 			if (!session.ready) {
-				StreamCategory category = SdkContext.sessionManager.categoryOf(session.tag);
+				StreamCategory category = SdkGlobals.sessionManager.categoryOf(session.tag);
 				TrackFormatChecker.checkTracks(player, category, session.playbackEvent);
 			}
 			session.ready = false;

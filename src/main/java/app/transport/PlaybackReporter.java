@@ -14,7 +14,7 @@ import java.util.Locale;
  * out with the next event that is sent.
  */
 public final class PlaybackReporter {
-    public final MeasurementSession config;
+    public final VigoSession config;
 
     public volatile String sessionId;
     public volatile boolean paused;
@@ -26,10 +26,10 @@ public final class PlaybackReporter {
     public int height;
 
     public int bufferCount;
-    public long bufferStartTime;
+    public long bufferingStartMs;
     public long totalBytes;
     public short cdnId;
-    public Integer bufferPercent;
+    public Integer bufferPct;
     public int sequenceNumber;
     public long lastUpdateTime;
     public int updateIntervalMs;
@@ -38,10 +38,23 @@ public final class PlaybackReporter {
     public boolean debugMode;
     public boolean resetOnPause;
 
+    public boolean active;
+    public long playTimeMs;
+    public boolean completed;
+    public int seekCount;
+    public Byte lastEvent;
+    public long startTimeMs;
+    public int timezoneOffsetMinutes;
+    public int droppedFrames;
+    public boolean buffering;
+    public boolean seeking;
+    public boolean seekDuringBuffering;
+    public boolean errorReported;
+    public String host;
     public final PacketBuffer buffer;
-    public final RecycleQueue<PlaybackEventBatch> pendingEvents;
+    public final RecycleQueue<SessionHolder> pendingEvents;
 
-    public PlaybackReporter(MeasurementSession config) {
+    public PlaybackReporter(VigoSession config) {
         this.lastUpdateTime = 0L;
         this.sequenceNumber = 0;
         this.updateIntervalMs = 30000;
@@ -49,7 +62,7 @@ public final class PlaybackReporter {
         this.debugMode = false;
         this.resetOnPause = true;
         this.buffer = PacketBuffer.obtain();
-        this.pendingEvents = new RecycleQueue<PlaybackEventBatch>();
+        this.pendingEvents = new RecycleQueue<SessionHolder>();
         this.paused = false;
         this.stopped = false;
         this.config = config;
@@ -62,7 +75,7 @@ public final class PlaybackReporter {
 
     public void onBufferingUpdate(int percent, long duration, long position) {
         if (!this.paused) {
-            this.bufferPercent = percent;
+            this.bufferPct = percent;
             long currentTime = SystemClock.elapsedRealtime();
 
             // An update is recorded when more than updateIntervalMs has passed since the last sent
@@ -70,14 +83,14 @@ public final class PlaybackReporter {
             // from firing on every call. With lastUpdateTime at 0, the first call records.
             if (((long) this.updateIntervalMs) < (currentTime - this.lastUpdateTime) || (!this.reachedFullBuffer && 100 == percent)) {
                 this.reachedFullBuffer = 100 == percent;
-                XmlHelper.log("VigoDelegate", "onBufferingUpdate: percent " + percent + "%, pos = " + position + ", bufferPct " + this.bufferPercent + ", seqNum " + this.sequenceNumber + " isQualityAdviserSupported true");
-                this.recordEvent((byte) -7, position, duration, currentTime);
+                XmlHelper.log("VigoDelegate", "onBufferingUpdate: percent " + percent + "%, pos = " + position + ", bufferPct " + this.bufferPct + ", seqNum " + this.sequenceNumber + " isQualityAdviserSupported true");
+                this.reportEvent((byte) -7, position, duration, currentTime);
             }
         }
     }
 
     public void onPlaybackStop(long duration, long contentLength) {
-        String message = String.format(Locale.getDefault(), "onPlaybackStop: duration %d, position %d, %d bufferPct", duration, contentLength, this.bufferPercent);
+        String message = String.format(Locale.getDefault(), "onPlaybackStop: duration %d, position %d, %d bufferPct", duration, contentLength, this.bufferPct);
         if (SdkGlobals.debug) {
             Log.d("VigoDelegate", message);
         }
@@ -85,7 +98,7 @@ public final class PlaybackReporter {
         if (!this.paused) {
             SdkGlobals.bufferPool.pauseTracking();
             long currentTime = SystemClock.elapsedRealtime();
-            this.recordEvent((byte) 9, contentLength, duration, currentTime);
+            this.reportEvent((byte) 9, contentLength, duration, currentTime);
             // Zeroing lastUpdateTime lets the next buffering update pass the interval check at
             // once.
             this.lastUpdateTime = 0L;
@@ -93,7 +106,7 @@ public final class PlaybackReporter {
             SdkGlobals.sdkClient.getClass();
         }
 
-        if (this.bufferStartTime > 0L) {
+        if (this.bufferingStartMs > 0L) {
             SystemClock.elapsedRealtime();
         }
     }
@@ -101,9 +114,9 @@ public final class PlaybackReporter {
     public void onPausePlayback(long duration, long contentLength) {
         if (!this.paused) {
             SdkGlobals.bufferPool.pauseTracking();
-            XmlHelper.log("VigoDelegate", "onPausePlayback: " + contentLength + " bufferPct = " + this.bufferPercent + " isQualityAdviserSupported true");
+            XmlHelper.log("VigoDelegate", "onPausePlayback: " + contentLength + " bufferPct = " + this.bufferPct + " isQualityAdviserSupported true");
             long currentTime = SystemClock.elapsedRealtime();
-            this.recordEvent((byte) 4, contentLength, duration, currentTime);
+            this.reportEvent((byte) 4, contentLength, duration, currentTime);
         }
         this.paused = true;
         // Integer.MAX_VALUE stops time alone from triggering updates until onResumePlayback
@@ -118,9 +131,9 @@ public final class PlaybackReporter {
     public void onResumePlayback(long duration, long contentLength) {
         if (this.paused) {
             SdkGlobals.bufferPool.resumeTracking();
-            XmlHelper.log("VigoDelegate", "onResumePlayback: " + contentLength + " bufferPct " + this.bufferPercent);
+            XmlHelper.log("VigoDelegate", "onResumePlayback: " + contentLength + " bufferPct " + this.bufferPct);
             long currentTime = SystemClock.elapsedRealtime();
-            this.recordEvent((byte) 5, contentLength, duration, currentTime);
+            this.reportEvent((byte) 5, contentLength, duration, currentTime);
         }
 
         this.paused = false;
@@ -132,7 +145,7 @@ public final class PlaybackReporter {
      * Type -7 is sent as 7. Types 1, 3, 4, 9 and 10 are sent. Type 2 is sent only while
      * bufferCount is 0.
      */
-    public void recordEvent(byte eventType, long position, long duration, long timestamp) {
+    public void reportEvent(byte eventType, long position, long duration, long timestamp) {
         if (this.sessionId == null) {
             eventType = (byte) 7;
         }
@@ -243,7 +256,7 @@ public final class PlaybackReporter {
         }
 
         try {
-            MeasurementSession session = this.config;
+            VigoSession session = this.config;
             session.getClass();
             Uri base = Uri.parse("https://api.metrics.example/uxzoom/3/notify");
             Uri.Builder builder = base.buildUpon();
@@ -254,7 +267,7 @@ public final class PlaybackReporter {
             uriRecord.uri = result;
             uriRecord.lastSeen = System.currentTimeMillis();
             // The URI is only queued here.
-            MeasurementSession.uriQueue.add(uriRecord);
+            VigoSession.loopRunnable.enqueue(uriRecord);
         } catch (Exception ex) {
             if (SdkGlobals.debug) {
                 Log.w("VigoDelegate", "Error sending vigo event", ex);
@@ -272,7 +285,7 @@ public final class PlaybackReporter {
             // The elapsed-time cast to int wraps after 2^31 ms, about 24.8 days of uptime.
             buffer.writeInt((int) timestamp);
             buffer.writeInt(position == -9223372036854775807L ? -1 : (int) position);
-            Integer percent = this.bufferPercent;
+            Integer percent = this.bufferPct;
             // Percent is scaled by 1000000, so 45 becomes 45000000. The value is -1 before any
             // buffering update.
             buffer.writeInt(percent != null ? percent * 1000000 : -1);
@@ -280,15 +293,15 @@ public final class PlaybackReporter {
             buffer.writeLong(TrafficStats.getUidRxBytes(SdkGlobals.counter));
             buffer.writeInt(TelephonyReporter.getTimeOffset());
             buffer.writeInt(this.bitrate);
-            buffer.writeByte(this.bufferStartTime != 0L ? (byte) 1 : (byte) 0);
+            buffer.writeByte(this.bufferingStartMs != 0L ? (byte) 1 : (byte) 0);
             XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: position " + position + " bytes " + TrafficStats.getTotalRxBytes() + " bitrate " + this.bitrate);
 
-            // Type 3 adds the count and the milliseconds since bufferStartTime. Type 2 first
+            // Type 3 adds the count and the milliseconds since bufferingStartMs. Type 2 first
             // counts a new buffering. Type 10 adds an empty string.
             if (3 == eventType) {
                 buffer.writeInt(this.bufferCount);
-                buffer.writeInt((int) (timestamp - this.bufferStartTime));
-                XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: buffering duration " + (int) (timestamp - this.bufferStartTime));
+                buffer.writeInt((int) (timestamp - this.bufferingStartMs));
+                XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: buffering duration " + (int) (timestamp - this.bufferingStartMs));
             } else if (2 == eventType) {
                 this.bufferCount++;
                 buffer.writeInt(this.bufferCount);

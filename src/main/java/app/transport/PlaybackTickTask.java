@@ -11,11 +11,11 @@ import n3.g1_2;
 // PlaybackTickTask.java - Posts a playback status update to the handler
 public final class PlaybackTickTask implements Runnable {
 
-    public final PlaybackSession session;
+    public final VigoSession session;
     public final Handler handler;
     public final String sessionId;
 
-    public PlaybackTickTask(PlaybackSession session, Handler handler, String sessionId) {
+    public PlaybackTickTask(VigoSession session, Handler handler, String sessionId) {
         this.session = session;
         this.handler = handler;
         this.sessionId = sessionId;
@@ -39,13 +39,13 @@ public final class PlaybackTickTask implements Runnable {
                         executor.shutdown();
                         session.sessionExecutor = null;
                     }
-                    final PlaybackEvent delegate = session.playbackEvent;
+                    final PlaybackReporter delegate = session.playbackEvent;
                     if (delegate != null) {
                         delegate.onPlaybackStop(session.bufferedMs, session.lastPositionMs);
                         session.playbackEvent = null;
                     }
                 } else {
-                    final PlaybackEvent delegate = session.playbackEvent;
+                    final PlaybackReporter delegate = session.playbackEvent;
                     if (delegate != null) {
                         // This snapshot is what the discontinuity callback compares the live
                         // position against.
@@ -54,7 +54,7 @@ public final class PlaybackTickTask implements Runnable {
                         session.lastPositionMs = player.c();
                         delegate.onBufferingUpdate(session.stallCount, session.bufferedMs, session.lastPositionMs);
 
-                        StreamCategory category = SdkContext.sessionManager.categoryOf(sessionId);
+                        StreamCategory category = SdkGlobals.sessionManager.categoryOf(sessionId);
                         TrackFormatChecker.checkTracks(player, category, delegate);
                     }
                 }

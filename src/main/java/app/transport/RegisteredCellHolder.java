@@ -33,7 +33,7 @@ public final class RegisteredCellHolder {
     public int rfcn;
     public short pscPci;
     public int bandwidth;
-    public SignalList signalList;
+    public PacketBuffer signalList;
     public boolean isActive;
     public int changeCount;
     public CellSignalStrength strength;
@@ -66,7 +66,7 @@ public final class RegisteredCellHolder {
         // changeCount 0 forces the first reading into the list even if it equals the stored
         // strength.
         if (signalList == null) {
-            signalList = SignalList.obtain();
+            signalList = PacketBuffer.obtain();
             signalList.startTag((short) 0);
             changeCount = 0;
         }
@@ -77,7 +77,7 @@ public final class RegisteredCellHolder {
                 changeCount += 1;
                 CellSignalStrengthGsm strength = ((CellInfoGsm) cellInfo).getCellSignalStrength();
                 this.strength = strength;
-                SignalList signalList = this.signalList;
+                PacketBuffer signalList = this.signalList;
                 CellInfoExtractor.addGsmSignal(strength, signalList, false);
             }
         } else if (b == 2) {
@@ -85,7 +85,7 @@ public final class RegisteredCellHolder {
                 changeCount += 1;
                 CellSignalStrengthWcdma strength = ((CellInfoWcdma) cellInfo).getCellSignalStrength();
                 this.strength = strength;
-                SignalList signalList = this.signalList;
+                PacketBuffer signalList = this.signalList;
                 CellInfoExtractor.addWcdmaSignal(strength, signalList, false);
             }
         } else if (b == 3) {
@@ -93,7 +93,7 @@ public final class RegisteredCellHolder {
                 changeCount += 1;
                 CellSignalStrengthLte strength = ((CellInfoLte) cellInfo).getCellSignalStrength();
                 this.strength = strength;
-                SignalList signalList = this.signalList;
+                PacketBuffer signalList = this.signalList;
                 CellInfoExtractor.addLteSignal(strength, signalList, false);
             }
         } else if (b == 4 && sdkInt >= 29) {
@@ -101,7 +101,7 @@ public final class RegisteredCellHolder {
                 changeCount += 1;
                 CellSignalStrengthNr strength = (CellSignalStrengthNr) ((CellInfoNr) cellInfo).getCellSignalStrength();
                 this.strength = strength;
-                SignalList signalList = this.signalList;
+                PacketBuffer signalList = this.signalList;
                 CellInfoExtractor.addNrSignal(strength, signalList, false);
             }
         }
@@ -126,7 +126,7 @@ public final class RegisteredCellHolder {
         holder.signalList = this.signalList;
         holder.signalList.finishTag();
         holder.isActive = true;
-        signalList = SignalList.obtain();
+        signalList = PacketBuffer.obtain();
         signalList.startTag((short) 0);
         changeCount = 0;
         return holder;
@@ -148,7 +148,7 @@ public final class RegisteredCellHolder {
         holder.signalList = this.signalList;
         holder.signalList.finishTag();
         holder.isActive = false;
-        signalList = SignalList.obtain();
+        signalList = PacketBuffer.obtain();
         signalList.startTag((short) 0);
         changeCount = 0;
         return holder;
@@ -167,7 +167,7 @@ public final class RegisteredCellHolder {
         if (cellInfo == null) {
             return;
         }
-        SignalList signalList = this.signalList;
+        PacketBuffer signalList = this.signalList;
         if (signalList != null) {
             // The list object stays and its readings go. changeCount 0 makes the next reading be
             // stored.

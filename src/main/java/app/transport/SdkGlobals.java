@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import pool.Pool;
 import store.KeyValueStore;
-import timer.ElapsedTimer;
+import o1.ElapsedTimer;
 import vigo.sdk.VigoLifecycleObserver;
 
 /**
@@ -16,7 +16,7 @@ public final class SdkGlobals {
     public static String userId = "Insert Service User ID";
     public static Context appContext;
     public static boolean debug;
-    public static ApiTracker sdkClient;
+    public static TelephonyReporter sdkClient;
     public static int counter;
     public static KeyValueStore sessionManager;
     public static ElapsedTimer httpClient;

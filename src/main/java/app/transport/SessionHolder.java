@@ -14,7 +14,7 @@ public final class SessionHolder {
     public final HashMap streams;
     public PacketBuffer buffer;
 
-    public static final ObjectPool<SessionHolder> POOL = new ObjectPool<>(() -> new SessionHolder());
+    public static final ValueCache<SessionHolder> POOL = new ValueCache<>(() -> new SessionHolder());
 
     public SessionHolder() {
         this.released = new AtomicBoolean();

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SocketHolder {
     public final AtomicBoolean closed = new AtomicBoolean();
 
-    public static final ObjectPool<SocketHolder> POOL = new ObjectPool<>(() -> new SocketHolder());
+    public static final ValueCache<SocketHolder> POOL = new ValueCache<>(() -> new SocketHolder());
 
     public SocketHolder() {
 

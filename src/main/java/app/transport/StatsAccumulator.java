@@ -21,7 +21,7 @@ public final class StatsAccumulator implements RecycleQueue.Transformer {
 
     @Override
     public Object apply(Object object) {
-        PlaybackEventBatch playbackEventBatch = (PlaybackEventBatch) object;
+        SessionHolder playbackEventBatch = (SessionHolder) object;
         // A null batch passes through as null.
         if (playbackEventBatch == null) {
             return null;
@@ -29,11 +29,11 @@ public final class StatsAccumulator implements RecycleQueue.Transformer {
 
         Holder holder;
         StatsKey key = new StatsKey(this.kind, this.id, this.tag);
-        HashMap statsMap = playbackEventBatch.stats;
+        HashMap statsMap = playbackEventBatch.streams;
         if (statsMap.containsKey(key)) {
             holder = (Holder) statsMap.get(key);
         } else {
-            holder = (Holder) Holder.pool.acquire();
+            holder = (Holder) Holder.pool.get();
             holder.started.set(false);
             statsMap.put(key, holder);
         }

@@ -14,7 +14,7 @@ import n3.t1_2;
 public final class TrackFormatChecker {
 
     // Scans the first selected track group and reports a changed bitrate
-    public static void checkTracks(g1_2 player, StreamCategory category, PlaybackEvent delegate) {
+    public static void checkTracks(g1_2 player, StreamCategory category, PlaybackReporter delegate) {
         if (player == null) {
             XmlHelper.log("VigoPlayerEventsHandler", "player == null");
             return;

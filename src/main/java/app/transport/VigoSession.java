@@ -15,12 +15,11 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import util.XmlHelper;
-import la.ConsoleLogger;
-import la.LogLevel;
+import options.LogLevel;
 import n3.a0_2;
 import n3.g1_2;
 import o1.ElapsedTimer;
-import x0.KeyValueStore;
+import store.KeyValueStore;
 
 /**
  * Playback session, listed in SdkGlobals.sessions under a sequential id from construction until
@@ -46,7 +45,7 @@ public final class VigoSession {
     public boolean analysisReady = true;
     public boolean ready = true;
     public boolean hostDirty = false;
-    public PlayerEventsHandler playbackCallback;
+    public PlaybackCallback playbackCallback;
     public volatile boolean playing = false;
     public ScheduledThreadPoolExecutor sessionExecutor = null;
     public ScheduledThreadPoolExecutor apiChangesExecutor = null;
@@ -108,9 +107,9 @@ public final class VigoSession {
         event.active = false;
         event.playTimeMs = 0L;
         event.completed = false;
-        event.bufferingCount = 0;
+        event.bufferCount = 0;
         event.seekCount = 0;
-        event.bufferStartTime = 0L;
+        event.bufferingStartMs = 0L;
         event.lastEvent = null;
         event.startTimeMs = System.currentTimeMillis();
         SystemClock.elapsedRealtime();
@@ -179,9 +178,9 @@ public final class VigoSession {
         }
 
         // The start event comes first; buffering is then timed from just after it.
-        playback.recordEvent((byte) 1, -1L, 0L, SystemClock.elapsedRealtime());
+        playback.reportEvent((byte) 1, -1L, 0L, SystemClock.elapsedRealtime());
 
-        playback.bufferStartTime = SystemClock.elapsedRealtime();
+        playback.bufferingStartMs = SystemClock.elapsedRealtime();
 
         // A weak reference keeps the player collectable, so getPlayer() may return null later.
         this.playerRef = new WeakReference<>(session);
@@ -194,9 +193,9 @@ public final class VigoSession {
             this.sessionExecutor.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
             this.sessionExecutor.setContinueExistingPeriodicTasksAfterShutdownPolicy(false);
             // First run after 1000 ms, then every 1000 ms.
-            this.sessionExecutor.scheduleAtFixedRate(new SessionUpdater(this, handler, tag), 1000, 1000, TimeUnit.MILLISECONDS);
+            this.sessionExecutor.scheduleAtFixedRate(new PlaybackTickTask(this, handler, tag), 1000, 1000, TimeUnit.MILLISECONDS);
 
-            this.playbackCallback = new PlayerEventsHandler(session, this);
+            this.playbackCallback = new PlaybackCallback(session, this);
             session.l.a(this.playbackCallback);
         }
     }
@@ -287,7 +286,7 @@ public final class VigoSession {
      */
     public synchronized static void init() {
         if (SdkGlobals.httpClient == null) {
-            SdkGlobals.httpClient = new ElapsedTimer(LogLevel.DEFAULT, new ConsoleLogger());
+            SdkGlobals.httpClient = new ElapsedTimer(LogLevel.DEFAULT, new android.support.v4.media.a_2());
         }
 
         KeyValueStore store = SdkGlobals.sessionManager;

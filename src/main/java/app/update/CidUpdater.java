@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.lifecycle.d0_2;
 
 import util.XmlHelper;
-import runtime.Preconditions;
 
 import app.transport.SdkGlobals;
 import app.transport.ServiceRegistrar;
@@ -48,7 +47,7 @@ public final class CidUpdater {
     }
 
     public CidUpdater(Context context, String serviceId) {
-        Preconditions.checkParameter("context", context);
+        e9.f_2.f("context", context);
         ServiceRegistrar bootstrap;
         ServiceRegistrar bootstrap2;
         // Class lock: creating the singleton and rewriting its id happen as one step, so two
@@ -63,12 +62,12 @@ public final class CidUpdater {
                 // one, only the last such index is restarted.
                 int apiIndex = -1;
                 for (int i = 0; i < SdkGlobals.sessions.size(); i++) {
-                    VigoSession impl = SdkGlobals.sessions.get(i);
+                    VigoSession impl = SdkGlobals.sessions.valueAt(i);
                     if (impl.apiChangesExecutor != null) {
                         impl.release(true);
                         apiIndex = i;
                     } else {
-                        impl.stop2();
+                        impl.stop();
                     }
                 }
 
@@ -77,7 +76,7 @@ public final class CidUpdater {
                 ServiceRegistrar.instance.serviceId = serviceId;
                 SdkGlobals.userId = serviceId;
                 if (apiIndex != -1) {
-                    SdkGlobals.sessions.get(apiIndex).startApiChanges();
+                    SdkGlobals.sessions.valueAt(apiIndex).startApiChanges();
                 }
             }
             bootstrap = ServiceRegistrar.instance;

@@ -1,18 +1,17 @@
 package app.update;
 
-import annotations.JsonName;
-import runtime.Preconditions;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One decoder and media type with its largest supported frame. JSON keys come from the JsonName
  * annotations.
  */
 public final class DecoderCapability {
-    @JsonName("decoder_name")
+    @SerializedName("decoder_name")
     public final String decoderName;
-    @JsonName("type")
+    @SerializedName("type")
     public final String type;
-    @JsonName("supported_size")
+    @SerializedName("supported_size")
     public final Size2 supportedSize;
 
     public DecoderCapability(String str, String str2, Size2 size) {
@@ -31,7 +30,7 @@ public final class DecoderCapability {
         }
         DecoderCapability decoderCapability = (DecoderCapability) obj;
         // Equality compares all three fields through areEqual, which accepts null values.
-        return Preconditions.areEqual(this.decoderName, decoderCapability.decoderName) && Preconditions.areEqual(this.type, decoderCapability.type) && Preconditions.areEqual(this.supportedSize, decoderCapability.supportedSize);
+        return e9.f_2.a(this.decoderName, decoderCapability.decoderName) && e9.f_2.a(this.type, decoderCapability.type) && e9.f_2.a(this.supportedSize, decoderCapability.supportedSize);
     }
 
     @Override

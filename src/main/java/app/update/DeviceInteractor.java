@@ -19,17 +19,15 @@ import callbacks.IndexedSource;
 import collections.CollectionAppends;
 import collections.CollectionCopies;
 import collections.CollectionSizes;
-import disposables.Collection2;
+import d8.b_2;
 import display.DisplayCompat;
 import info.zalvirex.smartbtv.LogService;
 import info.zalvirex.smartbtv.repository.rest.models.rest.UpdateAppConfig;
-import json.Gson;
+import com.google.gson.Gson;
 import mainthread.MainThreadSchedulers;
-import media.PlatformUtil;
 import observers.ResultObserver;
 import reactive.CreatedSingle;
 import runnables.TargetedRunnable;
-import runtime.Preconditions;
 import schedulers.SchedulerPool;
 import strings.StringPrefixes;
 import strings.StringSearch;
@@ -49,8 +47,8 @@ public final class DeviceInteractor implements DeviceInterface {
     public final VideoPlayerFragment presenter;
 
     public DeviceInteractor(Context context, VideoPlayerFragment presenter, AppUpdateListener appUpdateListener) {
-        Preconditions.checkParameter("context", context);
-        Preconditions.checkParameter("mainPresenter", appUpdateListener);
+        e9.f_2.f("context", context);
+        e9.f_2.f("mainPresenter", appUpdateListener);
         this.context = context;
         this.presenter = presenter;
         this.mainPresenter = appUpdateListener;
@@ -75,7 +73,7 @@ public final class DeviceInteractor implements DeviceInterface {
         String expression;
         if (display != null) {
             Point displaySize = new Point();
-            int sdkInt = PlatformUtil.SDK_INT;
+            int sdkInt = o5.g0_2.a;
             // Each API level uses the most direct size call it has. From 23 up, an empty mode list
             // leaves the size at 0 x 0.
             if (sdkInt >= 23) {
@@ -100,7 +98,7 @@ public final class DeviceInteractor implements DeviceInterface {
             displaySizeJson = new Gson().toJson(new Size2(0, 0));
             expression = "Gson().toJson(Size(0, 0))";
         }
-        Preconditions.checkExpression(expression, displaySizeJson);
+        e9.f_2.e(expression, displaySizeJson);
         return displaySizeJson;
     }
 
@@ -116,15 +114,15 @@ public final class DeviceInteractor implements DeviceInterface {
     public void checkNewAppVersion() {
         UpdateRepository updateRepository = new UpdateRepository(this.context);
         String manufacturer = Build.MANUFACTURER;
-        Preconditions.checkExpression("MANUFACTURER", manufacturer);
+        e9.f_2.e("MANUFACTURER", manufacturer);
         // Locale.ROOT keeps the lower-casing independent of the device language, so the same
         // device always sends the same strings.
         String lowerCase = manufacturer.toLowerCase(Locale.ROOT);
-        Preconditions.checkExpression("this as java.lang.String).toLowerCase(locale)", lowerCase);
+        e9.f_2.e("this as java.lang.String).toLowerCase(locale)", lowerCase);
         String model = Build.MODEL;
-        Preconditions.checkExpression("MODEL", model);
+        e9.f_2.e("MODEL", model);
         String lowerCase2 = model.toLowerCase(Locale.ROOT);
-        Preconditions.checkExpression("this as java.lang.String).toLowerCase(locale)", lowerCase2);
+        e9.f_2.e("this as java.lang.String).toLowerCase(locale)", lowerCase2);
 
         // The config is fetched on the io pool and delivered on the main thread, where the
         // presenter is called.
@@ -132,13 +130,13 @@ public final class DeviceInteractor implements DeviceInterface {
             @Override
             public void onSuccess(Object obj) {
                 UpdateAppConfig config = (UpdateAppConfig) obj;
-                Preconditions.checkParameter("updateAppConfig", config);
+                e9.f_2.f("updateAppConfig", config);
                 DeviceInteractor.this.mainPresenter.onUpdateAvailable(config);
             }
 
             @Override
             public void onError(Throwable e) {
-                Preconditions.checkParameter("e", e);
+                e9.f_2.f("e", e);
                 Log.e("DeviceInteractor", "onError() called with: e = " + e);
                 final DeviceInteractor interactor = DeviceInteractor.this;
                 interactor.getClass();
@@ -156,19 +154,19 @@ public final class DeviceInteractor implements DeviceInterface {
 
                     @Override
                     public void onError(Throwable th2) {
-                        Preconditions.checkParameter("e", th2);
+                        e9.f_2.f("e", th2);
                     }
 
                     @Override
-                    public void onSubscribe(Collection2 collection2) {
-                        Preconditions.checkParameter("d", collection2);
+                    public void onSubscribe(b_2 collection2) {
+                        e9.f_2.f("d", collection2);
                     }
                 });
             }
 
             @Override
-            public void onSubscribe(Collection2 collection2) {
-                Preconditions.checkParameter("d", collection2);
+            public void onSubscribe(b_2 collection2) {
+                e9.f_2.f("d", collection2);
             }
         });
     }
@@ -181,7 +179,7 @@ public final class DeviceInteractor implements DeviceInterface {
     @Override
     public String getDisplayMetrics2() {
         String json = new Gson().toJson(context.getResources().getDisplayMetrics());
-        Preconditions.checkExpression("Gson().toJson(context.resources.displayMetrics)", json);
+        e9.f_2.e("Gson().toJson(context.resources.displayMetrics)", json);
         return json;
     }
 
@@ -191,7 +189,7 @@ public final class DeviceInteractor implements DeviceInterface {
 
     @Override
     public void setupUserId(String str) {
-        Preconditions.checkParameter("userId", str);
+        e9.f_2.f("userId", str);
         new Handler(Looper.getMainLooper()).post(new TargetedRunnable(this, 12, str));
     }
 
@@ -208,7 +206,7 @@ public final class DeviceInteractor implements DeviceInterface {
 
     @Override
     public void startLogging(String str, int i2, boolean z) {
-        Preconditions.checkParameter("host", str);
+        e9.f_2.f("host", str);
         Context context2 = this.context;
         // The service reads the extras host, port and use_tcp.
         context2.startService(new Intent(context2, LogService.class).putExtra("host", str).putExtra("port", i2).putExtra("use_tcp", z));
@@ -218,11 +216,11 @@ public final class DeviceInteractor implements DeviceInterface {
     public String getVideoCapabilitiesList() {
         Gson gson = new Gson();
         MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
-        Preconditions.checkExpression("MediaCodecList(MediaCode…)\n            .codecInfos", codecInfos);
+        e9.f_2.e("MediaCodecList(MediaCode…)\n            .codecInfos", codecInfos);
         ArrayList<MediaCodecInfo> videoCodecInfos = new ArrayList<>();
         for (MediaCodecInfo mci : codecInfos) {
             String name = mci.getName();
-            Preconditions.checkExpression("it.name", name);
+            e9.f_2.e("it.name", name);
             // Keeps codecs whose name contains "decoder"; encoders are dropped here.
             if (StringSearch.contains(name, "decoder")) {
                 videoCodecInfos.add(mci);
@@ -232,10 +230,10 @@ public final class DeviceInteractor implements DeviceInterface {
         ArrayList<DecoderCapability> result = new ArrayList<>();
         for (MediaCodecInfo decoder : videoCodecInfos) {
             String[] types = decoder.getSupportedTypes();
-            Preconditions.checkExpression("mci.supportedTypes", types);
+            e9.f_2.e("mci.supportedTypes", types);
             ArrayList<String> decoderTypes = new ArrayList<>();
             for (String type : types) {
-                Preconditions.checkExpression("it", type);
+                e9.f_2.e("it", type);
                 // Only types starting with video/ are kept. Audio types of the same decoder are
                 // skipped.
                 if (StringPrefixes.startsWith(type, "video/")) {
@@ -251,8 +249,8 @@ public final class DeviceInteractor implements DeviceInterface {
                 // upper bound of the supported widths and heights.
                 if (videoCaps != null) {
                     String decoderName = decoder.getName();
-                    Preconditions.checkExpression("mci.name", decoderName);
-                    Preconditions.checkExpression("type", type2);
+                    e9.f_2.e("mci.name", decoderName);
+                    e9.f_2.e("type", type2);
                     int maxWidth = ((Number) videoCaps.getSupportedWidths().getUpper()).intValue();
                     int maxHeight = ((Number) videoCaps.getSupportedHeights().getUpper()).intValue();
                     decoderCap = new DecoderCapability(decoderName, type2, new Size2(maxWidth, maxHeight));
@@ -263,7 +261,7 @@ public final class DeviceInteractor implements DeviceInterface {
         }
 
         String json = gson.toJson(CollectionCopies.toList(result));
-        Preconditions.checkExpression("Gson().toJson(MediaCodec…     }.toList()\n        )", json);
+        e9.f_2.e("Gson().toJson(MediaCodec…     }.toList()\n        )", json);
         return json;
     }
 

@@ -12,7 +12,6 @@ import androidx.core.content.FileProvider;
 
 import app.util.functional.VoidResult;
 import info.zalvirex.smartbtv.ApkInstallerActivity;
-import runtime.Preconditions;
 
 import java.io.File;
 
@@ -32,8 +31,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctxt, Intent intent) {
         File file;
-        Preconditions.checkParameter("ctxt", ctxt);
-        Preconditions.checkParameter("intent", intent);
+        e9.f_2.f("ctxt", ctxt);
+        e9.f_2.f("intent", intent);
         // The query uses the activity's current downloadId, so that id must be set before this
         // receiver gets a broadcast.
         Cursor cursor = this.manager.query(new DownloadManager.Query().setFilterById(new long[]{this.activity.downloadId.longValue()}));
@@ -43,8 +42,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         // A missing local_uri column leaves file null, which finishes the activity below.
         if (columnIndex >= 0) {
             Uri parse = Uri.parse(cursor.getString(columnIndex));
-            Preconditions.checkExpression("parse(getString(index))", parse);
-            boolean scheme = Preconditions.areEqual(parse.getScheme(), "file");
+            e9.f_2.e("parse(getString(index))", parse);
+            boolean scheme = e9.f_2.a(parse.getScheme(), "file");
             // Only file: URIs are accepted, since a File path is needed for the FileProvider.
             // Other schemes throw.
             if (!scheme) {

@@ -8,7 +8,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import runtime.LongHolder;
-import runtime.Preconditions;
 
 /**
  * One poll of a DownloadManager entry. It turns status, pause reason and byte counts into a
@@ -35,9 +34,9 @@ public final class DownloadStatusTask implements Callable {
         DownloadClient downloadClient = this.downloader;
         LongHolder startPauseRef = this.startPauseTimeMs;
         AtomicBoolean downloadingRef = this.downloadingState;
-        Preconditions.checkParameter("this$0", downloadClient);
-        Preconditions.checkParameter("$startPauseTimeMs", startPauseRef);
-        Preconditions.checkParameter("$downloadingState", downloadingRef);
+        e9.f_2.f("this$0", downloadClient);
+        e9.f_2.f("$startPauseTimeMs", startPauseRef);
+        e9.f_2.f("$downloadingState", downloadingRef);
         // The cursor is positioned on the single row for downloadId before any column is read.
         DownloadManager.Query query = new DownloadManager.Query();
         long downloadId = this.downloadId;

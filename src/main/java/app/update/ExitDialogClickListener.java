@@ -14,7 +14,7 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int zero = MainActivity.ZERO;
+        int zero = MainActivity.DEFAULT_VALUE;
         Activity activity = this.activity;
         e9.f_2.f("this$0", activity);
         activity.finish();

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 public final class JsDevice {
     public final DeviceInterface jsInterface;
 
-    public JsDevice(DeviceInterfaceImpl deviceInterface) {
+    public JsDevice(DeviceInteractor deviceInterface) {
         this.jsInterface = deviceInterface;
     }
 

@@ -46,7 +46,7 @@ public final class MagnetLoadTask implements Runnable {
         RequestKey requestKey = new RequestKey();
         try {
             requestKey.host = d0_2.H(url, "tiger:(.*?)&").replace("tiger:", "").replace("&", "");
-            String name = d0_2.H(url, "dn=(.*?)&?").replace("dn=", "").replace("&", "");
+            String name = d0_2.H(url, "dn=(.*?)(&|$)").replace("dn=", "").replace("&", "");
             requestKey.path = name.isEmpty() ? d0_2.H(url, "dn=(.*)").replace("dn=", "").replace("&", "") : name;
         } catch (NullPointerException e) {
             requestKey = null;
@@ -80,13 +80,13 @@ public final class MagnetLoadTask implements Runnable {
             }
         } else {
             PlayerBaseFragment.PlaybackRequest playbackRequest = new PlayerBaseFragment.PlaybackRequest(url);
-            playbackRequest.startPosition = this.startPosition;
-            boolean autoStart = playbackRequest.autoStart = this.autoStart;
-            if (playbackRequest.retryCount == null) {
-                playbackRequest.retryCount = 0;
-                playbackRequest.retryCount = 3;
+            playbackRequest.seekPosition = this.startPosition;
+            boolean autoStart = playbackRequest.startPaused = this.autoStart;
+            if (playbackRequest.scaleType == null) {
+                playbackRequest.scaleType = 0;
+                playbackRequest.scaleType = 3;
             }
-            videoPlayerFragment.play(playbackRequest);
+            videoPlayerFragment.playSource(playbackRequest);
             if (autoStart) {
                 videoPlayerFragment.pausePlayback();
             }

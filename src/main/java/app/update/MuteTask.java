@@ -1,6 +1,5 @@
 package app.update;
 
-import runtime.Preconditions;
 
 /**
  * Runs whatever thread it is posted to; setVisibilityDebugInfo posts it to the main looper, so
@@ -20,7 +19,7 @@ public final class MuteTask implements Runnable {
     public final void run() {
         PlayerInteractor playerInteractor = this.interactor;
         boolean z = this.visible;
-        Preconditions.checkParameter("this$0", playerInteractor);
+        e9.f_2.f("this$0", playerInteractor);
         playerInteractor.presenter.toggleDebugInfo(z);
     }
 }

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import callbacks.TargetedSource;
 import mainthread.MainThreadSchedulers;
 import reactive.CreatedSingle;
-import runtime.Preconditions;
 import schedulers.SchedulerPool;
 
 public final class PlayerInteractor implements PlayerInterface {
@@ -66,7 +65,7 @@ public final class PlayerInteractor implements PlayerInterface {
                 .observeOn(SchedulerPool.shared)
                 .blockingGet())
                 .intValue();
-        Preconditions.checkExpression("create {\n            it.…           .blockingGet()", value);
+        e9.f_2.e("create {\n            it.…           .blockingGet()", value);
         return value;
     }
 
@@ -85,7 +84,7 @@ public final class PlayerInteractor implements PlayerInterface {
                 .subscribeOn(MainThreadSchedulers.mainThread())
                 .observeOn(SchedulerPool.shared)
                 .blockingGet();
-        Preconditions.checkExpression("create {\n            it.…           .blockingGet()", value);
+        e9.f_2.e("create {\n            it.…           .blockingGet()", value);
         return value;
     }
 
@@ -127,7 +126,7 @@ public final class PlayerInteractor implements PlayerInterface {
                 .observeOn(SchedulerPool.shared)
                 .blockingGet())
                 .intValue();
-        Preconditions.checkExpression("create {\n            it.…           .blockingGet()", value);
+        e9.f_2.e("create {\n            it.…           .blockingGet()", value);
         return value;
     }
 
@@ -139,7 +138,7 @@ public final class PlayerInteractor implements PlayerInterface {
 
     @Override
     public void playSource2(String url, int startedPosition, boolean z, String contentId, int videoHeight) {
-        Preconditions.checkParameter("url", url);
+        e9.f_2.f("url", url);
         Log.d("PlayerInteractor", "playSource() called with: url = " + url + ", contentId = " + contentId + ", videoHeight = " + videoHeight + ", startedPosition = " + startedPosition + ", playWithPause = " + z);
         new Handler(Looper.getMainLooper()).post(new MagnetLoadTask(this, url, startedPosition, z, contentId, videoHeight));
     }

@@ -1,15 +1,15 @@
 package app.update;
 
-import annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A width and height pair, serialized to JSON with the keys width and height. toString prints it
  * as Size.
  */
 public final class Size2 {
-    @JsonName("width")
+    @SerializedName("width")
     public final int width;
-    @JsonName("height")
+    @SerializedName("height")
     public final int height;
 
     public Size2(int i, int i2) {

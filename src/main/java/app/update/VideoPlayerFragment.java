@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import app.renvotro.RenvoTroController;
 import app.renvotro.DcThreadPool;
 import app.renvotro.StatusXmlTask;
-import app.player.PlayerAnalytics;
-import app.player.PlayerWrapper;
+import app.exoplayer.PlayerEventListener;
 import app.sdk.SdkInitializer;
 import app.transport.ConfigFetchTask;
 import app.transport.ServiceRegistrar;
@@ -23,6 +22,7 @@ import app.transport.VigoSession;
 import util.XmlHelper;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+import playback.VideoPlayer;
 import n3.a0_2;
 
 import java.util.LinkedHashMap;
@@ -49,21 +49,21 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
     public String sourceTag;
 
     @Override
-    public final PlayerAnalytics createPlayerFactory() {
-        return new PlayerAnalytics() {
+    public final PlayerEventListener createPlayerFactory() {
+        return new PlayerEventListener() {
             public VigoSession session;
 
             @Override
-            public final void detach() {
+            public final void onStopped() {
                 VigoSession vigoSession = this.session;
                 if (vigoSession != null) {
-                    vigoSession.stop2();
+                    vigoSession.stop();
                 }
                 this.session = null;
             }
 
             @Override
-            public final void attach(a0_2 player, String host) {
+            public final void onPrepared(a0_2 player, String host) {
                 byte b;
                 VigoSession vigoSession;
                 e9.f_2.f("player", player);
@@ -90,7 +90,7 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
                     if (SdkGlobals.debug) {
                     }
                     synchronized (VigoSession.class) {
-                        VigoSession.prepare();
+                        VigoSession.init();
                         XmlHelper.log("VigoSession", "VIGO SDK v1.1 (sdk build: 20221026, sdk variant: 56)");
                         try {
                             if (SdkGlobals.appContext == null || !VigoSession.loopThread.isAlive()) {
@@ -145,7 +145,7 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
                     } else {
                         b = 0;
                     }
-                    newSession.start2(player, host, tag, b);
+                    newSession.start(player, host, tag, b);
                     vigoSession = newSession;
                 }
                 this.session = vigoSession;
@@ -174,7 +174,7 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
         e9.f_2.f("inflater", layoutInflater);
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         view.setFocusable(false);
-        this.controls.focusable = false;
+        this.controlsView.controlsView.setFocusable(false);
         return view;
     }
 
@@ -182,7 +182,7 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
     public final void onStop() {
         super.onStop();
         Log.d("PlayerBaseFragment", "release() called");
-        PlayerWrapper mediaPlayer = this.mediaPlayer;
+        VideoPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.release();
             this.mediaPlayer = null;
@@ -195,11 +195,11 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
         String buildUrl = renvoTroController != null ? renvoTroController.buildUrl() : null;
         e9.f_2.c(buildUrl);
         PlayerBaseFragment.PlaybackRequest playbackRequest = new PlayerBaseFragment.PlaybackRequest(buildUrl);
-        if (playbackRequest.retryCount == null) {
-            playbackRequest.retryCount = 0;
-            playbackRequest.retryCount = 3;
+        if (playbackRequest.scaleType == null) {
+            playbackRequest.scaleType = 0;
+            playbackRequest.scaleType = 3;
         }
-        play(playbackRequest);
+        playSource(playbackRequest);
     }
 
     @Override

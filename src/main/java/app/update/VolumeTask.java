@@ -1,6 +1,6 @@
 package app.update;
 
-import app.player.PlayerWrapper;
+import playback.VideoPlayer;
 
 public final class VolumeTask implements Runnable {
     public final PlayerInteractor owner;
@@ -15,7 +15,7 @@ public final class VolumeTask implements Runnable {
     public final void run() {
         PlayerInteractor playerInteractor = this.owner;
         e9.f_2.f("this$0", playerInteractor);
-        PlayerWrapper mediaPlayer = playerInteractor.presenter.mediaPlayer;
+        VideoPlayer mediaPlayer = playerInteractor.presenter.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(this.volume);
         }

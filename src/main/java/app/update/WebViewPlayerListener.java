@@ -7,6 +7,8 @@ import app.player.ui.PlayerCallbacks;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public final class WebViewPlayerListener implements PlayerCallbacks {
     public final WebView webView;
 
@@ -15,12 +17,8 @@ public final class WebViewPlayerListener implements PlayerCallbacks {
     }
 
     @Override
-    public final void onComplete() {
-    }
-
-    @Override
     public final void onError(int code, int extra, String error) {
-        String script = "onPlayerErrorEvent(" + error + ", " + code + ", " + extra + ");";
+        String script = "onPlayerErrorEvent(" + JSONObject.quote(error) + ", " + code + ", " + extra + ");";
         this.webView.evaluateJavascript(script, null);
     }
 
@@ -32,7 +30,7 @@ public final class WebViewPlayerListener implements PlayerCallbacks {
     }
 
     @Override
-    public final void onPause() {
+    public final void onPauseEvent() {
         this.webView.evaluateJavascript("onPlayerPauseEvent();", null);
     }
 
@@ -54,7 +52,7 @@ public final class WebViewPlayerListener implements PlayerCallbacks {
     }
 
     @Override
-    public final void onResume() {
+    public final void onComplete() {
         this.webView.evaluateJavascript("onPlayerResumeEvent();", null);
     }
 

@@ -22,19 +22,19 @@ public final class AudioTrackClickListener
   }
 
   public void onItemClick(AdapterView parent, View v, int position, long id) {
-    if (PlayerBaseFragment.TIMEOUT != null);
+    if (PlayerBaseFragment.controlsTimeout != null);
     // Audio rows index secondaryTracks, not primaryTracks.
     TrackSelection.Track track = this.tracks.secondaryTracks.get(position);
     Log.d("PlayerBaseFragment", "set audio track index: " + track.index);
     // The position is read before the track call, so it reflects playback on the old track.
-    this.fragment.audioTrackChanged = true;
-    this.fragment.positionBeforeTrackChange = this.fragment.getCurrentPosition();
+    this.fragment.seekAfterSwitch = true;
+    this.fragment.switchPosition = this.fragment.getCurrentPosition();
     int index = track.index;
     // The negative-index check reads the same getTrackState() as the subtitle listener.
-    if (index < 0 && this.fragment.getTrackState().selectedIndex >= 0) {
-      this.fragment.player.disableTrack(track);
+    if (index < 0 && this.fragment.getTrackInfo().selectedIndex >= 0) {
+      this.fragment.mediaPlayer.deselectTrack(track);
     } else if (index >= 0) {
-      this.fragment.player.selectTrack(track);
+      this.fragment.mediaPlayer.selectTrack(track);
     }
     // Refreshes the dialog's checked rows even when no track call was made.
     this.fragment.selectCurrentItems(trackAdapter);

@@ -22,12 +22,12 @@ public final class ControlClickListener
   public void onClick(View v) {
     switch (this.mode) {
     default:
-      if (PlayerBaseFragment.TIMEOUT != null);
+      if (PlayerBaseFragment.controlsTimeout != null);
 
       this.fragment.showMenu(this.fragment.buildTrackDialog());
       break;
     case 0:
-      if (PlayerBaseFragment.TIMEOUT != null);
+      if (PlayerBaseFragment.controlsTimeout != null);
       break;
     }
   }

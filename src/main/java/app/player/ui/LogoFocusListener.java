@@ -23,7 +23,7 @@ public final class LogoFocusListener
   {
     // Always tints the fragment's playPauseButton, whichever view registered this listener.
     ImageView view = this.fragment.playPauseButton;
-    Context context = this.fragment.j();
+    Context context = this.fragment.getContext();
     view.setColorFilter(hasFocus ? o0.j_2.a(context) : androidx.appcompat.widget.t_2.y(context));
   }
 }

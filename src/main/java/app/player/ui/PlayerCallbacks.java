@@ -10,11 +10,13 @@ public interface PlayerCallbacks
 {
   public abstract void onTimeChanged(int time);
 
-  public abstract void onStart();
+  default void onPlaybackStart() {}
 
   public abstract void onPlayingChanged(boolean playing);
 
-  public abstract void onPause();
+  public abstract void onPauseEvent();
+
+  default void onPrepared() {}
 
   public abstract void onComplete();
 
@@ -24,7 +26,7 @@ public interface PlayerCallbacks
 
   public abstract void onSeekTo(int position);
 
-  public abstract void onStop();
+  default void onPlaybackPause() {}
 
   public abstract void onTracksChanged(int index, int indexSecondary, HashMap tracks);
 }

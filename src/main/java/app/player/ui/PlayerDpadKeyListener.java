@@ -15,7 +15,7 @@ public final class PlayerDpadKeyListener
     this.fragment = fragment; }
 
   public boolean onKey(View v, int keyCode, KeyEvent event) {
-    if (PlayerBaseFragment.TIMEOUT != null);
+    if (PlayerBaseFragment.controlsTimeout != null);
     PlayerBaseFragment playerBaseFragment = this.fragment;
 
     boolean keyConsumed = false;
@@ -29,7 +29,7 @@ public final class PlayerDpadKeyListener
     }
     else if ((keyCode == 19) && (event.getAction() == 0) && (event.getRepeatCount() < 1))
     {
-      playerBaseFragment.controlsView.show();
+      playerBaseFragment.showControls();
       keyConsumed = true;
     }
 

@@ -24,19 +24,19 @@ public final class PlayerFocusListener
     switch (this.mode) {
     case 0:
       if (hasFocus) {
-        this.fragment.nextEpisodeButton.setColorFilter(o0.j_2.a(this.fragment.j()));
+        this.fragment.nextEpisodeButton.setColorFilter(o0.j_2.a(this.fragment.getContext()));
       }
       else {
-        this.fragment.nextEpisodeButton.setColorFilter(androidx.appcompat.widget.t_2.y(this.fragment.j()));
+        this.fragment.nextEpisodeButton.setColorFilter(androidx.appcompat.widget.t_2.y(this.fragment.getContext()));
       }
       break;
     default:
       if (hasFocus) {
-        this.fragment.seekBar.setProgressDrawable(z.f_2.a_2.a(this.fragment.o(), R.drawable.player_seek_bar_bg_focused, this.fragment.j().getTheme()));
+        this.fragment.seekBar.setProgressDrawable(z.f_2.a_2.a(this.fragment.getResources(), R.drawable.player_seek_bar_bg_focused, this.fragment.getContext().getTheme()));
       }
       else {
         // On focus loss, hiding is allowed again.
-        this.fragment.seekBar.setProgressDrawable(z.f_2.a_2.a(this.fragment.o(), R.drawable.player_seek_bar_bg_default, this.fragment.j().getTheme()));
+        this.fragment.seekBar.setProgressDrawable(z.f_2.a_2.a(this.fragment.getResources(), R.drawable.player_seek_bar_bg_default, this.fragment.getContext().getTheme()));
         this.fragment.hideBlocked = false;
         boolean tempf = this.fragment.seekPreviewEnabled;
         // seekBar.j.a() runs with preview and its animation off. Both are then restored to their

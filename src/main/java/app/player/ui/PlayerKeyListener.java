@@ -25,7 +25,7 @@ public final class PlayerKeyListener
       // 23 is DPAD_CENTER. It is consumed on both down and up, and the position read on up is
       // discarded.
       if (keyCode == 23) {
-        if (PlayerBaseFragment.TIMEOUT != null);
+        if (PlayerBaseFragment.controlsTimeout != null);
         PlayerBaseFragment localPlayerBaseFragment = this.fragment;
 
         if ((event.getAction() == 1) && (localPlayerBaseFragment.savedPosition == 0))
@@ -76,10 +76,10 @@ public final class PlayerKeyListener
       }
       return this.fragment.handleKeyEvent(keyCode, event);
     default:
-      if (PlayerBaseFragment.TIMEOUT != null);
+      if (PlayerBaseFragment.controlsTimeout != null);
       // Back (4) or Escape (111) closes the menu on ACTION_UP. Down events return false.
       if ((event.getAction() == 1) && ((keyCode == 4) || (keyCode == 111))) {
-        this.fragment.closeMenu();
+        this.fragment.hideMenu();
         return true;
       }
       return false;

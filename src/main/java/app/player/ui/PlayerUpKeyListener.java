@@ -22,17 +22,17 @@ public final class PlayerUpKeyListener
     // Up shows controls only while they are hidden, on the first down event, and when the skip
     // button is not shown.
     if (keyCode == 19) {
-      if (this.fragment.controlsView.isHidden()) {
+      if (!this.fragment.controlsView.isControlsShown()) {
         if ((event.getAction() == 0) && (event.getRepeatCount() < 1) && (!this.fragment.skipMenuButton.isShown()))
         {
-          this.fragment.controlsView.show();
+          this.fragment.showControls();
           keyConsumed = true;
         }
       }
     }
     else
     {
-      if (PlayerBaseFragment.TIMEOUT != null);
+      if (PlayerBaseFragment.controlsTimeout != null);
     }
 
     // Every key not consumed above, including Up with controls visible, goes to handleKeyEvent.

@@ -13,9 +13,9 @@ public final class ScalingSelectedListener
 {
   public final PlayerBaseFragment fragment;
   public final ArrayList items;
-  public final dialogs.ScaleDialog holder;
+  public final dialogs.ScalingDialog holder;
 
-  public ScalingSelectedListener(PlayerBaseFragment fragment, ArrayList items, dialogs.ScaleDialog holder)
+  public ScalingSelectedListener(PlayerBaseFragment fragment, ArrayList items, dialogs.ScalingDialog holder)
   {
     this.fragment = fragment;
     this.items = items;

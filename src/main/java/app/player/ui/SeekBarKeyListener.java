@@ -53,7 +53,7 @@ public final class SeekBarKeyListener implements View.OnKeyListener {
                 fragment.handler.removeCallbacks(commitSeekRunnable);
                 if (!isKeyUp) {
                     fragment.hideBlocked = true;
-                    increment = fragment.computeKeyIncrement(keyEventTime - lastEventTime);
+                    increment = fragment.getKeyProgressIncrement(keyEventTime - lastEventTime);
                     fragment.seekBar.setKeyProgressIncrement(increment);
                     final int nextPosition = fragment.seekBar.getProgress() + increment * (keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : +1);
                     // A step that would leave 0..duration shows the current progress in the label

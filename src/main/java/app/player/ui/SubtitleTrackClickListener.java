@@ -22,17 +22,17 @@ public final class SubtitleTrackClickListener
   }
 
   public void onItemClick(AdapterView parent, View v, int position, long id) {
-    if (PlayerBaseFragment.TIMEOUT != null);
+    if (PlayerBaseFragment.controlsTimeout != null);
     // position indexes primaryTracks, so the dialog's rows must be in the same order.
     TrackSelection.Track track = this.tracks.primaryTracks.get(position);
     Log.d("PlayerBaseFragment", "set subs track index: " + track.index);
     int index = track.index;
     // A negative index disables subtitles only if a track is currently selected. Otherwise nothing
     // changes.
-    if (index < 0 && this.fragment.getTrackState().selectedIndex >= 0) {
-      this.fragment.player.disableTrack(track);
+    if (index < 0 && this.fragment.getTrackInfo().selectedIndex >= 0) {
+      this.fragment.mediaPlayer.deselectTrack(track);
     } else if (index >= 0) {
-      this.fragment.player.selectTrack(track);
+      this.fragment.mediaPlayer.selectTrack(track);
     }
     // Refreshes the dialog's checked rows even when no track call was made.
     this.fragment.selectCurrentItems(trackAdapter);

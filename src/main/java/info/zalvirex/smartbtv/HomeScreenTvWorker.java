@@ -19,7 +19,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import e7.i_2;
+import e7.Gson;
 import e7.n_2;
 import e7.t_2;
 
@@ -68,13 +68,13 @@ public final class HomeScreenTvWorker extends Worker {
 
         // read the home screen content stored as JSON
         SharedPreferences preferences = context.getSharedPreferences("MAIN_PREF", Context.MODE_PRIVATE);
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
         String json = preferences.getString("HOME_SCREEN_CONTENT", null);
         Object parsed;
         if (json == null) {
             parsed = null;
         } else {
-            l7.a_2 reader = new l7.a_2(new StringReader(json));
+            l7.JsonReader reader = new l7.JsonReader(new StringReader(json));
             // Lenient reading is switched on for this parse and always switched back off in
             // finally.
             reader.j = true;
@@ -84,7 +84,7 @@ public final class HomeScreenTvWorker extends Worker {
                 // null content; one after it is a parse error that fails the job.
                 reader.g0();
                 isEmpty = false;
-                parsed = gson.b(new k7.a_2<>(HomeScreenContent.class)).a(reader);
+                parsed = gson.b(new k7.TypeToken<>(HomeScreenContent.class)).read(reader);
             } catch (EOFException e) {
                 if (!isEmpty) {
                     throw new t_2(e);

@@ -289,7 +289,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
             f_2.l("playerInteractor");
             return;
         } else {
-            state = currentInteractor.player.state;
+            state = currentInteractor.presenter.playerState;
         }
 
         f_2.e("player.state", state);
@@ -315,7 +315,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
                 f_2.l("playerInteractor");
                 return;
             } else {
-                currentState = interactor.player.state;
+                currentState = interactor.presenter.playerState;
             }
 
             f_2.e("player.state", currentState);

@@ -41,7 +41,7 @@ public final class SocketLogWriter implements LogLineListener {
                 DataOutputStream dataOutputStream = output;
                 if (dataOutputStream != null) {
                     Charset ch = k9.a_2.b;
-                    byte[] lineBytes = line.getBytes(ch);
+                    byte[] lineBytes = (line + "\n").getBytes(ch);
                     f_2.e("this as java.lang.String).getBytes(charset)", lineBytes);
 
                     dataOutputStream.write(lineBytes);

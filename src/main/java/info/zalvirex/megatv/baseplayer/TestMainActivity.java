@@ -34,21 +34,22 @@ public class TestMainActivity extends g_2 implements PlayerCallbacks {
         // The cast requires player_base_fragment in the layout to be a PlayerBaseFragment;
         // callbacks are attached before playback starts so early events reach this activity.
         PlayerBaseFragment playerFragment = (PlayerBaseFragment) x_3.a.m.D(R.id.player_base_fragment);
-        playerFragment.playerCallbacks = this;
+        playerFragment.playerListener = this;
+        playerFragment.overlayListener = new TestMainActivity$OverlayHandler(this);
 
         PlayerBaseFragment.PlaybackRequest request = new PlayerBaseFragment.PlaybackRequest("http://iptv.example/public/h264_1080p_hp_4.1_10mbps_dts_unstyled_subs_monsters.mkv");
-        // A request without a start position defaults to INITIAL_VALUE, which is 0.
-        if (request.initialPosition == null) {
-            request.initialPosition = INITIAL_VALUE;
+        // A request without a scale type gets INITIAL_VALUE, 0 (fit to the display).
+        if (request.scaleType == null) {
+            request.scaleType = INITIAL_VALUE;
         }
-        playerFragment.startPlayback(request);
+        playerFragment.playSource(request);
 
         Log.d("PlayerBaseFragment", "setContentTitle() called with title = [big_buck_bunny_480p_surround-fix.avi]");
-        TitleBarHelper titleBar = playerFragment.titleBar;
+        TitleBarHelper titleBar = playerFragment.menuHelper;
         // The title is set only when both the container and the text view exist; otherwise it is
         // skipped without error.
-        if (titleBar.container != null) {
-            TextView titleView = titleBar.titleView;
+        if (titleBar.controls != null) {
+            TextView titleView = titleBar.title;
             if (titleView != null) {
                 titleView.setText("big_buck_bunny_480p_surround-fix.avi");
             }

@@ -56,25 +56,26 @@ import java.util.Map;
 import java.util.Random;
 
 import attrs.XmlHelper;
-import backend.ExoPlaybackBackend;
+import app.exoplayer.ExoPlayerImpl;
+import app.exoplayer.PlayerEventListener;
 import app.debugdialog.DeviceInfoDialog;
 import dialogs.ScalingDialog;
 import dialogs.TrackDialog;
-import host.PlayerHost;
+import controls.BufferingIndicator;
+import e.g_2;
 import info.zalvirex.smartbtv.R;
 import listeners.IndexedFocusListener;
 import o5.g0_2;
-import playerapi.ApiTracker;
-import playerapi.BufferingListener;
-import playerapi.CaptionListener;
-import playerapi.MediaSourceFactory;
-import playerapi.PlaybackBackend;
-import playerapi.PlaybackCallback;
-import playerapi.PlaybackListener;
-import playerapi.ReadyListener;
-import playerapi.SeekListener;
-import playerapi.SubtitleListener;
-import playerapi.TracksListener;
+import playback.OnBufferingListener;
+import playback.OnCompletionListener;
+import playback.OnErrorListener;
+import playback.OnMediaChangeListener;
+import playback.OnPreparedListener;
+import playback.OnSeekCompleteListener;
+import playback.OnSeekListener;
+import playback.OnSubtitlesClearedListener;
+import playback.OnTracksChangedListener;
+import playback.VideoPlayer;
 import app.player.ui.AudioFocusLogger;
 import app.player.ui.AudioTrackClickListener;
 import app.player.ui.BarTintFocusListener;
@@ -84,9 +85,9 @@ import app.player.ui.ControlsVisibilityListener;
 import app.player.ui.FixedSizeSurfaceView;
 import app.player.ui.IconTintFocusListener;
 import app.player.ui.LogoFocusListener;
-import playerui.OverlayListener;
+import app.player.ui.OverlayListener;
 import app.player.ui.PlaybackClickListener;
-import playerui.PlayerBaseFragmentHook;
+import app.player.ui.PlaybackCallback;
 import app.player.ui.PlayerCallbacks;
 import app.player.ui.PlayerClickListener;
 import app.player.ui.PlayerDpadKeyListener;
@@ -103,12 +104,12 @@ import app.player.ui.TitleBarHelper;
 import app.system.DeviceInfo;
 
 public abstract class PlayerBaseFragment extends Fragment implements
-        PlaybackListener, BufferingListener, SubtitleListener, PlaybackCallback, SurfaceHolder.Callback,
-        CaptionListener, ReadyListener, ApiTracker, SeekListener, PlayerBaseFragmentHook, TracksListener {
+        OnErrorListener, OnBufferingListener, OnSubtitlesClearedListener, OnCompletionListener, SurfaceHolder.Callback,
+        OnSeekListener, OnPreparedListener, OnMediaChangeListener, OnSeekCompleteListener, OnTracksChangedListener {
 
     private static final String TAG = "PlayerBaseFragment";
 
-    public PlaybackBackend mediaPlayer;
+    public VideoPlayer mediaPlayer;
 
     public final Handler handler = new Handler();
     public ConstraintLayout rootLayout;
@@ -133,6 +134,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
 
     public OverlayListener overlayListener;
     public PlayerCallbacks playerListener;
+    public PlaybackCallback playbackCallback;
 
     public View leftBorder, rightBorder;
     public Context appContext;
@@ -237,7 +239,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
 
     // ========== Engine factory ==========
 
-    public MediaSourceFactory createPlayerFactory() {
+    public PlayerEventListener createPlayerFactory() {
         return null;
     }
 
@@ -293,7 +295,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
     public void onStop() {
         Log.v(TAG, "onStop");
         if (null != mediaPlayer) {
-            mediaPlayer.attachSurface();
+            mediaPlayer.invalidateSurface();
         }
         int resultCode = audioManager.abandonAudioFocus(audioFocusListener);
         String resText;
@@ -317,7 +319,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
         PlayerControlsAutoHide controls = controlsView;
         // Stops the auto-hide timer before the backend is released.
         synchronized (controls.lock) {
-            controls.stopped = true;
+            controls.running = true;
         }
         Log.v(TAG, ".onDestroy");
         if (null != mediaPlayer) {
@@ -333,7 +335,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
         Log.d(TAG, "onResume");
         super.onResume();
         if (null != mediaPlayer) {
-            mediaPlayer.detachSurface();
+            mediaPlayer.reattachSurface();
         }
     }
 
@@ -379,7 +381,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
         progressBar = layout.findViewById(R.id.genericProgressBar);
         menuFrame = layout.findViewById(R.id.playerMenuFrame);
 
-        menuHelper = new TitleBarHelper((PlayerHost) requireActivity());
+        menuHelper = new TitleBarHelper((g_2) requireActivity());
         skipButton.setOnKeyListener(new PlayerKeyListener(this, 0));
 
         skipMenuButton.setOnKeyListener(new PlayerDpadKeyListener(this));
@@ -392,10 +394,10 @@ public abstract class PlayerBaseFragment extends Fragment implements
         // start the auto-hide timer of the controls
         PlayerControlsAutoHide controls = controlsView;
         // Restarts the auto-hide timer under the same lock onDestroy uses to stop it.
-        if (controls.stopped) {
+        if (controls.running) {
             synchronized (controls.lock) {
-                controls.stopped = false;
-                controls.handler.postDelayed(controls.hideRunnable, controls.hideTimeout.intValue());
+                controls.running = false;
+                controls.handler.postDelayed(controls.hideRunnable, controls.hideDelayMs.intValue());
             }
         }
         ImageView audioSubsIcon = layout.findViewById(R.id.icAudioSubs);
@@ -487,7 +489,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
                 playerState = PlayerState.Preparing;
 
                 if (debugInfoView != null && getDebugInfoView().getVisibility() == View.VISIBLE) {
-                    mediaPlayer.attachDebugView(getDebugInfoView());
+                    mediaPlayer.showDebugInfo(getDebugInfoView());
                 }
             } catch (IOException e) {
                 logState(String.format("playSource error: %s msg: %s", e.getClass().getSimpleName(), e.getMessage()), Log.ERROR);
@@ -590,7 +592,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
                         // Only true when the backend reports not prepared while paused;
                         // onSeekComplete() then pauses again rather than restoring
                         // stateBeforeSeek.
-                        seekingWhilePaused = !mediaPlayer.isPlayerPrepared() && playerState == PlayerState.Paused;
+                        seekingWhilePaused = !mediaPlayer.isPrepared() && playerState == PlayerState.Paused;
                         mediaPlayer.seekTo(position);
                         seekBar.setProgress(position);
                         seekBar.setEnabled(false);
@@ -693,7 +695,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
         mediaPlayer.pause();
         playerState = PlayerState.Paused;
         if (playerListener != null) {
-            playerListener.onStop();
+            playerListener.onPauseEvent();
         }
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -702,9 +704,9 @@ public abstract class PlayerBaseFragment extends Fragment implements
         if (null != mediaPlayer) {
             if (showDebugInfo && getDebugInfoView().getVisibility() != View.VISIBLE) {
                 showDebugInfo(getDebugInfoView(), sessionId, currentFile, metaInfo);
-                mediaPlayer.attachDebugView(getDebugInfoView());
+                mediaPlayer.showDebugInfo(getDebugInfoView());
             } else if (!showDebugInfo && getDebugInfoView().getVisibility() == View.VISIBLE) {
-                mediaPlayer.detachDebugView();
+                mediaPlayer.hideDebugInfo();
             }
             getDebugInfoView().setVisibility(showDebugInfo ? View.VISIBLE : View.GONE);
         }
@@ -813,20 +815,20 @@ public abstract class PlayerBaseFragment extends Fragment implements
             }
             PlayerControlsAutoHide controls = controlsView;
             synchronized (controls.lock) {
-                controls.hidePending = false;
+                controls.suppressed = false;
                 // Restarts the auto-hide countdown.
                 controls.lastInteractionTime = System.currentTimeMillis();
             }
             if (!controls.isControlsShown() && !controls.animating) {
-                controls.setControlsShown(true);
-                if (controls.animated) {
+                controls.setControlsVisible(true);
+                if (controls.autoHideEnabled) {
                     View buttons = controls.controlsView;
                     int bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f,
                             buttons.getContext().getResources().getDisplayMetrics());
                     // While the controls are shown the subtitles get a 20 dp bottom margin.
-                    controls.subtitleParams.setMargins(0, 0, 0, bottomMargin);
+                    controls.layoutParams.setMargins(0, 0, 0, bottomMargin);
                     buttons.setVisibility(View.VISIBLE);
-                    buttons.startAnimation(controls.showAnimation);
+                    buttons.startAnimation(controls.raiseAnimation);
                 }
             }
         }
@@ -1225,7 +1227,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
     public final void surfaceCreated(@NonNull SurfaceHolder holder) {
         Log.d(TAG, "surfaceCreated");
         if (mediaPlayer != null) {
-            mediaPlayer.onDetachView();
+            mediaPlayer.reattachSurface();
         }
     }
 
@@ -1233,7 +1235,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
     public final void surfaceDestroyed(@NonNull SurfaceHolder holder) {
         Boolean dream;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            dream = Boolean.parseBoolean(DeviceInfo.getSystemProperty("dream.started"));
+            dream = Boolean.parseBoolean(DeviceInfo.systemProperty("dream.started"));
         } else {
             dream = null;
         }
@@ -1468,7 +1470,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
     }
 
     public final TrackSelection getTrackInfo() {
-        return mediaPlayer != null ? mediaPlayer.getTrackSelectionState() : new TrackSelection();
+        return mediaPlayer != null ? mediaPlayer.getTracks() : new TrackSelection();
     }
 
     public final TrackDialog buildTrackDialog() {
@@ -1545,22 +1547,20 @@ public abstract class PlayerBaseFragment extends Fragment implements
         Log.d(TAG, "initMediaPlayer() called");
         prepareTrackMenu();
         // An existing ExoPlaybackBackend is reused. Any other backend is reset and replaced.
-        if (!(mediaPlayer instanceof ExoPlaybackBackend)) {
+        if (!(mediaPlayer instanceof ExoPlayerImpl)) {
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
             }
             mediaPlayer = null;
         }
         if (mediaPlayer == null) {
-            ExoPlaybackBackend backend = new ExoPlaybackBackend(requireContext(), createPlayerFactory());
-            mediaPlayer = backend;
-            backend.setActive(true);
+            mediaPlayer = new ExoPlayerImpl(requireContext(), createPlayerFactory());
         }
         setupFocusLinks();
         // A new surface view is created on every call and replaces whatever the container held.
         FixedSizeSurfaceView surfaceView = new FixedSizeSurfaceView(getContext());
-        mediaPlayer.setSurfaceView(surfaceView);
-        mediaPlayer.setDisplayView(null);
+        mediaPlayer.setDisplay(surfaceView);
+        mediaPlayer.setLoadingView(null);
         // Detach this fragment from the old surface before removing it. Removing the view destroys
         // its surface, and surfaceDestroyed would otherwise stop playback during a backend
         // re-init.
@@ -1577,15 +1577,21 @@ public abstract class PlayerBaseFragment extends Fragment implements
         // Both states reset together so a later onSeekComplete() cannot restore a state from the
         // previous source.
         stateBeforeSeek = playerState = PlayerState.Idle;
-        mediaPlayer.setPlaybackListener(this);
-        mediaPlayer.setBufferingListener(this);
-        mediaPlayer.setSubtitleListener(this);
-        mediaPlayer.setPlaybackCallback(this);
-        mediaPlayer.setCaptionListener(this);
-        mediaPlayer.setReadyListener(this);
-        mediaPlayer.setApiTracker(this);
-        mediaPlayer.setSeekListener(this);
-        mediaPlayer.setTracksListener(this);
+        mediaPlayer.setOnErrorListener(this);
+        mediaPlayer.setOnBufferingListener(this);
+        mediaPlayer.setOnSubtitlesClearedListener(this);
+        mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnSeekListener(this);
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnMediaChangeListener(this);
+        mediaPlayer.setOnSeekCompleteListener(this);
+        mediaPlayer.setOnTracksChangedListener(this);
+    }
+
+    public final BufferingIndicator bufferingIndicator = new BufferingIndicator(this);
+
+    public final void onBufferingStarted() {
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     public final void onCompletion() {
@@ -1599,7 +1605,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
                 int progress = mediaPlayer.getCurrentPosition() / 1000;
                 int mediaDuration = mediaPlayer.getDuration() / 1000;
                 logState(String.format("onCompletion, progress: %d/%d sec, playing: %b", progress, mediaDuration,
-                        mediaPlayer.isPlayerPrepared()), Log.INFO);
+                        mediaPlayer.isPrepared()), Log.INFO);
             }
         }
         // Completion is recorded and playback stopped even when the state was reported as bad
@@ -1721,7 +1727,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
         updateControls(View.GONE);
         int position = currentPosition = mediaPlayer.getCurrentPosition();
         if (playerListener != null) {
-            playerListener.onSeekComplete(position);
+            playerListener.onTimeChanged(position);
         }
         synchronized (seekBar) {
             seekBar.notifyAll();

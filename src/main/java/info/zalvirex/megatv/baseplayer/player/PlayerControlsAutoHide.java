@@ -13,7 +13,6 @@ import e.a0_2;
 
 import info.zalvirex.smartbtv.R;
 
-import app.player.ui.PlayerHost;
 import app.player.ui.TitleBarHelper;
 
 /**
@@ -21,7 +20,7 @@ import app.player.ui.TitleBarHelper;
  * animation and hiding the title bar.
  */
 public final class PlayerControlsAutoHide {
-    public final PlayerHost owner;
+    public final PlayerBaseFragment owner;
     public final View controlsView;
     public final TitleBarHelper controller;
     public long lastInteractionTime;
@@ -63,7 +62,7 @@ public final class PlayerControlsAutoHide {
      * Both animations load from the root view's context, so rootView must not be null here even
      * though isControlsShown tolerates a null view.
      */
-    public PlayerControlsAutoHide(PlayerHost fragment, View rootView, LinearLayout.LayoutParams layoutParams, TitleBarHelper controller, ControlsHideListener listener) {
+    public PlayerControlsAutoHide(PlayerBaseFragment fragment, View rootView, LinearLayout.LayoutParams layoutParams, TitleBarHelper controller, ControlsHideListener listener) {
         this.owner = fragment;
         this.controlsView = rootView;
         this.controller = controller;
@@ -149,8 +148,10 @@ public final class PlayerControlsAutoHide {
     }
 
     public interface ControlsHideListener {
-        void onControlsHide();
-        void onControlsShow();
+        default void onControlsHide() {
+        }
+        default void onControlsShow() {
+        }
     }
 
 }

@@ -1,0 +1,5 @@
+package app.stats;
+
+/** A holder of transport-stream statistics that an extractor reports into. */
+public interface StatsSource {
+}

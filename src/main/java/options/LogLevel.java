@@ -1,0 +1,8 @@
+package options;
+
+/** How much the SDK's HTTP client logs. */
+public enum LogLevel {
+    NONE,
+    DEFAULT,
+    VERBOSE
+}

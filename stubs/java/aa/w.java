@@ -1,0 +1,13 @@
+// Stand-in for Okio's Sink (obfuscated as aa.w).
+package aa;
+
+import java.io.Closeable;
+
+public interface w extends Closeable {
+    void write(Buffer source, long byteCount);
+
+    void flush();
+
+    @Override
+    void close();
+}

@@ -1,0 +1,16 @@
+// Stand-in for RxJava's Scheduler (obfuscated as b8.g_2): runs work on its thread(s).
+package b8;
+
+import java.util.concurrent.Executor;
+
+public class g_2 {
+    final Executor executor;
+
+    public g_2(Executor executor) {
+        this.executor = executor;
+    }
+
+    public void scheduleDirect(Runnable run) {
+        executor.execute(run);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's XAxis (obfuscated as c3.h_2): a enabled, e text color, r grid dash effect.
+package c3;
+
+import android.graphics.DashPathEffect;
+
+public class h_2 {
+    public boolean a = true;
+    public int e;
+    public DashPathEffect r;
+}

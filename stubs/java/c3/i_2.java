@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's YAxis (obfuscated as c3.i_2): as the x axis, plus w custom minimum,
+// x maximum, y minimum, z range.
+package c3;
+
+public class i_2 extends h_2 {
+    public boolean w;
+    public float x;
+    public float y;
+    public float z;
+}

@@ -1,0 +1,10 @@
+// Stand-in for Glide's BitmapPool (obfuscated as g2.d): hands out bitmaps; the stand-in keeps none.
+package g2;
+
+import android.graphics.Bitmap;
+
+public class d {
+    public Bitmap get(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for AndroidX WindowCompat's API 30 implementation (obfuscated as k0.i0_2): setDecorFitsSystemWindows.
+package k0;
+
+import android.view.Window;
+
+public class i0_2 {
+    public static void a(Window window, boolean decorFitsSystemWindows) {
+        window.setDecorFitsSystemWindows(decorFitsSystemWindows);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for AndroidX TV provider's TvContractCompat.Channels (obfuscated as k1.g_2): a its content URI.
+package k1;
+
+import android.media.tv.TvContract;
+import android.net.Uri;
+
+public final class g_2 {
+    public static final Uri a = TvContract.Channels.CONTENT_URI;
+}

@@ -1,0 +1,9 @@
+// Stand-in for AndroidX TV provider's TvContractCompat.PreviewPrograms (obfuscated as k1.h_2): a its content URI.
+package k1;
+
+import android.media.tv.TvContract;
+import android.net.Uri;
+
+public final class h_2 {
+    public static final Uri a = TvContract.PreviewPrograms.CONTENT_URI;
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer's DataSource (obfuscated as n5.j_2) as far as its Factory (a_2) is named.
+package n5;
+
+public interface j_2 {
+    interface a_2 {
+        DataSource a();
+    }
+}

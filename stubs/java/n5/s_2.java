@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer's DefaultLoadErrorHandlingPolicy (obfuscated as n5.s_2): three attempts.
+package n5;
+
+public class s_2 implements z_2 {
+    @Override
+    public int minimumLoadableRetryCount(int dataType) {
+        return 3;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer's LoadErrorHandlingPolicy (obfuscated as n5.z_2): how many times a load
+// may fail before the error is final.
+package n5;
+
+public interface z_2 {
+    int minimumLoadableRetryCount(int dataType);
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer's Clock.DEFAULT holder (obfuscated as o5.b_2): a is the system clock.
+package o5;
+
+import android.os.SystemClock;
+
+public class b_2 {
+    public static final b0_2 a = SystemClock::elapsedRealtime;
+}

@@ -1,0 +1,13 @@
+// Stand-in for Glide's CustomTarget (obfuscated as v2.c_2): h(resource) when loaded, g(placeholder)
+// when cleared, e(errorDrawable) when the load failed.
+package v2;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class c_2<T> {
+    public abstract void h(Object resource);
+
+    public abstract void g(Drawable placeholder);
+
+    public abstract void e(Drawable errorDrawable);
+}

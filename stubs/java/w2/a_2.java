@@ -1,0 +1,6 @@
+// Stand-in for Glide's NoTransition (obfuscated as w2.a_2): a the instance.
+package w2;
+
+public final class a_2 {
+    public static final a_2 a = new a_2();
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer's DASH ProgramInformation (obfuscated as x4.h_2).
+package x4;
+
+public class h_2 {
+    public final String title;
+
+    public h_2(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Guava's Ascii (obfuscated as y6.f_2): c toLowerCase, d toUpperCase.
+package y6;
+
+import java.util.Locale;
+
+public class f_2 {
+    public static String c(String text) {
+        return text.toLowerCase(Locale.ROOT);
+    }
+
+    public static String d(String text) {
+        return text.toUpperCase(Locale.ROOT);
+    }
+}
