@@ -1,14 +1,15 @@
 // Stand-in for AndroidX core-splashscreen's SplashScreen.Impl (obfuscated as h0.l_2): a() installs a
-// splash view over the content, b(...) keeps it while the condition holds, c(...) hands it to the
-// exit listener once the condition is false (without a listener it is removed at once).
+// splash view over the content, b(...) keeps it while the condition holds (checked every frame),
+// c(...) hands it to the exit listener once the condition is false (without one it is removed at once).
 package h0;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 
 public class l_2 {
     public interface KeepOnScreenCondition {
@@ -41,13 +42,12 @@ public class l_2 {
         splashView = splash;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         decor.addView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        splash.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        Handler frames = new Handler(Looper.getMainLooper());
+        frames.post(new Runnable() {
             @Override
-            public boolean onPreDraw() {
-                if (condition.shouldKeepOnScreen()) return false;
-                splash.getViewTreeObserver().removeOnPreDrawListener(this);
-                dispatchExit();
-                return true;
+            public void run() {
+                if (condition.shouldKeepOnScreen()) frames.postDelayed(this, 16);
+                else dispatchExit();
             }
         });
     }

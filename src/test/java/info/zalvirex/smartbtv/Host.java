@@ -1,0 +1,91 @@
+package info.zalvirex.smartbtv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+/** What the device does around the app: its main loop's time, and the page's calls into the app. */
+public final class Host {
+    /** Lets the main loop run for the given time, giving background threads room as it goes. */
+    public static void idle(long millis) {
+        for (long done = 0; done < millis; done += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - done)));
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main loop until the condition holds or the real-time limit passes; true if it held. */
+    public static boolean until(BooleanSupplier condition, long limitMillis) {
+        long end = System.currentTimeMillis() + limitMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            idle(20);
+        }
+        return true;
+    }
+
+    /** Calls a method of a JS interface object as the page does: on another thread, the main loop running meanwhile. */
+    public static Object callJs(Object jsObject, String name, Object... args) throws Exception {
+        Method method = null;
+        for (Method m : jsObject.getClass().getMethods()) if (m.getName().equals(name) && m.getParameterCount() == args.length) method = m;
+        if (method == null) throw new NoSuchMethodException(name + "/" + args.length);
+        Method call = method;
+        Object[] result = new Object[2];
+        Thread bridge = new Thread(() -> {
+            try {
+                result[0] = call.invoke(jsObject, coerce(call.getParameterTypes(), args));
+            } catch (Exception e) {
+                result[1] = e.getCause() != null ? e.getCause() : e;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        until(() -> !bridge.isAlive(), 60000);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (result[1] != null) throw new RuntimeException((Throwable) result[1]);
+        return result[0];
+    }
+
+    static Object[] coerce(Class<?>[] types, Object[] args) {
+        Object[] out = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            Object a = args[i];
+            if (a instanceof Number) {
+                Number n = (Number) a;
+                if (types[i] == int.class) a = n.intValue();
+                else if (types[i] == float.class) a = n.floatValue();
+                else if (types[i] == long.class) a = n.longValue();
+            }
+            out[i] = a;
+        }
+        return out;
+    }
+
+    /** Runs work on a background thread while the main loop runs, and returns its result. */
+    public static <T> T offMain(Callable<T> work) throws Exception {
+        Object[] result = new Object[2];
+        Thread thread = new Thread(() -> {
+            try {
+                result[0] = work.call();
+            } catch (Exception e) {
+                result[1] = e;
+            }
+        });
+        thread.start();
+        until(() -> !thread.isAlive(), 60000);
+        if (result[1] != null) throw (Exception) result[1];
+        @SuppressWarnings("unchecked")
+        T value = (T) result[0];
+        return value;
+    }
+}
