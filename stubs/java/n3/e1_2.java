@@ -17,10 +17,11 @@ public final class e1_2 {
     public volatile long r;
 
     public static final class b_2 {
+        static final Object PLACEHOLDER = new Object();
         public final Object a;
 
         public b_2(Object uid) {
-            this.a = uid;
+            this.a = uid != null ? uid : PLACEHOLDER;
         }
     }
 

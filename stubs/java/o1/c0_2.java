@@ -36,7 +36,7 @@ public final class c0_2 {
     }
 
     public static synchronized c0_2 d(Context context) {
-        if (instance == null) instance = new c0_2(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new c0_2(context);
         return instance;
     }
 

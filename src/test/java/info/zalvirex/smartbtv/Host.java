@@ -4,13 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import standin.LocalServer;
+
 /** What the device does around the app: its main loop's time, and the page's calls into the app. */
 public final class Host {
+    static LocalServer server;
+
+    /** The stand-in for the app's servers, on this machine's ports 80 and 443; one per test run. */
+    public static synchronized LocalServer server() throws Exception {
+        if (server == null) server = new LocalServer(80, 443, new File("target/standin.p12"), "changeit");
+        return server;
+    }
+
     /** Lets the main loop run for the given time, giving background threads room as it goes. */
     public static void idle(long millis) {
         for (long done = 0; done < millis; done += 10) {

@@ -35,7 +35,7 @@ import info.zalvirex.megatv.baseplayer.TestMainActivity;
  * start, back, destroy, broadcast:ACTION, or screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class, qualifiers = "w1920dp-h1080dp-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class Start {
     ActivityController<? extends Activity> controller;
 
@@ -47,6 +47,10 @@ public class Start {
     @Test
     public void run() throws Exception {
         RecordingWebView.onScript = script -> print("js: " + script);
+        java.io.File sample = java.io.File.createTempFile("sample", ".ts");
+        java.nio.file.Files.write(sample.toPath(), TsStream.of(30));
+        Host.server().file("/sample.ts", sample);
+        if (System.getProperty("serve") != null) Host.server().root(new java.io.File(System.getProperty("serve")));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         java.io.File machineId = new java.io.File("/etc/machine-id");
         if (machineId.canRead()) {
