@@ -22,12 +22,12 @@ public final class Host {
         return server;
     }
 
-    /** Lets the main loop run for the given time, giving background threads room as it goes. */
+    /** Lets the main loop run for the given time, in step with the background threads' real time. */
     public static void idle(long millis) {
         for (long done = 0; done < millis; done += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - done)));
             try {
-                Thread.sleep(1);
+                Thread.sleep(Math.min(10, millis - done));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import info.zalvirex.megatv.baseplayer.TestMainActivity;
 
+import standin.DcClient;
+
 /**
  * The README's start: launches the app under Robolectric and plays the host's part, step by step.
  * -Dapp=main (default) or test; -Durl=... (the url extra); -Dlink=content://... (a deep link);
@@ -47,10 +49,13 @@ public class Start {
     @Test
     public void run() throws Exception {
         RecordingWebView.onScript = script -> print("js: " + script);
-        java.io.File sample = java.io.File.createTempFile("sample", ".ts");
+        java.io.File shared = java.nio.file.Files.createTempDirectory("shared").toFile();
+        java.io.File sample = new java.io.File(shared, "sample.ts");
         java.nio.file.Files.write(sample.toPath(), TsStream.of(30));
         Host.server().file("/sample.ts", sample);
-        if (System.getProperty("serve") != null) Host.server().root(new java.io.File(System.getProperty("serve")));
+        if (System.getProperty("serve") != null) Host.server().root(shared = new java.io.File(System.getProperty("serve")));
+        DcClient.install(RuntimeEnvironment.getApplication().getFilesDir(), shared);
+        print("sample.ts: " + sample.length() + " bytes; dc_client shares " + shared);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         java.io.File machineId = new java.io.File("/etc/machine-id");
         if (machineId.canRead()) {
@@ -86,6 +91,7 @@ public class Start {
             perform(step, activity, webView);
         }
         print(describe(activity));
+        DcClient.stopAll();
     }
 
     void perform(String step, Activity activity, WebView webView) throws Exception {
