@@ -2,12 +2,20 @@ package info.zalvirex.smartbtv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import standin.LocalServer;
@@ -82,21 +90,25 @@ public final class Host {
         return out;
     }
 
-    /** Runs work on a background thread while the main loop runs, and returns its result. */
-    public static <T> T offMain(Callable<T> work) throws Exception {
-        Object[] result = new Object[2];
-        Thread thread = new Thread(() -> {
-            try {
-                result[0] = work.call();
-            } catch (Exception e) {
-                result[1] = e;
-            }
-        });
-        thread.start();
-        until(() -> !thread.isAlive(), 60000);
-        if (result[1] != null) throw (Exception) result[1];
-        @SuppressWarnings("unchecked")
-        T value = (T) result[0];
-        return value;
+    /**
+     * The device's parts the app asks about: its display's mode (Robolectric's display size) and its
+     * codecs: two video decoders, an audio decoder and a video encoder.
+     */
+    public static void device() {
+        ShadowMediaCodecList.addCodec(codec("OMX.device.avc.decoder", false, MediaFormat.createVideoFormat("video/avc", 3840, 2160)));
+        ShadowMediaCodecList.addCodec(codec("OMX.device.mpeg2.decoder", false, MediaFormat.createVideoFormat("video/mpeg2", 1920, 1080)));
+        ShadowMediaCodecList.addCodec(codec("OMX.device.aac.decoder", false, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)));
+        ShadowMediaCodecList.addCodec(codec("OMX.device.avc.encoder", true, MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, ShadowDisplayManager.ModeBuilder.modeBuilder(1)
+                .setWidth(metrics.widthPixels).setHeight(metrics.heightPixels).setRefreshRate(60).build());
+    }
+
+    static MediaCodecInfo codec(String name, boolean encoder, MediaFormat format) {
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(format).setIsEncoder(encoder).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]);
+        if (format.getString(MediaFormat.KEY_MIME).startsWith("video/"))
+            capabilities.setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible});
+        return MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(encoder).setCapabilities(capabilities.build()).build();
     }
 }

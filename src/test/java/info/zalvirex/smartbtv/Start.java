@@ -56,6 +56,7 @@ public class Start {
         if (System.getProperty("serve") != null) Host.server().root(shared = new java.io.File(System.getProperty("serve")));
         DcClient.install(RuntimeEnvironment.getApplication().getFilesDir(), shared);
         print("sample.ts: " + sample.length() + " bytes; dc_client shares " + shared);
+        Host.device();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         java.io.File machineId = new java.io.File("/etc/machine-id");
         if (machineId.canRead()) {
