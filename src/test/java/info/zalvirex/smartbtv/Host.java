@@ -30,6 +30,12 @@ public final class Host {
         return server;
     }
 
+    /** Takes the servers down; the next server() call brings them up again. */
+    public static synchronized void serverDown() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
     /** Lets the main loop run for the given time, in step with the background threads' real time. */
     public static void idle(long millis) {
         for (long done = 0; done < millis; done += 10) {

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import info.zalvirex.megatv.baseplayer.TestMainActivity;
@@ -34,12 +35,14 @@ import standin.DcClient;
  * -Dapp=main (default) or test; -Durl=... (the url extra); -Dlink=content://... (a deep link);
  * -Dsteps="step;step;..." where a step is a page call (Player.pause(), Device.getMac(),
  * HomeScreenContent.update("{...}")), wait:MS, key:NAME or key:NAME:hold, pause, resume, stop,
- * start, back, destroy, broadcast:ACTION, or screen.
+ * start, back, destroy, broadcast:ACTION, or screen. -Dupdate=N: the update server offers version N; -Dupdate=down: no server;
+ * -Dinstalls=denied: the app may not install packages until the step allowInstalls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class Start {
-    ActivityController<? extends Activity> controller;
+    final List<Opened> stack = new ArrayList<>();
+    ShadowActivity.IntentForResult hostScreen;
 
     static void print(String line) {
         System.out.println(line);
@@ -57,6 +60,12 @@ public class Start {
         DcClient.install(RuntimeEnvironment.getApplication().getFilesDir(), shared);
         print("sample.ts: " + sample.length() + " bytes; dc_client shares " + shared);
         Host.device();
+        String update = System.getProperty("update");
+        if ("down".equals(update)) Host.serverDown();
+        else if (update != null) {
+            Host.server().answer("/api/v1/update", "application/json", ("{\"versionCode\":" + update + ",\"url\":\"http://update.tvservice.example/app.apk\"}").getBytes());
+            Host.server().answer("/app.apk", "application/vnd.android.package-archive", new byte[1 << 20]);
+        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         java.io.File machineId = new java.io.File("/etc/machine-id");
         if (machineId.canRead()) {
@@ -64,38 +73,85 @@ public class Start {
             android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID, id.substring(0, Math.min(16, id.length())));
         }
+        if ("denied".equals(System.getProperty("installs"))) shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
         Intent intent;
         if ("test".equals(System.getProperty("app"))) {
             intent = new Intent(RuntimeEnvironment.getApplication(), TestMainActivity.class);
-            controller = Robolectric.buildActivity(TestMainActivity.class, intent);
         } else {
             intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
             if (System.getProperty("url") != null) intent.putExtra("url", System.getProperty("url"));
             if (System.getProperty("link") != null) intent.setData(Uri.parse(System.getProperty("link")));
-            controller = Robolectric.buildActivity(MainActivity.class, intent);
         }
-        print("launch " + intent.getComponent().getShortClassName() + (intent.getData() != null ? " " + intent.getData() : ""));
-        controller.setup();
-        Activity activity = controller.get();
-        WebView webView = activity.findViewById(R.id.web_view);
+        launch(new ShadowActivity.IntentForResult(intent, -1, null));
+        WebView webView = top().findViewById(R.id.web_view);
         if (webView != null) {
             print("loaded: " + shadowOf(webView).getLastLoadedUrl());
             print("page objects: Player, Device, HomeScreenContent = " + (shadowOf(webView).getJavascriptInterface("Player") != null) + ", "
                     + (shadowOf(webView).getJavascriptInterface("Device") != null) + ", " + (shadowOf(webView).getJavascriptInterface("HomeScreenContent") != null));
         }
         Host.idle(100);
+        follow();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
             print("> " + step);
-            perform(step, activity, webView);
+            perform(step, top(), webView);
+            follow();
         }
-        print(describe(activity));
+        print(describe(top()));
         DcClient.stopAll();
     }
 
+    Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    void launch(ShadowActivity.IntentForResult start) throws ClassNotFoundException {
+        Intent intent = start.intent;
+        print("launch " + intent.getComponent().getShortClassName() + (intent.getData() != null ? " " + intent.getData() : "")
+                + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(new Opened(Robolectric.buildActivity(type, intent), start));
+        stack.get(stack.size() - 1).controller.setup();
+    }
+
+    /**
+     * The host's part in the activities: those of the app that it starts are launched on top, and
+     * a finished one's result goes back to the one below; what others it starts is printed.
+     */
+    void follow() throws ClassNotFoundException {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            if (started.intent.getComponent() != null && started.intent.getComponent().getPackageName().equals(top().getPackageName())) {
+                launch(started);
+            } else {
+                print("host opens " + started.intent + (started.intent.getData() != null ? " " + started.intent.getData() : ""));
+                hostScreen = started;
+            }
+            Host.idle(50);
+        }
+        while (stack.size() > 1 && top().isFinishing()) {
+            Opened done = stack.remove(stack.size() - 1);
+            ShadowActivity finished = shadowOf(done.controller.get());
+            print("finished " + done.controller.get().getLocalClassName() + ", result " + finished.getResultCode());
+            done.controller.pause().stop().destroy();
+            if (done.start.requestCode >= 0) shadowOf(top()).receiveResult(done.start.intent, finished.getResultCode(), finished.getResultIntent());
+            Host.idle(50);
+        }
+    }
+
+    static final class Opened {
+        final ActivityController<? extends Activity> controller;
+        final ShadowActivity.IntentForResult start;
+
+        Opened(ActivityController<? extends Activity> controller, ShadowActivity.IntentForResult start) {
+            this.controller = controller;
+            this.start = start;
+        }
+    }
+
     void perform(String step, Activity activity, WebView webView) throws Exception {
+        ActivityController<? extends Activity> controller = stack.get(stack.size() - 1).controller;
         if (step.startsWith("wait:")) {
             Host.idle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("key:")) {
@@ -132,6 +188,11 @@ public class Start {
                 case "start": controller.restart(); break;
                 case "destroy": controller.pause().stop().destroy(); break;
                 case "back": activity.onBackPressed(); break;
+                case "allowInstalls":
+                    // the user allows installs on the host's settings screen the app opened, and leaves it
+                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+                    shadowOf(activity).receiveResult(hostScreen.intent, Activity.RESULT_OK, null);
+                    break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             Host.idle(50);
