@@ -38,8 +38,10 @@ public final class DcClient {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), httpPort), 50);
         server.createContext("/", client::handle);
         server.start();
-        // The script that started this process is the client's process; this one ends with it.
+        // The script that started this process is the client's process; this one ends with it, and
+        // with the device (the JVM that installed the script).
         ProcessHandle.current().parent().ifPresent(parent -> parent.onExit().thenRun(() -> System.exit(0)));
+        ProcessHandle.of(Long.getLong("device.pid", -1)).ifPresent(device -> device.onExit().thenRun(() -> System.exit(0)));
     }
 
     /** Writes the dc_client script into the app's files folder, serving the given folder. */
@@ -49,7 +51,7 @@ public final class DcClient {
         File script = new File(filesDir, "dc_client");
         filesDir.mkdirs();
         Files.writeString(script.toPath(), "#!/bin/sh\n"
-                + "\"" + java + "\" -cp \"" + classes + "\" standin.DcClient \"" + folder.getAbsolutePath() + "\" \"$@\" &\n"
+                + "\"" + java + "\" -Ddevice.pid=" + ProcessHandle.current().pid() + " -cp \"" + classes + "\" standin.DcClient \"" + folder.getAbsolutePath() + "\" \"$@\" &\n"
                 + "child=$!\ntrap 'kill $child' TERM INT\nwait $child\n");
         script.setExecutable(true);
         return script;

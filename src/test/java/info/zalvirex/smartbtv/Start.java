@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -22,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import info.zalvirex.megatv.baseplayer.TestMainActivity;
 
 import standin.DcClient;
+import standin.LogReceiver;
 
 /**
  * The README's start: launches the app under Robolectric and plays the host's part, step by step.
@@ -36,12 +40,17 @@ import standin.DcClient;
  * -Dsteps="step;step;..." where a step is a page call (Player.pause(), Device.getMac(),
  * HomeScreenContent.update("{...}")), wait:MS, key:NAME or key:NAME:hold, pause, resume, stop,
  * start, back, destroy, broadcast:ACTION, or screen. -Dupdate=N: the update server offers version N; -Dupdate=down: no server;
- * -Dinstalls=denied: the app may not install packages until the step allowInstalls.
+ * -Dinstalls=denied: the app may not install packages until the step allowInstalls. -Dlisten=tcp:PORT or udp:PORT: a
+ * log server on this machine prints what it gets; -Dapp=log starts LogService alone, pointed at it. The step
+ * stopServices stops the services the app started. The app's log (android.util.Log) is the device's log that logcat reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class Start {
     final List<Opened> stack = new ArrayList<>();
+    final java.util.Map<Class<? extends Service>, ServiceController<? extends Service>> services = new java.util.LinkedHashMap<>();
+    int serviceStarts;
+    LogReceiver logServer;
     ShadowActivity.IntentForResult hostScreen;
 
     static void print(String line) {
@@ -72,6 +81,23 @@ public class Start {
             String id = new String(java.nio.file.Files.readAllBytes(machineId.toPath())).trim();
             android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID, id.substring(0, Math.min(16, id.length())));
+        }
+        ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream(System.getenv("LOGCAT_FILE")), true);
+        if (System.getProperty("listen") != null) {
+            String[] listen = System.getProperty("listen").split(":");
+            logServer = new LogReceiver(listen[0].equals("tcp"), Integer.parseInt(listen[1]), line -> print("log server got: " + line));
+            print("log server listening on " + listen[0] + " 127.0.0.1:" + logServer.port);
+        }
+        if ("log".equals(System.getProperty("app"))) {
+            RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), LogService.class)
+                    .putExtra("host", "127.0.0.1").putExtra("port", logServer.port).putExtra("use_tcp", System.getProperty("listen").startsWith("tcp")));
+            follow();
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (step.trim().isEmpty()) continue;
+                print("> " + step.trim());
+                perform(step.trim(), null, null);
+            }
+            return;
         }
         if ("denied".equals(System.getProperty("installs"))) shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
         Intent intent;
@@ -121,6 +147,13 @@ public class Start {
      * a finished one's result goes back to the one below; what others it starts is printed.
      */
     void follow() throws ClassNotFoundException {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            print("start service " + service.getComponent().getShortClassName() + " " + service.getExtras());
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            if (!services.containsKey(type)) services.put(type, Robolectric.buildService(type, service).create());
+            services.get(type).withIntent(service).startCommand(0, ++serviceStarts);
+        }
+        if (stack.isEmpty()) return;
         for (ShadowActivity.IntentForResult started; (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
             if (started.intent.getComponent() != null && started.intent.getComponent().getPackageName().equals(top().getPackageName())) {
                 launch(started);
@@ -151,8 +184,11 @@ public class Start {
     }
 
     void perform(String step, Activity activity, WebView webView) throws Exception {
-        ActivityController<? extends Activity> controller = stack.get(stack.size() - 1).controller;
-        if (step.startsWith("wait:")) {
+        ActivityController<? extends Activity> controller = stack.isEmpty() ? null : stack.get(stack.size() - 1).controller;
+        if (step.equals("stopServices")) {
+            for (ServiceController<? extends Service> service : services.values()) service.destroy();
+            services.clear();
+        } else if (step.startsWith("wait:")) {
             Host.idle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("key:")) {
             String[] parts = step.substring(4).split(":");
