@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class LogServiceTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         device = shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("Device");
+    }
+
+    @After
+    public void stop() {
+        if (service != null) service.destroy();
+        ShadowLog.stream = null;
     }
 
     /** The page asks for logging; the host starts (or restarts) the service with the intent. */
@@ -76,6 +83,7 @@ public class LogServiceTest {
         assertTrue(got(udp, "I/Player: over udp"));
         assertFalse(tcp.lines.contains("I/Player: over udp"));
         service.destroy();
+        service = null;
         Log.i("Player", "after stop");
         Host.idle(1500);
         assertFalse(udp.lines.contains("I/Player: after stop"));

@@ -25,6 +25,7 @@ import standin.DcClient;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class MagnetTest {
+    MainActivity activity;
     Object player;
     long size;
 
@@ -37,12 +38,15 @@ public class MagnetTest {
         size = media.length;
         DcClient.install(RuntimeEnvironment.getApplication().getFilesDir(), shared);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         player = shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("Player");
     }
 
     @After
     public void stopClient() throws Exception {
+        app.renvotro.RenvoTroController controller = activity.playerInteractor.presenter.renvoTro;
+        if (controller != null && controller.startTask != null) controller.startTask.cancel(true);
+        Host.callJs(player, "stop");
         DcClient.stopAll();
     }
 
