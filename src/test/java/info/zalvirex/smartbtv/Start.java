@@ -33,6 +33,7 @@ import info.zalvirex.megatv.baseplayer.TestMainActivity;
 
 import standin.DcClient;
 import standin.LogReceiver;
+import standin.TvProvider;
 
 /**
  * The README's start: launches the app under Robolectric and plays the host's part, step by step.
@@ -42,7 +43,7 @@ import standin.LogReceiver;
  * start, back, destroy, broadcast:ACTION, or screen. -Dupdate=N: the update server offers version N; -Dupdate=down: no server;
  * -Dinstalls=denied: the app may not install packages until the step allowInstalls. -Dlisten=tcp:PORT or udp:PORT: a
  * log server on this machine prints what it gets; -Dapp=log starts LogService alone, pointed at it. The step
- * stopServices stops the services the app started. The app's log (android.util.Log) is the device's log that logcat reads.
+ * stopServices stops the services the app started; channels prints the TV provider's channels and programs. The app's log (android.util.Log) is the device's log that logcat reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
@@ -51,6 +52,7 @@ public class Start {
     final java.util.Map<Class<? extends Service>, ServiceController<? extends Service>> services = new java.util.LinkedHashMap<>();
     int serviceStarts;
     LogReceiver logServer;
+    TvProvider tvProvider;
     ShadowActivity.IntentForResult hostScreen;
 
     static void print(String line) {
@@ -69,6 +71,7 @@ public class Start {
         DcClient.install(RuntimeEnvironment.getApplication().getFilesDir(), shared);
         print("sample.ts: " + sample.length() + " bytes; dc_client shares " + shared);
         Host.device();
+        tvProvider = Robolectric.setupContentProvider(TvProvider.class, "android.media.tv");
         String update = System.getProperty("update");
         if ("down".equals(update)) Host.serverDown();
         else if (update != null) {
@@ -207,6 +210,8 @@ public class Start {
             Intent broadcast = new Intent(step.substring(10)).setPackage(activity.getPackageName());
             activity.sendBroadcast(broadcast);
             Host.idle(50);
+        } else if (step.equals("channels")) {
+            print(channels(tvProvider));
         } else if (step.equals("screen")) {
             print(describe(activity));
         } else if (step.contains("(")) {
@@ -257,6 +262,22 @@ public class Start {
             }
         }
         return args.toArray();
+    }
+
+    /** The TV provider's channels, each with its logo's size, and their preview programs. */
+    static String channels(TvProvider provider) {
+        StringBuilder out = new StringBuilder("tv provider:");
+        try (android.database.Cursor channels = provider.query(android.media.tv.TvContract.Channels.CONTENT_URI, null, null, null, null)) {
+            while (channels.moveToNext()) {
+                long id = channels.getLong(channels.getColumnIndexOrThrow("_id"));
+                out.append("\n  channel ").append(android.database.DatabaseUtils.dumpCurrentRowToString(channels).replaceAll("\\s+", " "))
+                        .append(" logo ").append(provider.logo(id).length()).append(" bytes");
+            }
+        }
+        try (android.database.Cursor programs = provider.query(android.media.tv.TvContract.PreviewPrograms.CONTENT_URI, null, null, null, null)) {
+            while (programs.moveToNext()) out.append("\n  program ").append(android.database.DatabaseUtils.dumpCurrentRowToString(programs).replaceAll("\\s+", " "));
+        }
+        return out.toString();
     }
 
     /** What the screen shows: the shown views that have an id or a text, and any dialog. */
