@@ -43,6 +43,9 @@ public final class EventSender implements Runnable {
 					XmlHelper.log("VigoEventSender", "sendVigoEvent: error occured while send request");
 				}
 			}
+			// The events not tried after a failure wait for the next attempt too
+			for (final UriRecord rest : toSend)
+				enqueue(rest);
 			// Waits 50 ms after a clean pass and 5000 ms after a failure before taking the next
 			// batch.
 			SystemClock.sleep(retryDelayMs);

@@ -2,12 +2,17 @@ package info.zalvirex.smartbtv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDisplayManager;
@@ -97,10 +102,14 @@ public final class Host {
     }
 
     /**
-     * The device's parts the app asks about: its display's mode (Robolectric's display size) and its
+     * The device's parts the app asks about: its startup content providers, its display's mode (Robolectric's display size) and its
      * codecs: two video decoders, an audio decoder and a video encoder.
      */
-    public static void device() {
+    public static void device() throws Exception {
+        // the device creates the app's content providers as its process starts; Robolectric only on first use
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         ShadowMediaCodecList.addCodec(codec("OMX.device.avc.decoder", false, MediaFormat.createVideoFormat("video/avc", 3840, 2160)));
         ShadowMediaCodecList.addCodec(codec("OMX.device.mpeg2.decoder", false, MediaFormat.createVideoFormat("video/mpeg2", 1920, 1080)));
         ShadowMediaCodecList.addCodec(codec("OMX.device.aac.decoder", false, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)));

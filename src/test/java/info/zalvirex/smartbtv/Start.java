@@ -43,7 +43,7 @@ import standin.TvProvider;
  * start, back, destroy, broadcast:ACTION, or screen. -Dupdate=N: the update server offers version N; -Dupdate=down: no server;
  * -Dinstalls=denied: the app may not install packages until the step allowInstalls. -Dlisten=tcp:PORT or udp:PORT: a
  * log server on this machine prints what it gets; -Dapp=log starts LogService alone, pointed at it. The step
- * stopServices stops the services the app started; channels prints the TV provider's channels and programs. The app's log (android.util.Log) is the device's log that logcat reads.
+ * stopServices stops the services the app started; requests prints (and forgets) what the servers got; channels prints the TV provider's channels and programs. The app's log (android.util.Log) is the device's log that logcat reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
@@ -210,6 +210,11 @@ public class Start {
             Intent broadcast = new Intent(step.substring(10)).setPackage(activity.getPackageName());
             activity.sendBroadcast(broadcast);
             Host.idle(50);
+        } else if (step.equals("requests")) {
+            synchronized (Host.server().requests) {
+                for (standin.LocalServer.Request request : Host.server().requests) print("server got: " + request);
+                Host.server().requests.clear();
+            }
         } else if (step.equals("channels")) {
             print(channels(tvProvider));
         } else if (step.equals("screen")) {
