@@ -172,7 +172,7 @@ public final class CellTracker {
                     this.primary.onHandover(newCell);
                     states.add(this.primary.snapshotActive());
 
-                    this.secondary.appendSignal(newCell);
+                    this.secondary.appendSignal(oldPrimaryCell);
                 }
 
                 // Every branch of this case ends by reporting the secondary active after the

@@ -37,13 +37,14 @@ public final class NetworkProbe {
     public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(15, 20, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     /**
-     * Sends i packets with a 1-second reply timeout and returns all standard output. Returns an
+     * Runs the device's ping (the ping.path setting, /system/bin/ping unless set). Sends i packets
+     * with a 1-second reply timeout and returns all standard output. Returns an
      * empty string if ping prints nothing, and null if the process can't be started or read.
      */
     public static String ping(final String str, int i) {
         try {
             // arguments are passed separately so the host can't add extra options
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(new String[]{"/system/bin/ping", "-W", "1", "-c", String.valueOf(i), String.valueOf(str)}).getInputStream()));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(new String[]{System.getProperty("ping.path", "/system/bin/ping"), "-W", "1", "-c", String.valueOf(i), String.valueOf(str)}).getInputStream()));
             // Reads in 4096-char chunks until read() signals end of stream.
             char[] chars = new char[4096];
             StringBuffer stringBuffer = new StringBuffer();

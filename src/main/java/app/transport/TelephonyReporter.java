@@ -86,7 +86,10 @@ public final class TelephonyReporter {
     }
 
     void send(PacketBuffer packet) {
-        String tag = VigoSession.activeSession != null ? VigoSession.activeSession.tag : SdkGlobals.userId;
+        int sessions = SdkGlobals.sessions.size();
+        VigoSession session = VigoSession.activeSession != null ? VigoSession.activeSession
+                : sessions > 0 ? SdkGlobals.sessions.valueAt(sessions - 1) : null;
+        String tag = session != null ? session.tag : SdkGlobals.userId;
         UriRecord record = new UriRecord();
         record.uri = appendPlaybackParams(Uri.parse(NOTIFY_URL).buildUpon(), tag, null, packet, new RecycleQueue<>(), null).build();
         record.lastSeen = System.currentTimeMillis();

@@ -2,27 +2,38 @@ package info.zalvirex.smartbtv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.telephony.TelephonyManager;
 import android.view.Display;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.DnsResponder;
 import standin.LocalServer;
 
 /** What the device does around the app: its main loop's time, and the page's calls into the app. */
@@ -33,6 +44,19 @@ public final class Host {
     public static synchronized LocalServer server() throws Exception {
         if (server == null) server = new LocalServer(80, 443, new File("target/standin.p12"), "changeit");
         return server;
+    }
+
+    static DnsResponder dns;
+
+    /** The DNS server on this machine's port 53, knowing the names of the hosts file; one per test run. */
+    public static synchronized DnsResponder dns() throws Exception {
+        if (dns != null) return dns;
+        dns = new DnsResponder(53);
+        for (String line : Files.readAllLines(Paths.get("src/test/resources/hosts"))) {
+            String[] fields = line.trim().split("\\s+");
+            for (int i = 1; i < fields.length && !fields[0].startsWith("#"); i++) dns.names.put(fields[i], InetAddress.getByName(fields[0]));
+        }
+        return dns;
     }
 
     /** Takes the servers down; the next server() call brings them up again. */
@@ -102,7 +126,8 @@ public final class Host {
     }
 
     /**
-     * The device's parts the app asks about: its startup content providers, its display's mode (Robolectric's display size) and its
+     * The device's parts the app asks about: its startup content providers, its location grant and
+     * registered cell, its display's mode (Robolectric's display size) and its
      * codecs: two video decoders, an audio decoder and a video encoder.
      */
     public static void device() throws Exception {
@@ -114,9 +139,19 @@ public final class Host {
         ShadowMediaCodecList.addCodec(codec("OMX.device.mpeg2.decoder", false, MediaFormat.createVideoFormat("video/mpeg2", 1920, 1080)));
         ShadowMediaCodecList.addCodec(codec("OMX.device.aac.decoder", false, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)));
         ShadowMediaCodecList.addCodec(codec("OMX.device.avc.encoder", true, MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        cell(1001);
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, ShadowDisplayManager.ModeBuilder.modeBuilder(1)
                 .setWidth(metrics.widthPixels).setHeight(metrics.heightPixels).setRefreshRate(60).build());
+    }
+
+    /** The LTE cell the device is registered in, by its cell id. */
+    public static void cell(int cellId) {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setAllCellInfo(List.of(CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("250").setMnc("01").setTac(100).setCi(cellId).setPci(cellId % 504).setEarfcn(1300).build())
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).setRsrq(-10).setRssnr(20).build()).build()));
     }
 
     static MediaCodecInfo codec(String name, boolean encoder, MediaFormat format) {

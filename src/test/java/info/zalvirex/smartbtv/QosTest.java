@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public class QosTest {
     public void launch() throws Exception {
         Host.device();
         app.transport.TransportConfig.instance = null;
+        app.transport.SdkGlobals.sessions.clear();
         File media = File.createTempFile("qos", ".ts");
         Files.write(media.toPath(), TsStream.of(20));
         Host.server().file("/movies/qos.ts", media);
@@ -47,6 +49,11 @@ public class QosTest {
         WebView page = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.web_view);
         player = shadowOf(page).getJavascriptInterface("Player");
         device = shadowOf(page).getJavascriptInterface("Device");
+    }
+
+    @After
+    public void stop() throws Exception {
+        Host.callJs(player, "stop");
     }
 
     /**

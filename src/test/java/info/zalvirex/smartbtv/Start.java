@@ -40,10 +40,11 @@ import standin.TvProvider;
  * -Dapp=main (default) or test; -Durl=... (the url extra); -Dlink=content://... (a deep link);
  * -Dsteps="step;step;..." where a step is a page call (Player.pause(), Device.getMac(),
  * HomeScreenContent.update("{...}")), wait:MS, key:NAME or key:NAME:hold, pause, resume, stop,
- * start, back, destroy, broadcast:ACTION, or screen. -Dupdate=N: the update server offers version N; -Dupdate=down: no server;
+ * start, back, destroy, broadcast:ACTION, or screen. -Dtransport=JSON: the QoS transport config (default: DNS and
+ * ping tests against this machine's DNS responder and 127.0.0.1). -Dupdate=N: the update server offers version N; -Dupdate=down: no server;
  * -Dinstalls=denied: the app may not install packages until the step allowInstalls. -Dlisten=tcp:PORT or udp:PORT: a
  * log server on this machine prints what it gets; -Dapp=log starts LogService alone, pointed at it. The step
- * stopServices stops the services the app started; requests prints (and forgets) what the servers got; channels prints the TV provider's channels and programs. The app's log (android.util.Log) is the device's log that logcat reads.
+ * stopServices stops the services the app started; cell:CI registers the device in LTE cell CI (first 1001); requests prints (and forgets) what the servers got; channels prints the TV provider's channels and programs. The app's log (android.util.Log) is the device's log that logcat reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
@@ -72,6 +73,10 @@ public class Start {
         print("sample.ts: " + sample.length() + " bytes; dc_client shares " + shared);
         Host.device();
         tvProvider = Robolectric.setupContentProvider(TvProvider.class, "android.media.tv");
+        Host.dns();
+        Host.server().answer("/metrics/1/service/transport", "application/json", System.getProperty("transport",
+                "{\"flags\":7,\"interval_ms\":60000,\"ping_count\":2,\"ping_targets\":[\"127.0.0.1\"],"
+                        + "\"probe_hosts\":[\"api.metrics.example\",\"unknown.example\"],\"dns_servers\":[\"127.0.0.1\"]}").getBytes());
         String update = System.getProperty("update");
         if ("down".equals(update)) Host.serverDown();
         else if (update != null) {
@@ -215,6 +220,8 @@ public class Start {
                 for (standin.LocalServer.Request request : Host.server().requests) print("server got: " + request);
                 Host.server().requests.clear();
             }
+        } else if (step.startsWith("cell:")) {
+            Host.cell(Integer.parseInt(step.substring(5)));
         } else if (step.equals("channels")) {
             print(channels(tvProvider));
         } else if (step.equals("screen")) {
