@@ -24,6 +24,13 @@ public final class ScalingDialog extends FrameLayout {
         listView.setAdapter(adapter);
     }
 
+    /** The menu's keys reach it from its focused list too (Back closes it). */
+    @Override
+    public void setOnKeyListener(OnKeyListener listener) {
+        super.setOnKeyListener(listener);
+        listView.setOnKeyListener(listener);
+    }
+
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
         listView.setOnItemSelectedListener(listener);
         listView.setOnItemClickListener((parent, view, position, id) -> listener.onItemSelected(parent, view, position, id));

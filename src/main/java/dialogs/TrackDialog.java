@@ -34,4 +34,12 @@ public final class TrackDialog extends FrameLayout {
             if (audioListener != null) audioListener.onItemClick(parent, view, position, id);
         });
     }
+
+    /** The menu's keys reach it from its focused lists too (Back closes it). */
+    @Override
+    public void setOnKeyListener(OnKeyListener listener) {
+        super.setOnKeyListener(listener);
+        subsList.setOnKeyListener(listener);
+        audioList.setOnKeyListener(listener);
+    }
 }

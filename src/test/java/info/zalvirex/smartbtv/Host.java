@@ -15,6 +15,8 @@ import android.util.DisplayMetrics;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 
+import org.robolectric.shadows.ShadowInstrumentation;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityLteBuilder;
@@ -126,7 +128,7 @@ public final class Host {
     }
 
     /**
-     * The device's parts the app asks about: its startup content providers, its location grant and
+     * The device's parts the app asks about: no touch mode, its startup content providers, its location grant and
      * registered cell, its display's mode (Robolectric's display size) and its
      * codecs: two video decoders, an audio decoder and a video encoder.
      */
@@ -139,6 +141,8 @@ public final class Host {
         ShadowMediaCodecList.addCodec(codec("OMX.device.mpeg2.decoder", false, MediaFormat.createVideoFormat("video/mpeg2", 1920, 1080)));
         ShadowMediaCodecList.addCodec(codec("OMX.device.aac.decoder", false, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)));
         ShadowMediaCodecList.addCodec(codec("OMX.device.avc.encoder", true, MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
+        // a TV: keys, not touch, move the focus, so windows start with their first focusable view focused
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         cell(1001);
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();

@@ -68,6 +68,7 @@ public class Start {
         java.io.File sample = new java.io.File(shared, "sample.ts");
         java.nio.file.Files.write(sample.toPath(), TsStream.of(30));
         Host.server().file("/sample.ts", sample);
+        Host.server().answer("/public/h264_1080p_hp_4.1_10mbps_dts_unstyled_subs_monsters.mkv", "video/x-matroska", MkvStream.of(60));
         if (System.getProperty("serve") != null) Host.server().root(shared = new java.io.File(System.getProperty("serve")));
         DcClient.install(RuntimeEnvironment.getApplication().getFilesDir(), shared);
         print("sample.ts: " + sample.length() + " bytes; dc_client shares " + shared);
@@ -295,6 +296,8 @@ public class Start {
     /** What the screen shows: the shown views that have an id or a text, and any dialog. */
     static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("screen:");
+        View focus = activity.getWindow().getDecorView().findFocus();
+        if (focus != null) out.append(" (focus: ").append(focus.getId() > 0 ? name(focus) : focus.getClass().getSimpleName()).append(")");
         if (activity.isFinishing()) out.append(" (activity finished)");
         describe(activity.getWindow().getDecorView(), 1, out);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -309,7 +312,7 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() != View.NO_ID && view.getId() > 0 ? name(view) : null;
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
-        if (id != null || (text != null && !text.isEmpty())) {
+        if (id != null || (text != null && !text.isEmpty()) || view instanceof android.view.SurfaceView) {
             out.append('\n').append("  ".repeat(depth)).append(view.getClass().getSimpleName());
             if (id != null) out.append(" #").append(id);
             if (text != null && !text.isEmpty()) out.append(" \"").append(text.replace("\n", "\\n")).append('"');

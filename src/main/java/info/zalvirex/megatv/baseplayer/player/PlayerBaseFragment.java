@@ -1403,12 +1403,13 @@ public abstract class PlayerBaseFragment extends Fragment implements
     }
 
     /**
-     * Uses the surface's measured size, which is 0 before the first layout; without a surface it
-     * uses the display metrics.
+     * Uses the measured size of the surface's container (the surface itself takes the scaled
+     * size), which is 0 before the first layout; without a surface it uses the display metrics.
      */
     public static Point getDisplaySize(Context context, FixedSizeSurfaceView surfaceView) {
         if (surfaceView != null) {
-            return new Point(surfaceView.getMeasuredWidth(), surfaceView.getMeasuredHeight());
+            View container = (View) surfaceView.getParent();
+            return new Point(container.getMeasuredWidth(), container.getMeasuredHeight());
         }
         DisplayMetrics m = context.getResources().getDisplayMetrics();
         return new Point(m.widthPixels, m.heightPixels);
