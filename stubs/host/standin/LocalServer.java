@@ -1,7 +1,7 @@
 // Stand-in for the servers the app talks to (update, QoS, diagnostics, media): one small HTTP server
 // on this machine (the hosts file points their names here) that serves the files and answers it is
 // given, with byte ranges, and records every request it is sent. For tests: a path can be made to
-// hang without answering, or to stop sending after some bytes.
+// hang without answering, to stop sending after some bytes, or to send at a given speed.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,6 +56,7 @@ public final class LocalServer {
     final Map<String, String> types = new ConcurrentHashMap<>();
     final Map<String, File> files = new ConcurrentHashMap<>();
     final Map<String, Long> stalls = new ConcurrentHashMap<>();
+    final Map<String, Long> paces = new ConcurrentHashMap<>();
     final List<String> hanging = Collections.synchronizedList(new ArrayList<>());
     final CountDownLatch closed = new CountDownLatch(1);
     final List<HttpServer> servers = new ArrayList<>();
@@ -114,6 +115,12 @@ public final class LocalServer {
 
     public LocalServer stallAfter(String path, long bytes) {
         stalls.put(path, bytes);
+        return this;
+    }
+
+    /** Sends the path's bytes at the given speed. */
+    public LocalServer pace(String path, long bytesPerSecond) {
+        paces.put(path, bytesPerSecond);
         return this;
     }
 
@@ -187,6 +194,8 @@ public final class LocalServer {
                     return;
                 }
                 out.write(content, at, n);
+                Long pace = paces.get(path);
+                if (pace != null) Thread.sleep(n * 1000L / pace);
             }
         }
     }

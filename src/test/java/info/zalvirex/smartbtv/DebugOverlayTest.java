@@ -68,9 +68,16 @@ public class DebugOverlayTest {
             served += range == null ? media.length : media.length - Long.parseLong(range.get(0).replaceAll("bytes=(\\d+)-.*", "$1"));
         }
         assertEquals(served / 1048576f, megabytes, 0.01f);
-        // a new transfer while the overlay shows: the meter's bandwidth estimate is charted
+        // a new transfer, paced, while the overlay shows: the chart takes the meter's estimates
+        long[] estimate = {0};
+        new VideoPlayerFragmentAccess(activity).engine().bandwidthMeter.h(new android.os.Handler(android.os.Looper.getMainLooper()),
+                (elapsedMs, bytes, bitrate) -> estimate[0] = bitrate);
+        Host.server().pace("/movies/overlay.ts", 500_000);
         Host.callJs(player, "playSource", "http://media.tvservice.example/movies/overlay.ts", 0, false, "tag", 0);
-        assertTrue(Host.until(() -> points(activity, R.id.con_speed).stream().anyMatch(point -> point > 0), 5000));
+        assertTrue(Host.until(() -> estimate[0] > 0, 5000));
+        Host.idle(1100);
+        List<Float> speed = points(activity, R.id.con_speed);
+        assertEquals(estimate[0] / 1048576f, speed.get(speed.size() - 1), 0.001f);
         Host.callJs(player, "setVisibilityDebugInfo", false);
         assertEquals(View.GONE, ((View) activity.findViewById(R.id.buffer_length).getParent()).getVisibility());
     }
