@@ -48,6 +48,15 @@ public final class Host {
         return server;
     }
 
+    /** What the diagnostics reach: the speed-test downloads, the API and the diagnostics upload. */
+    public static void serveDiagnostics() throws Exception {
+        byte[] download = new byte[4 << 20];
+        server().answer("/downloads/client_setup.exe", "application/octet-stream", download)
+                .answer("/100MB.bin", "application/octet-stream", download)
+                .answer("/v/6/run/categories", "application/json", "[]".getBytes())
+                .answer("/v/2/post/index", "text/plain", "OK".getBytes());
+    }
+
     static DnsResponder dns;
 
     /** The DNS server on this machine's port 53, knowing the names of the hosts file; one per test run. */

@@ -75,6 +75,7 @@ public class Start {
         Host.device();
         tvProvider = Robolectric.setupContentProvider(TvProvider.class, "android.media.tv");
         Host.dns();
+        Host.serveDiagnostics();
         Host.server().answer("/metrics/1/service/transport", "application/json", System.getProperty("transport",
                 "{\"flags\":7,\"interval_ms\":60000,\"ping_count\":2,\"ping_targets\":[\"127.0.0.1\"],"
                         + "\"probe_hosts\":[\"api.metrics.example\",\"unknown.example\"],\"dns_servers\":[\"127.0.0.1\"]}").getBytes());
