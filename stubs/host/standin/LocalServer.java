@@ -113,6 +113,7 @@ public final class LocalServer {
         return this;
     }
 
+    /** Each answer for the path stops sending, without ending, after the given bytes of it. */
     public LocalServer stallAfter(String path, long bytes) {
         stalls.put(path, bytes);
         return this;
@@ -187,8 +188,8 @@ public final class LocalServer {
             int end = offset + length;
             for (int at = offset; at < end; at += 8192) {
                 int n = Math.min(8192, end - at);
-                if (stall != null && at + n > stall) {
-                    out.write(content, at, (int) Math.max(0, stall - at));
+                if (stall != null && at - offset + n > stall) {
+                    out.write(content, at, (int) Math.max(0, stall - (at - offset)));
                     out.flush();
                     closed.await();
                     return;

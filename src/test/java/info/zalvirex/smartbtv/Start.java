@@ -34,6 +34,7 @@ import info.zalvirex.megatv.baseplayer.TestMainActivity;
 import standin.DcClient;
 import standin.LogReceiver;
 import standin.TvProvider;
+import standin.UdpSender;
 
 /**
  * The README's start: launches the app under Robolectric and plays the host's part, step by step.
@@ -42,7 +43,8 @@ import standin.TvProvider;
  * HomeScreenContent.update("{...}")), wait:MS, key:NAME or key:NAME:hold, pause, resume, stop,
  * start, back, destroy, broadcast:ACTION, or screen. -Dtransport=JSON: the QoS transport config (default: DNS and
  * ping tests against this machine's DNS responder and 127.0.0.1). -Dupdate=N: the update server offers version N; -Dupdate=down: no server;
- * -Dinstalls=denied: the app may not install packages until the step allowInstalls. -Dlisten=tcp:PORT or udp:PORT: a
+ * -Dinstalls=denied: the app may not install packages until the step allowInstalls. -Dudp=PORT: a head-end sends 60 s
+ * of TS to udp://127.0.0.1:PORT, leaving out every 200th video packet. -Dlisten=tcp:PORT or udp:PORT: a
  * log server on this machine prints what it gets; -Dapp=log starts LogService alone, pointed at it. The step
  * stopServices stops the services the app started; cell:CI registers the device in LTE cell CI (first 1001); requests prints (and forgets) what the servers got; channels prints the TV provider's channels and programs. The app's log (android.util.Log) is the device's log that logcat reads.
  */
@@ -67,7 +69,7 @@ public class Start {
         java.io.File shared = java.nio.file.Files.createTempDirectory("shared").toFile();
         java.io.File sample = new java.io.File(shared, "sample.ts");
         java.nio.file.Files.write(sample.toPath(), TsStream.of(30));
-        Host.server().file("/sample.ts", sample);
+        Host.server().file("/sample.ts", sample).hang("/hang.ts").file("/stall.ts", sample).stallAfter("/stall.ts", 120_000);
         Host.server().answer("/public/h264_1080p_hp_4.1_10mbps_dts_unstyled_subs_monsters.mkv", "video/x-matroska", MkvStream.of(60));
         if (System.getProperty("serve") != null) Host.server().root(shared = new java.io.File(System.getProperty("serve")));
         DcClient.install(RuntimeEnvironment.getApplication().getFilesDir(), shared);
@@ -108,6 +110,10 @@ public class Start {
                 perform(step.trim(), null, null);
             }
             return;
+        }
+        if (System.getProperty("udp") != null) {
+            UdpSender sender = new UdpSender(TsStream.broadcast(60), 60, Integer.parseInt(System.getProperty("udp")), 0x100, 200);
+            print("udp sender: 60 s of TS to 127.0.0.1:" + System.getProperty("udp") + ", every 200th video packet left out");
         }
         if ("denied".equals(System.getProperty("installs"))) shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
         Intent intent;

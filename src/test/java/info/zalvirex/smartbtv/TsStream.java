@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Writes an MPEG transport stream as a broadcaster would: PAT and PMT (H.264 video on PID 0x100,
  * AAC audio on 0x101 in English and 0x102 in German), then one PES packet per video frame (25 per
- * second, the first with a sequence parameter set for the picture size) and per audio frame.
+ * second, each second's first with a sequence parameter set for the picture size) and per audio frame.
  */
 public final class TsStream {
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -22,6 +22,13 @@ public final class TsStream {
 
     public static byte[] of(int seconds) {
         return new TsStream(1280, 720).write(seconds, 0).toByteArray();
+    }
+
+    /** A channel as a head-end sends it: the tables again each second, so a receiver can join at any time. */
+    public static byte[] broadcast(int seconds) {
+        TsStream stream = new TsStream(1280, 720);
+        for (int second = 0; second < seconds; second++) stream.write(1, second);
+        return stream.toByteArray();
     }
 
     public byte[] toByteArray() {
@@ -48,7 +55,7 @@ public final class TsStream {
         table(0x20, pmt.toByteArray());
         for (int frame = fromSecond * 25; frame < (fromSecond + seconds) * 25; frame++) {
             long pts = 90000L + frame * 3600L;
-            byte[] picture = frame == 0 ? concat(sps(), new byte[400]) : new byte[400];
+            byte[] picture = frame % 25 == 0 ? concat(sps(), new byte[400]) : new byte[400];
             pes(0x100, 0xe0, pts, picture);
             pes(0x101, 0xc0, pts, new byte[120]);
             pes(0x102, 0xc0, pts, new byte[120]);
