@@ -1,5 +1,5 @@
 // Stand-in for the helpers R8 merged into aa.b0_2: Guava's checkState (o) and checkArgument (i),
-// and OkHttp's HttpMethod.permitsRequestBody (L).
+// OkHttp's HttpMethod.permitsRequestBody (L), and its task log line (b) with a duration (w).
 package aa;
 
 public class b0_2 {
@@ -13,5 +13,15 @@ public class b0_2 {
 
     public static boolean L(String method) {
         return !(method.equals("GET") || method.equals("HEAD"));
+    }
+
+    /** A task's log line at FINE: its queue, the message, the task. */
+    public static void b(app.scheduler.NamedTask task, app.scheduler.Worker2 queue, String message) {
+        app.scheduler.TaskQueue.logger.fine(queue.name + " " + message + ": " + task.name);
+    }
+
+    /** A duration in nanoseconds as milliseconds. */
+    public static String w(long nanos) {
+        return String.format(java.util.Locale.US, "%d ms", nanos / 1_000_000);
     }
 }

@@ -119,9 +119,12 @@ public class Http1ExchangeCodec implements ExchangeCodec {
         return length != null ? Long.parseLong(length.trim()) : -1;
     }
 
+    /** Whether the response has a body: not for HEAD; for 1xx, 204 and 304 only when its headers announce one. */
     boolean hasBody(a0_2 response) {
         int code = response.l;
-        return !"HEAD".equals(method) && !(code >= 100 && code < 200) && code != 204 && code != 304;
+        if ("HEAD".equals(method)) return false;
+        if (!(code >= 100 && code < 200) && code != 204 && code != 304) return true;
+        return a0_2.a(response, "Content-Length") != null || "chunked".equalsIgnoreCase(a0_2.a(response, "Transfer-Encoding"));
     }
 
     @Override

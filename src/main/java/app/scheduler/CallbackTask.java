@@ -1,10 +1,10 @@
 package app.scheduler;
 
-import app.util.functional.f_2;
+import app.util.functional.VoidResult;
 
 public final class CallbackTask extends NamedTask {
 
-	public final d9.a_2<f_2> callback;
+	public final d9.a_2<VoidResult> callback;
 
 	public CallbackTask (final String name, final v9.f_2.c_2 callback) {
 		// Every callback task is created as a daemon.

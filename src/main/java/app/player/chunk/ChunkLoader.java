@@ -4,7 +4,7 @@ import common.XmlHelper;
 
 import java.io.IOException;
 
-import n3.Format;
+import n3.i0_2;
 
 import n5.StatsDataSource;
 
@@ -17,11 +17,11 @@ import w3.TrackOutput;
 public final class ChunkLoader extends BaseMediaChunk {
 
     public final int trackType;
-    public final Format format;
+    public final i0_2 format;
     public long bytesLoaded;
     public boolean loadCompleted;
 
-    public ChunkLoader(n5.DataSource dataSource, n5.DataSpec dataSpec, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long startTimeUs, long endTimeUs, long clippedEndTimeUs, int trackType, Format format) {
+    public ChunkLoader(n5.DataSource dataSource, n5.DataSpec dataSpec, i0_2 trackFormat, int trackSelectionReason, Object trackSelectionData, long startTimeUs, long endTimeUs, long clippedEndTimeUs, int trackType, i0_2 format) {
         super(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, -9223372036854775807L, -9223372036854775807L, clippedEndTimeUs);
         this.trackType = trackType;
         this.format = format;

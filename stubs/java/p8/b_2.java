@@ -1,0 +1,11 @@
+// Stand-in for RxJava's ExceptionHelper (obfuscated as p8.b_2): a(t) wraps a checked error to throw.
+package p8;
+
+public final class b_2 {
+    /** An Error is thrown, a RuntimeException returned as it is, anything else wrapped. */
+    public static RuntimeException a(Throwable error) {
+        if (error instanceof Error) throw (Error) error;
+        if (error instanceof RuntimeException) return (RuntimeException) error;
+        return new RuntimeException(error);
+    }
+}
