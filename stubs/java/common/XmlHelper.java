@@ -1,10 +1,14 @@
 // Stand-in for helpers R8 merged into common.XmlHelper: ExoPlayer's Assertions.checkNotNull and
-// DataSourceUtil.closeQuietly.
+// DataSourceUtil.closeQuietly, and Material's text view styleables (the text appearance, then
+// android:lineHeight and lineHeight, at indices 0, 1, 2).
 package common;
 
 import java.io.IOException;
 
 public final class XmlHelper {
+    public static final int[] TEXT_VIEW_ATTRS = {android.R.attr.textAppearance, android.R.attr.lineHeight, info.zalvirex.smartbtv.R.attr.lineHeight};
+    public static final int[] TEXT_APPEARANCE_ATTRS = TEXT_VIEW_ATTRS;
+
     public static <T> T checkNotNull(T reference) {
         if (reference == null) throw new NullPointerException();
         return reference;

@@ -32,8 +32,8 @@ public final class ExtendableSavedState extends q0.a_2
   public ExtendableSavedState()
   {
     super();
-    // This constructor is not usable and always fails.
-    throw null;
+    // A new state has no super state and no entries yet.
+    this.states = new h_2<>(0);
   }
 
   /**
