@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -89,14 +88,10 @@ public class DebugOverlayTest {
         TestMainActivity activity = Robolectric.buildActivity(TestMainActivity.class).setup().get();
         Host.until(() -> activity.findViewById(R.id.seekBar).isEnabled() && ((TextView) activity.findViewById(R.id.currentTime)).getText().length() > 0, 10000);
         Host.idle(1000);
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_YELLOW, 0));
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PROG_YELLOW, 0));
+        Host.press(activity, KeyEvent.KEYCODE_PROG_YELLOW, 0);
         View overlay = (View) activity.findViewById(R.id.buffer_length).getParent();
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        now = SystemClock.uptimeMillis();
-        for (int repeat = 0; repeat <= 13; repeat++) activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU, repeat));
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU, 0));
+        Host.press(activity, KeyEvent.KEYCODE_MENU, 13);
         assertEquals(View.GONE, overlay.getVisibility());
     }
 }

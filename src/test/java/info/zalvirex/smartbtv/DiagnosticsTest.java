@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -43,9 +42,7 @@ public class DiagnosticsTest {
         DeviceInfoDialog.instance = null;
         TestMainActivity activity = Robolectric.buildActivity(TestMainActivity.class).setup().get();
         Host.idle(2000);
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5, 0));
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F5, 0));
+        Host.press(activity, KeyEvent.KEYCODE_F5, 0);
         Host.idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -3,6 +3,7 @@ package info.zalvirex.smartbtv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -11,9 +12,11 @@ import android.content.pm.ProviderInfo;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.telephony.TelephonyManager;
 import android.view.Display;
+import android.view.KeyEvent;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -88,6 +91,17 @@ public final class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user presses a key: down, held for the given repeats 50 ms apart, then up. */
+    public static void press(Activity activity, int keyCode, int repeats) {
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0));
+        for (int repeat = 1; repeat <= repeats; repeat++) {
+            idle(50);
+            activity.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, repeat));
+        }
+        activity.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
     }
 
     /** Runs the main loop until the condition holds or the real-time limit passes; true if it held. */

@@ -209,15 +209,7 @@ public class Start {
         } else if (step.startsWith("key:")) {
             String[] parts = step.substring(4).split(":");
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + parts[0]);
-            long now = android.os.SystemClock.uptimeMillis();
-            activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-            if (parts.length > 1 && parts[1].equals("hold")) {
-                for (int repeat = 1; repeat <= 13; repeat++) {
-                    Host.idle(50);
-                    activity.dispatchKeyEvent(new KeyEvent(now, android.os.SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code, repeat));
-                }
-            }
-            activity.dispatchKeyEvent(new KeyEvent(now, android.os.SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            Host.press(activity, code, parts.length > 1 && parts[1].equals("hold") ? 13 : 0);
             Host.idle(50);
         } else if (step.startsWith("broadcast:")) {
             Intent broadcast = new Intent(step.substring(10)).setPackage(activity.getPackageName());
