@@ -11,18 +11,14 @@ import n5.StatsDataSource;
 public abstract class BaseMediaChunk {
     public final StatsDataSource dataSource;
     public final DataSpec dataSpec;
-    public final i0_2 trackFormat;
     public final long startTimeUs;
-    public final long endTimeUs;
     public ChunkOutput output;
 
     public BaseMediaChunk(DataSource dataSource, DataSpec dataSpec, i0_2 trackFormat, int trackSelectionReason, Object trackSelectionData,
             long startTimeUs, long endTimeUs, long clippedStartTimeUs, long clippedEndTimeUs, long chunkIndex) {
         this.dataSource = new StatsDataSource(dataSource);
         this.dataSpec = dataSpec;
-        this.trackFormat = trackFormat;
         this.startTimeUs = startTimeUs;
-        this.endTimeUs = endTimeUs;
     }
 
     public abstract void cancelLoad();
