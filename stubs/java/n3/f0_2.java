@@ -23,7 +23,7 @@ import t4.SampleQueue;
 import t4.g0_2;
 import w3.TrackOutput;
 
-public final class f0_2 implements Handler.Callback, t4.MediaOutput {
+public final class f0_2 implements Handler.Callback {
     static final int MSG_PREPARE = 0, MSG_PLAY_WHEN_READY = 1, MSG_DO_SOME_WORK = 2, MSG_SEEK = 3,
             MSG_SEEK_PARAMETERS = 5, MSG_STOP = 6, MSG_SET_SOURCES = 17;
 
@@ -37,7 +37,7 @@ public final class f0_2 implements Handler.Callback, t4.MediaOutput {
     List<a1_2.c_2> holders = Collections.emptyList();
     t4.a_2 source;
     Thread loader;
-    volatile boolean canceled;
+    Load load;
     volatile boolean loadingFinished;
     volatile IOException loadError;
     volatile boolean tracksEnded;
@@ -160,25 +160,26 @@ public final class f0_2 implements Handler.Callback, t4.MediaOutput {
     void startLoading(long fromUs) {
         if (source == null) return;
         t4.a_2 loading = source;
-        canceled = false;
+        Load current = load = new Load();
         loadingFinished = false;
         loadError = null;
         skipUntilUs = fromUs;
         loader = new Thread(() -> {
             try {
-                loading.load(this, bandwidthMeter);
-                loadingFinished = true;
+                loading.load(current, current);
+                if (!current.canceled) loadingFinished = true;
             } catch (IOException e) {
-                if (!canceled) loadError = e;
+                if (!current.canceled) loadError = e;
             } catch (RuntimeException e) {
-                if (!canceled) loadError = new IOException(e);
+                if (!current.canceled) loadError = new IOException(e);
             }
         }, "ExoPlayer:Loader");
         loader.start();
     }
 
     void stopLoading() {
-        canceled = true;
+        if (load != null) load.cancel();
+        load = null;
         if (loader != null) loader.interrupt();
         loader = null;
         synchronized (queues) {
@@ -396,32 +397,80 @@ public final class f0_2 implements Handler.Callback, t4.MediaOutput {
         return true;
     }
 
-    @Override
-    public boolean canceled() {
-        return canceled;
-    }
+    /**
+     * One load of the source, the output it loads into and the listener of its transfers. Once canceled, its
+     * data sources are closed, so that a blocked read ends, and nothing it reads or fails with reaches the player.
+     */
+    final class Load implements t4.MediaOutput, n5.TransferListener, n5.BaseDataSource.Keeper {
+        volatile boolean canceled;
+        final List<n5.DataSource> sources = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    @Override
-    public void live(boolean isLive) {
-        live = isLive;
-    }
-
-    @Override
-    public TrackOutput track(int id, int type) {
-        synchronized (queues) {
-            SampleQueue queue = queues.get(id);
-            if (queue == null) queues.put(id, queue = new SampleQueue(id, type));
-            return queue;
+        void cancel() {
+            synchronized (queues) {
+                canceled = true;
+            }
+            for (n5.DataSource source : sources) {
+                try {
+                    source.close();
+                } catch (IOException | RuntimeException ignored) {
+                    // the load is over either way
+                }
+            }
         }
-    }
 
-    @Override
-    public void endTracks() {
-        tracksEnded = true;
-    }
+        @Override
+        public void keep(n5.DataSource source) {
+            sources.add(source);
+        }
 
-    @Override
-    public void durationUs(long duration) {
-        durationUs = duration;
+        @Override
+        public boolean canceled() {
+            return canceled;
+        }
+
+        @Override
+        public void live(boolean isLive) {
+            if (!canceled) live = isLive;
+        }
+
+        @Override
+        public TrackOutput track(int id, int type) {
+            synchronized (queues) {
+                if (canceled) return new SampleQueue(id, type);
+                SampleQueue queue = queues.get(id);
+                if (queue == null) queues.put(id, queue = new SampleQueue(id, type));
+                return queue;
+            }
+        }
+
+        @Override
+        public void endTracks() {
+            if (!canceled) tracksEnded = true;
+        }
+
+        @Override
+        public void durationUs(long duration) {
+            if (!canceled) durationUs = duration;
+        }
+
+        @Override
+        public void onTransferInitializing(n5.DataSpec dataSpec, boolean isNetwork) {
+            bandwidthMeter.onTransferInitializing(dataSpec, isNetwork);
+        }
+
+        @Override
+        public void onTransferStart(n5.DataSpec dataSpec, boolean isNetwork) {
+            bandwidthMeter.onTransferStart(dataSpec, isNetwork);
+        }
+
+        @Override
+        public void onBytesTransferred(n5.DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
+            bandwidthMeter.onBytesTransferred(dataSpec, isNetwork, bytesTransferred);
+        }
+
+        @Override
+        public void onTransferEnd() {
+            bandwidthMeter.onTransferEnd();
+        }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for ExoPlayer's BaseDataSource: tells the transfer listeners of each transfer.
+// Stand-in for ExoPlayer's BaseDataSource: tells the transfer listeners of each transfer, and hands
+// itself to a listener that keeps its sources.
 package n5;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,6 +16,12 @@ public abstract class BaseDataSource implements DataSource {
     @Override
     public void addTransferListener(TransferListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+        if (listener instanceof Keeper) ((Keeper) listener).keep(this);
+    }
+
+    /** A transfer listener that keeps the sources it listens to, to close them when their load is stopped. */
+    public interface Keeper {
+        void keep(DataSource source);
     }
 
     protected void transferInitializing(DataSpec spec) {

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's OkHttpDataSource (obfuscated as t3.b_2): GET with a Range header through
 // the OkHttp client; a status other than 2xx is an InvalidResponseCodeException. a_2 is its Factory
-// (k user agent, l transfer listener).
+// (k user agent, l transfer listener). Closing it while it waits for the response cancels the call.
 package t3;
 
 import android.net.Uri;
@@ -21,6 +21,7 @@ import o9.w;
 public class b_2 extends BaseDataSource {
     final u client;
     final String userAgent;
+    volatile o9.d call;
     a0_2 response;
     InputStream stream;
     Uri uri;
@@ -40,7 +41,8 @@ public class b_2 extends BaseDataSource {
         if (dataSpec.position != 0 || dataSpec.length != -1) {
             request.header("Range", "bytes=" + dataSpec.position + "-" + (dataSpec.length == -1 ? "" : String.valueOf(dataSpec.position + dataSpec.length - 1)));
         }
-        response = client.newCall(request).execute();
+        call = client.newCall(request);
+        response = call.execute();
         if (!response.isSuccessful()) {
             response.o.close();
             throw new x_2(response.l, response.message, dataSpec);
@@ -69,6 +71,8 @@ public class b_2 extends BaseDataSource {
 
     @Override
     public void close() throws IOException {
+        o9.d pending = call;
+        if (pending != null && stream == null) pending.cancel();
         if (stream != null) {
             stream.close();
             stream = null;

@@ -55,6 +55,20 @@ public class WatchdogTest {
     }
 
     @Test
+    public void aStreamChosenWhileTheLastStillLoadsGetsNoneOfTheLastOnesErrors() throws Exception {
+        File media = File.createTempFile("next", ".ts");
+        Files.write(media.toPath(), TsStream.of(30));
+        Host.server().hang("/movies/late.ts").file("/movies/next.ts", media);
+        Host.callJs(player, "playSource", "http://media.tvservice.example/movies/late.ts", 0, false, "tag", 0);
+        Host.idle(2000);
+        Host.callJs(player, "playSource", "http://media.tvservice.example/movies/next.ts", 0, false, "tag", 0);
+        assertTrue(pageGotStart("onPlayerStartedEvent(1280, 720)", 10000));
+        Host.idle(10000);
+        assertFalse(pageGotStart("onPlayerErrorEvent", 0));
+        assertEquals("Started", Host.callJs(player, "getState"));
+    }
+
+    @Test
     public void aStreamThatStopsFlowingIsReportedAndRecovered() throws Exception {
         File media = File.createTempFile("stall", ".ts");
         Files.write(media.toPath(), TsStream.of(30));
