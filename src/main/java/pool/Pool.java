@@ -9,7 +9,8 @@ import app.transport.ScanTasks;
 
 /**
  * The threads that run the SDK's Wi-Fi and cell scans. The scans run while the pool is held
- * (acquire/release count) and not paused, once a context was given to the SDK.
+ * (acquire/release count) and not paused, once a context was given to the SDK; a new hold
+ * (a session's start) tracks again after a pause.
  */
 public final class Pool {
     static volatile Context appContext;
@@ -28,6 +29,7 @@ public final class Pool {
 
     public synchronized void acquire() {
         holds++;
+        paused = false;
         update();
     }
 

@@ -145,7 +145,7 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
                     } else {
                         b = 0;
                     }
-                    newSession.start(player, host, tag, b);
+                    newSession.start(player, player.a().j.a.toString(), tag, b);
                     vigoSession = newSession;
                 }
                 this.session = vigoSession;

@@ -115,14 +115,17 @@ public class TransportTest {
     }
 
     @Test
-    public void transportTestsResolveAndPingWhatTheConfigNamesAndCellChangesAreReported() throws Exception {
+    public void transportTestsResolveAndPingWhatTheConfigNamesAndTheStreamsHostAndCellChangesAreReported() throws Exception {
         play("media.tvservice.example");
         assertTrue(Host.until(() -> reports(6, TransportTest::cells).contains("1001 active"), 5000));
         Host.cell(1002);
         assertTrue(Host.until(() -> reports(6, TransportTest::cells).contains("1001 gone, 1002 active"), 5000));
         play("iptv.example");
         assertTrue(Host.until(() -> reports(5, TransportTest::measurement).containsAll(List.of("122 127.0.0.1 unknown.example",
-                "123 127.0.0.1 api.metrics.example", "108 127.0.0.1 ", "113 127.0.0.1 ")), 15000));
+                "123 127.0.0.1 api.metrics.example", "121 127.0.0.1 iptv.example", "108 127.0.0.1 ", "113 127.0.0.1 ")), 15000));
+        // the second session tracks the cells again
+        Host.cell(1003);
+        assertTrue(Host.until(() -> reports(6, TransportTest::cells).contains("1002 gone, 1003 active"), 5000));
         assertEquals("VIGO_APP_ID", Uri.parse(Host.server().requestsTo("/uxzoom/3/notify?svcid=").get(0).uri).getQueryParameter("svcid"));
     }
 
