@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 
 /**
  * Places the player view at x, y with the given width and height, all in dp; a negative width or
- * height is a layout constant (-1 match parent, -2 wrap content).
+ * height is a layout constant (-1 match parent, -2 wrap content). Once the view is laid out in
+ * the new window, the video is fitted to it with the current scale type.
  */
 public final class PlaybackEvent implements Runnable {
     public final float width;
@@ -32,6 +33,14 @@ public final class PlaybackEvent implements Runnable {
         params.leftMargin = PlayerInteractor.DpConverter.dpToPx(x, metrics);
         params.topMargin = PlayerInteractor.DpConverter.dpToPx(y, metrics);
         view.setLayoutParams(params);
+        VideoPlayerFragment presenter = interactor.presenter;
+        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                v.removeOnLayoutChangeListener(this);
+                presenter.setScaleType(presenter.scaleType);
+            }
+        });
     }
 
     static int size(float dp, DisplayMetrics metrics) {

@@ -82,6 +82,13 @@ public class PlaybackTest {
         Host.callJs(player, "setSurfacePosition", 100f, 50f, 640f, 360f);
         android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) fragment.view().getLayoutParams();
         assertEquals(Arrays.asList(640, 360, 100, 50), Arrays.asList(params.width, params.height, params.leftMargin, params.topMargin));
+        // the video is fitted to the new window, then to the whole screen again
+        android.view.View surface = fragment.fragment.surfaceContainer.getChildAt(0);
+        Host.idle(300);
+        assertEquals(Arrays.asList(640, 360), Arrays.asList(surface.getWidth(), surface.getHeight()));
+        Host.callJs(player, "setSurfacePosition", 0f, 0f, -1f, -1f);
+        Host.idle(300);
+        assertEquals(Arrays.asList(1920, 1080), Arrays.asList(surface.getWidth(), surface.getHeight()));
         Host.callJs(player, "stop");
         assertTrue(pageGot("onPlayerFinishedEvent(true);"));
         assertEquals(android.view.View.INVISIBLE, fragment.view().getVisibility());
