@@ -403,13 +403,16 @@ public final class f0_2 implements Handler.Callback {
      */
     final class Load implements t4.MediaOutput, n5.TransferListener, n5.BaseDataSource.Keeper {
         volatile boolean canceled;
-        final List<n5.DataSource> sources = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The sources it opened; those it is done with are dropped by the collector (a live load opens many). */
+        final java.util.Set<n5.DataSource> sources = Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
         void cancel() {
+            List<n5.DataSource> open;
             synchronized (queues) {
                 canceled = true;
+                open = new ArrayList<>(sources);
             }
-            for (n5.DataSource source : sources) {
+            for (n5.DataSource source : open) {
                 try {
                     source.close();
                 } catch (IOException | RuntimeException ignored) {
@@ -420,7 +423,9 @@ public final class f0_2 implements Handler.Callback {
 
         @Override
         public void keep(n5.DataSource source) {
-            sources.add(source);
+            synchronized (queues) {
+                sources.add(source);
+            }
         }
 
         @Override
