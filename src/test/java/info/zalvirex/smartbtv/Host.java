@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -17,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -93,15 +96,17 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The user presses a key: down, held for the given repeats 50 ms apart, then up. */
+    /** The user presses a key: down, held for the given repeats 50 ms apart, then up; a shown dialog gets it first. */
     public static void press(Activity activity, int keyCode, int repeats) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window.Callback window = dialog != null && dialog.isShowing() ? dialog : activity;
         long down = SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0));
+        window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0));
         for (int repeat = 1; repeat <= repeats; repeat++) {
             idle(50);
-            activity.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, repeat));
+            window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, repeat));
         }
-        activity.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
+        window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
     }
 
     /** Runs the main loop until the condition holds or the real-time limit passes; true if it held. */
