@@ -50,10 +50,13 @@ public class DcRequestTask extends AsyncTask<Void, Void, HttpResponse> {
                         connection.connect();
                         try {
                             response.headers = connection.getHeaderFields();
-                            // The body is read before the error stream. An EOFException keeps
-                            // whatever lines were already read.
-                            http.RequestConfig.readLines(connection.getInputStream(), response.body);
-                            http.RequestConfig.readLines(connection.getErrorStream(), response.errors);
+                            // The body is read before the error stream, which an error status
+                            // fills. An EOFException keeps whatever lines were already read.
+                            try {
+                                http.RequestConfig.readLines(connection.getInputStream(), response.body);
+                            } finally {
+                                http.RequestConfig.readLines(connection.getErrorStream(), response.errors);
+                            }
                         } catch (EOFException e) {
                             Log.d("b", "execute " + e.getMessage());
                             e.printStackTrace();

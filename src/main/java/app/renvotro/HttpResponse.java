@@ -30,7 +30,7 @@ public final class HttpResponse {
         String result = "--- response header\n";
         for (final Map.Entry<String, List<String>> entry : headers.entrySet())
             result = s0_2.e(result).append(String.format("%s=%s\n", entry.getKey(), entry.getValue())).toString();
-        result = TextUtil.concat(result, "--- response body");
+        result = TextUtil.concat(result, "--- response body\n");
         for (final String s : body)
             result += s + "\n";
         result = TextUtil.concat(result, errors.isEmpty() ? "--- response errors\n: (nothing)" : "--- response errors\n");

@@ -39,6 +39,7 @@ public final class ShellUtil {
                     Log.e("i", Log.getStackTraceString(e));
                     Log.w("i", String.format("waiting for command `%s` interrupted, output may be incomplete",
                             fullCommand));
+                    Thread.currentThread().interrupt();
                 }
                 BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 BufferedReader error = new BufferedReader(new InputStreamReader(process.getErrorStream()));
@@ -50,6 +51,10 @@ public final class ShellUtil {
                         result.errorLines.add(line);
                 } catch (IOException e) {
                     Log.e("i", Log.getStackTraceString(e));
+                } finally {
+                    input.close();
+                    error.close();
+                    process.destroy();
                 }
             }
         } catch (IOException e) {

@@ -36,12 +36,15 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         // The query uses the activity's current downloadId, so that id must be set before this
         // receiver gets a broadcast.
         Cursor cursor = this.manager.query(new DownloadManager.Query().setFilterById(new long[]{this.activity.downloadId.longValue()}));
-        cursor.moveToFirst();
+        boolean hasRow = cursor.moveToFirst();
         VoidResult result = null;
         int columnIndex = cursor.getColumnIndex("local_uri");
-        // A missing local_uri column leaves file null, which finishes the activity below.
-        if (columnIndex >= 0) {
-            Uri parse = Uri.parse(cursor.getString(columnIndex));
+        String localUri = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+        cursor.close();
+        // A removed download, or a failed one with no local_uri, leaves file null, which finishes
+        // the activity below.
+        if (localUri != null) {
+            Uri parse = Uri.parse(localUri);
             e9.f_2.e("parse(getString(index))", parse);
             boolean scheme = e9.f_2.a(parse.getScheme(), "file");
             // Only file: URIs are accepted, since a File path is needed for the FileProvider.

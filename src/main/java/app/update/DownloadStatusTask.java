@@ -37,7 +37,8 @@ public final class DownloadStatusTask implements Callable {
         e9.f_2.f("this$0", downloadClient);
         e9.f_2.f("$startPauseTimeMs", startPauseRef);
         e9.f_2.f("$downloadingState", downloadingRef);
-        // The cursor is positioned on the single row for downloadId before any column is read.
+        // The cursor is positioned on the single row for downloadId before any column is read; a
+        // removed or cancelled download has no row and ends like a failed one.
         DownloadManager.Query query = new DownloadManager.Query();
         long downloadId = this.downloadId;
         long[] jArr = new long[1];
@@ -45,7 +46,11 @@ public final class DownloadStatusTask implements Callable {
         Cursor cursor = downloadClient.manager.query(
                 query.setFilterById(jArr)
         );
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            downloadingRef.set(false);
+            return new DownloadState(0, true);
+        }
         int status = cursor.getInt(cursor.getColumnIndex("status"));
 
         boolean requestReset = false;
@@ -77,6 +82,10 @@ public final class DownloadStatusTask implements Callable {
             str = "retrieve: STATUS_FAILED";
             Log.d("InstallApkActivity", str);
             requestReset = true;
+        }
+        // A download that is no longer paused starts the next pause's timing afresh.
+        if (status != 4) {
+            startPauseRef.value = 0L;
         }
 
         // The downloading flag is cleared when status is 8 or a reset was requested. Other states

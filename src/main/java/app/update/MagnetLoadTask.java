@@ -53,8 +53,9 @@ public final class MagnetLoadTask implements Runnable {
         }
         if (requestKey != null) {
             try {
-                requestKey.timestamp = Long.parseLong(d0_2.H(url, "xl=(.*?)&").replace("xl=", "").replace("&", ""));
-            } catch (NumberFormatException e) {
+                requestKey.timestamp = Long.parseLong(d0_2.H(url, "xl=(.*?)(&|$)").replace("xl=", "").replace("&", ""));
+            } catch (NumberFormatException | NullPointerException e) {
+                // no size, or one that is not a number
                 Log.e("MagnetParser", "parse " + e);
                 requestKey = null;
             }

@@ -140,7 +140,7 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
                         b = 7;
                     } else if (2100 <= value && value < 3000) {
                         b = 8;
-                    } else if (value > 3000) {
+                    } else if (value >= 3000) {
                         b = 9;
                     } else {
                         b = 0;

@@ -79,11 +79,16 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
             startedChannelId = null;
             if (contains) {
                 List<String> segments = data.getPathSegments();
-                String segment = segments == null ? null : segments.get(2);
+                String segment = segments == null || segments.size() < 3 ? null : segments.get(2);
                 if (segment == null) {
                     startedChannelId = null;
                 } else {
-                    startedChannelId = Integer.parseInt(segment);
+                    try {
+                        startedChannelId = Integer.parseInt(segment);
+                    } catch (NumberFormatException e) {
+                        // a link without a channel number opens the start page
+                        startedChannelId = null;
+                    }
                 }
             }
         }
@@ -189,7 +194,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
                                                         return;
                                                     }
 
-                                                    ((WebView) binding.d).getSettings().setAllowUniversalAccessFromFileURLs(true);
+                                                    ((WebView) binding.d).getSettings().setAllowUniversalAccessFromFileURLs(false);
                                                     binding = this.binding;
                                                     if (binding == null) {
                                                         f_2.l("binding");
@@ -201,7 +206,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
                                                         f_2.l("binding");
                                                         return;
                                                     }
-                                                    ((WebView) binding.d).getSettings().setAllowFileAccessFromFileURLs(true);
+                                                    ((WebView) binding.d).getSettings().setAllowFileAccessFromFileURLs(false);
                                                     binding = this.binding;
                                                     if (binding == null) {
                                                         f_2.l("binding");
@@ -363,6 +368,13 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
 
         String startUrl = "file:///android_asset/index.html";
         Log.d("MainActivity", "onCreate: url=" + url);
+        // The page gets the Device, Player and HomeScreenContent objects, so only a page of the
+        // app's own site is loaded from the extra; any other opens the start page.
+        String site = getString(R.string.app_site);
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null || !(host.equals(site) || host.endsWith("." + site))) {
+            url = null;
+        }
         if (TextUtils.isEmpty(url)) {
             p_2 assetBinding = binding;
             if (assetBinding == null) {

@@ -49,6 +49,7 @@ public final class SocketLogWriter implements LogLineListener {
                     return;
                 }
             } catch (Exception e2) {
+                d0_2.q(output, e2);
                 output = null;
                 e2.printStackTrace();
             }

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 /**
  * The host's DownloadManager: each request the app enqueues is fetched to its destination on a
  * background thread, its byte counts and status kept up (readable as ints, as the device's cursor
- * gives them), and on success the app hears ACTION_DOWNLOAD_COMPLETE.
+ * gives them), and when it ends the app hears ACTION_DOWNLOAD_COMPLETE; a failed download has no
+ * local URI, as on the device.
  */
 @Implements(DownloadManager.class)
 public class HostDownloadManager extends ShadowDownloadManager {
@@ -49,11 +50,11 @@ public class HostDownloadManager extends ShadowDownloadManager {
                     }
                 }
                 download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-                new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
-                        new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id)));
             } catch (IOException e) {
                 download.setStatus(DownloadManager.STATUS_FAILED);
             }
+            new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id)));
         }, "DownloadManager").start();
         return id;
     }
@@ -65,6 +66,12 @@ public class HostDownloadManager extends ShadowDownloadManager {
             @Override
             public int getInt(int column) {
                 return column == getColumnIndex(DownloadManager.COLUMN_STATUS) ? super.getInt(column) : (int) getLong(column);
+            }
+
+            @Override
+            public String getString(int column) {
+                boolean saved = getInt(getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                return column != getColumnIndex(DownloadManager.COLUMN_LOCAL_URI) || saved ? super.getString(column) : null;
             }
         };
     }

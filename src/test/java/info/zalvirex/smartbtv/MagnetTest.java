@@ -78,7 +78,7 @@ public class MagnetTest {
         assertTrue(Host.until(() -> PlaybackTest.pageGot("onPlayerStartedEvent(1280, 720);"), 30000));
         String first = clientPid();
         RecordingWebView.scripts.clear();
-        Host.callJs(player, "playSource", "magnet:?xt=urn:tree:tiger:TTHTWO&xl=" + size + "&dn=ten.ts&tr=x", 0, false, "tag", 0);
+        Host.callJs(player, "playSource", "magnet:?xt=urn:tree:tiger:TTHTWO&dn=ten.ts&tr=x&xl=" + size, 0, false, "tag", 0);
         assertTrue(Host.until(() -> PlaybackTest.pageGot("onPlayerStartedEvent(1280, 720);"), 30000));
         assertEquals(first, clientPid());
         Host.callJs(player, "playSource", "magnet:?xt=urn:tree:tiger:TTHTHREE&xl=5&dn=absent.ts", 0, false, "tag", 0);

@@ -42,6 +42,8 @@ public class MainActivityTest {
         WebView page = webView(controller.get());
         assertEquals("file:///android_asset/index.html", shadowOf(page).getLastLoadedUrl());
         for (String name : Arrays.asList("Player", "Device", "HomeScreenContent")) assertNotNull(shadowOf(page).getJavascriptInterface(name));
+        assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertFalse(page.getSettings().getAllowFileAccessFromFileURLs());
         controller.pause().stop();
         controller.get().onBackPressed();
         assertEquals(Arrays.asList("onActivityStart()", "onActivityResume()", "onActivityPause()", "onActivityStop()", "onActivityBackPressed()"),
@@ -49,11 +51,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void urlExtraAndChannelLinkChooseTheStartPage() {
-        Intent withUrl = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("url", "http://portal.example/tv");
-        assertEquals("http://portal.example/tv", shadowOf(webView(Robolectric.buildActivity(MainActivity.class, withUrl).setup().get())).getLastLoadedUrl());
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("content://tvapp.example/tv_channels/id/7"));
-        assertEquals("file:///android_asset/index.html#/channels/7", shadowOf(webView(Robolectric.buildActivity(MainActivity.class, link).setup().get())).getLastLoadedUrl());
+    public void urlExtraOfTheAppsSiteAndChannelLinkChooseTheStartPage() {
+        assertEquals("http://portal.tvservice.example/tv", startPage(new Intent().putExtra("url", "http://portal.tvservice.example/tv")));
+        assertEquals("file:///android_asset/index.html#/channels/7", startPage(new Intent(Intent.ACTION_VIEW, Uri.parse("content://tvapp.example/tv_channels/id/7"))));
+        for (Intent other : Arrays.asList(new Intent().putExtra("url", "http://portal.example/tv"), new Intent().putExtra("url", "file:///sdcard/page.html"),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://tvapp.example/tv_channels/id/")),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://tvapp.example/tv_channels/id/news"))))
+            assertEquals("file:///android_asset/index.html", startPage(other));
+    }
+
+    static String startPage(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return shadowOf(webView(Robolectric.buildActivity(MainActivity.class, intent).setup().get())).getLastLoadedUrl();
     }
 
     @Test

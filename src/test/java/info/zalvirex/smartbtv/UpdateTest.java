@@ -2,18 +2,25 @@ package info.zalvirex.smartbtv;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.IntFunction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.update.DownloadClient;
+import app.update.DownloadState;
+import app.update.DownloadStatusTask;
+import runtime.LongHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -117,5 +129,48 @@ public class UpdateTest {
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main).receiveResult(ask.intent, 1, null);
         assertEquals("http://update.tvservice.example/app.apk", started(main).getStringExtra("APK_URL"));
+    }
+
+    static ApkInstallerActivity installing(String apkUrl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApkInstallerActivity.class).putExtra("APK_URL", apkUrl);
+        return Robolectric.buildActivity(ApkInstallerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aFailedOrRemovedDownloadClosesTheInstaller() throws Exception {
+        ApkInstallerActivity failed = installing("http://update.tvservice.example/missing.apk");
+        assertTrue(Host.until(failed::isFinishing, 5000));
+        Host.idle(600);
+        assertNull(shadowOf(failed).getNextStartedActivityForResult());
+
+        Host.server().answer("/slow.apk", "application/vnd.android.package-archive", APK).pace("/slow.apk", 300_000);
+        ApkInstallerActivity removed = installing("http://update.tvservice.example/slow.apk");
+        ((DownloadManager) removed.getSystemService(Context.DOWNLOAD_SERVICE)).remove(removed.downloadId);
+        assertTrue(Host.until(removed::isFinishing, 5000));
+        Host.idle(1500);
+        assertNull(shadowOf(removed).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aDownloadPausedOverThirtySecondsIsGivenUpEachPauseTimedFromItsOwnStart() {
+        int[] status = new int[1];
+        DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Cursor query(DownloadManager.Query query) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"status", "reason", "bytes_so_far", "total_size"});
+                cursor.addRow(new Object[]{status[0], DownloadManager.PAUSED_WAITING_TO_RETRY, 500, 1000});
+                return cursor;
+            }
+        };
+        LongHolder pauseStart = new LongHolder();
+        IntFunction<DownloadState> poll = state -> {
+            status[0] = state;
+            return (DownloadState) new DownloadStatusTask(1, new DownloadClient(manager), pauseStart, new AtomicBoolean(true)).call();
+        };
+        assertEquals(50, poll.apply(DownloadManager.STATUS_PAUSED).percentage);
+        pauseStart.value -= 31_000;
+        assertTrue(poll.apply(DownloadManager.STATUS_PAUSED).hasError);
+        assertFalse(poll.apply(DownloadManager.STATUS_RUNNING).hasError);
+        assertFalse(poll.apply(DownloadManager.STATUS_PAUSED).hasError);
     }
 }
