@@ -735,6 +735,12 @@ public final class ExoPlayerImpl implements VideoPlayer {
     @Override
     public final void release() {
         hideDebugInfo();
+        mainHandler.removeCallbacks(startupRunnable);
+        mainHandler.removeCallbacks(progressRunnable);
+        if (loudnessEnhancer != null) {
+            loudnessEnhancer.release();
+            loudnessEnhancer = null;
+        }
         a0_2 player = exoPlayer;
         player.getClass();
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(player)))
@@ -1508,9 +1514,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                     if (cause instanceof x_2) {
                         int code = ((x_2) cause).l;
                         errorType = 10000;
-                        if (code == 404) {
-                            responseCode = 404;
-                        }
+                        responseCode = code;
                     } else {
                         responseCode = 0;
                     }

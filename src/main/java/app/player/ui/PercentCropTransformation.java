@@ -11,8 +11,9 @@ public final class PercentCropTransformation extends m2.e_2
 
   public PercentCropTransformation(long position, long duration)
   {
-    // Example: position 30, duration 120 gives round(25.0) - 1 = 24. Position 0 gives -1.
-    this.percent = (Math.round(position * 1.0F / duration * 100.0F) - 1);
+    // Example: position 30, duration 120 gives round(25.0) - 1 = 24. The frame stays within 0 to 99,
+    // so position 0 or an unknown (zero) duration still gives a frame of the strip.
+    this.percent = Math.max(0, Math.min(99, Math.round(position * 1.0F / duration * 100.0F) - 1));
   }
 
   // Cuts one of 100 equal-width frames out of the source bitmap

@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import app.exoplayer.CustomLoadControl;
+import app.exoplayer.ExoPlayerImpl;
 import p7.EventQueue;
 import p7.PlaybackEvent;
 import standin.UdpSender;
@@ -27,13 +29,15 @@ import standin.UdpSender;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class WatchdogTest {
+    ActivityController<MainActivity> controller;
     Object player;
 
     @Before
     public void launch() throws Exception {
         RecordingWebView.scripts.clear();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        WebView page = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.web_view);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        WebView page = controller.get().findViewById(R.id.web_view);
         player = shadowOf(page).getJavascriptInterface("Player");
     }
 
@@ -52,6 +56,10 @@ public class WatchdogTest {
         Host.idle(9000);
         assertFalse(pageGotStart("onPlayerErrorEvent(\"ERROR_SOURCE_LONG_PREPARE\"", 0));
         assertTrue(pageGotStart("onPlayerErrorEvent(\"ERROR_SOURCE_LONG_PREPARE\", 0, ", 3000));
+        // leaving the app releases the player, and its startup check with it
+        ExoPlayerImpl engine = new VideoPlayerFragmentAccess(controller.get()).engine();
+        controller.pause().stop();
+        assertFalse(engine.mainHandler.hasCallbacks(engine.startupRunnable));
     }
 
     @Test

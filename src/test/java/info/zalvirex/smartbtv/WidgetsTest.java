@@ -81,6 +81,10 @@ public class WidgetsTest {
         assertEquals(List.of("5 true", "10 true", "5 true"), changes);
         bar.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         assertEquals(List.of(40, 300), List.of(bar.getMeasuredWidth(), bar.getMeasuredHeight()));
+        bar.layout(0, 0, 40, 300);
+        changes.clear();
+        for (float y : new float[]{150, 150, 400}) bar.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 20, y, 0));
+        assertEquals(List.of("50 true", "0 true"), changes);
     }
 
     @Test
@@ -185,6 +189,10 @@ public class WidgetsTest {
         assertEquals(Color.RED, tile.getPixel(0, 10));
         assertEquals(new PercentCropTransformation(30, 120), new PercentCropTransformation(60, 240));
         assertFalse(new PercentCropTransformation(30, 120).equals(new PercentCropTransformation(60, 120)));
+        // the very start, and a duration not yet known, take the strip's first and last frames
+        strip.setPixel(0, 10, Color.BLUE);
+        assertEquals(Color.BLUE, new PercentCropTransformation(0, 120).c(null, strip, 16, 90).getPixel(0, 10));
+        assertEquals(16, new PercentCropTransformation(30, 0).c(null, strip, 16, 90).getWidth());
 
         PacketBuffer packet = SessionPacketBuilder.buildSessionPacket();
         // tag 8, 14 bytes (empty string, a long, a short, empty string), then 117 - 8

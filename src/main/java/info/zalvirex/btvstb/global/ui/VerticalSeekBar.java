@@ -107,7 +107,6 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 }
 
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
-                if (seekListener!=null) seekListener.onProgressChanged(this, getMax() - (int)(getMax() * event.getY() / getHeight()), true);
                 break;
 
             // Cancel and up clear the pressed state and return early, skipping the

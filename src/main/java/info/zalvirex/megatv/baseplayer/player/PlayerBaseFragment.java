@@ -729,7 +729,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
                     .replaceAll("<(.*?)\\\n", "")
                     .replaceFirst("(.*?)\\>", "")//Removes any connected item to the last bracket
                     .replaceAll("&nbsp;", " ")
-                    .replaceAll("&amp;", "")
+                    .replaceAll("&amp;", "&")
                     .trim();
             // Text that is empty after stripping changes nothing, and the previous line stays
             // until the hide timer runs.
