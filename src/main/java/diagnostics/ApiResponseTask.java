@@ -34,6 +34,7 @@ public final class ApiResponseTask implements Runnable {
                 long finish = System.currentTimeMillis();
                 result.responseTime = finish - start;
             }
+            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

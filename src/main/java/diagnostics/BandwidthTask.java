@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -24,8 +25,8 @@ public final class BandwidthTask implements Runnable {
         long start = System.currentTimeMillis();
         long txStart = TrafficStats.getTotalTxBytes();
         long rxStart = TrafficStats.getTotalRxBytes();
-        // Each pass opens a new connection and waits only for the status code. The body is never
-        // read here.
+        // Each pass opens a new connection and reads the whole body, so that the counters see the
+        // download.
         for (int i = 0; i < 5; ++i) {
             try {
                 URL url = new URL(urlString);
@@ -33,6 +34,12 @@ public final class BandwidthTask implements Runnable {
                 conn.setUseCaches(false);
                 conn.connect();
                 conn.getResponseCode();
+                InputStream body = conn.getInputStream();
+                byte[] buffer = new byte[8192];
+                while (body.read(buffer) != -1) {
+                }
+                body.close();
+                conn.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

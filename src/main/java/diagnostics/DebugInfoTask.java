@@ -45,6 +45,7 @@ public final class DebugInfoTask implements Runnable {
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                reader.close();
                 System.out.println(stringBuilder);
 
                 DebugInfoParser.DebugInfo parsed = DebugInfoParser.parseDebugInfo(stringBuilder.toString());
@@ -52,6 +53,7 @@ public final class DebugInfoTask implements Runnable {
                     result = parsed;
                 }
             }
+            conn.disconnect();
         } catch (IOException e) {
             // The default result is reported when the local service is unreachable
         }

@@ -51,6 +51,7 @@ public final class PostDataTask implements Runnable {
             long duration = System.currentTimeMillis() - start;
             Log.d("m7.f", String.format("send.run: sent success. duration = %d, code = %d", duration, conn.getResponseCode()));
             Log.d("m7.f", "run responseBody: " + responseBody);
+            conn.disconnect();
         } catch (ProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -71,6 +71,7 @@ public final class PostPayload {
         while ((line = bufferedReader.readLine()) != null) {
             responseBody = responseBody.append(line + "\n");
         }
+        bufferedReader.close();
 
         return responseBody.toString();
     }

@@ -72,27 +72,41 @@ public final class ShellCommand {
 			writeLine(inputStream, "exit");
 			inputStream.close();
 
-			try {
-				process.waitFor();
-			} catch (final InterruptedException e) {
-				Log.e(TAG, Log.getStackTraceString(e));
-				Log.w(TAG, String.format("waiting for command `%s` interrupted, output may be incomplete", label));
-			}
-
 			final BufferedReader stdout = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			final BufferedReader stderr = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 
+			// Both pipes are read while sh runs, stderr on its own thread, so that neither fills up
+			// and blocks the command.
+			final Thread stderrReader = new Thread(() -> {
+				String errorLine;
+				try {
+					while ((errorLine = stderr.readLine()) != null) {
+						output.errorLines.add(errorLine);
+					}
+				} catch (final IOException ex) {
+					Log.e(TAG, Log.getStackTraceString(ex));
+				}
+			});
+			stderrReader.start();
 			String line;
 			try {
 				while ((line = stdout.readLine()) != null) {
 					output.outputLines.add(line);
 				}
-				// stderr is read only after stdout reaches end of stream.
-				while ((line = stderr.readLine()) != null) {
-					output.errorLines.add(line);
-				}
 			} catch (final IOException ex) {
 				Log.e(TAG, Log.getStackTraceString(ex));
+			}
+
+			try {
+				stderrReader.join();
+				process.waitFor();
+			} catch (final InterruptedException e) {
+				Log.e(TAG, Log.getStackTraceString(e));
+				Log.w(TAG, String.format("waiting for command `%s` interrupted, output may be incomplete", label));
+			} finally {
+				stdout.close();
+				stderr.close();
+				process.destroy();
 			}
 
 		} catch (final IOException e) {

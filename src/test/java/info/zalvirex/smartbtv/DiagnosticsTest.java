@@ -1,6 +1,7 @@
 package info.zalvirex.smartbtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.debugdialog.DeviceInfoDialog;
 import app.system.DeviceInfo;
+import app.system.ShellCommand;
+import diagnostics.BandwidthTask;
 import info.zalvirex.megatv.baseplayer.TestMainActivity;
 import standin.LocalServer;
 
@@ -68,5 +71,25 @@ public class DiagnosticsTest {
                 "APIResponse", "IfLoad", "RenvoTroVersion", "HubConnected", "ActiveMode")));
         assertEquals("0 0", info.get("PktLoss"));
         assertEquals("false", info.get("HubConnected"));
+    }
+
+    @Test
+    public void theBandwidthTestDownloadsTheWholeFileEachPass() throws Exception {
+        Host.server().answer("/downloads/big.bin", "application/octet-stream", new byte[32 << 20]);
+        long start = System.currentTimeMillis();
+        float rate = BandwidthTask.measureRate("http://client.tvservice.example/downloads/big.bin");
+        double megabytes = rate * (System.currentTimeMillis() - start) / 1000.0;
+        assertTrue("MB " + megabytes, megabytes >= 5 * 32);
+    }
+
+    @Test
+    public void aCommandsLongOutputOnBothStreamsIsReadWhileItRuns() throws Exception {
+        ShellCommand.ShellResult[] result = new ShellCommand.ShellResult[1];
+        Thread command = new Thread(() -> result[0] = ShellCommand.execute("seq 100000; seq 100000 >&2"));
+        command.start();
+        command.join(20000);
+        assertFalse(command.isAlive());
+        assertEquals(100000, result[0].outputLines.size());
+        assertEquals(100000, result[0].errorLines.size());
     }
 }
