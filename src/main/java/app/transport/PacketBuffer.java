@@ -170,15 +170,17 @@ public final class PacketBuffer {
 
     /**
      * Writes a 2-byte UTF-8 byte count, then the bytes. "héllo" is 5 chars but gets a prefix of 6.
-     * Null or over-long strings write a zero length only.
+     * Null or over-long strings, and strings whose bytes don't fit, write a zero length only.
      */
     public final void writeString(final String s) {
         if (s != null && s.length() <= Short.MAX_VALUE) {
             try {
                 final byte[] bytes = s.getBytes("UTF-8");
-                this.writeShort((short)bytes.length);
-                this.writeBytes(bytes.length, bytes);
-                return;
+                if (this.hasCapacity(2 + bytes.length)) {
+                    this.writeShort((short)bytes.length);
+                    this.writeBytes(bytes.length, bytes);
+                    return;
+                }
             } catch (final UnsupportedEncodingException ex) {}
         }
         this.writeShort((short)0);
@@ -214,13 +216,14 @@ public final class PacketBuffer {
     }
 
     /**
-     * Appends one trailer byte of 117 - tag, e.g. 109 for tag 8. Throws if the buffer is untagged.
+     * Appends one trailer byte of 117 - tag, e.g. 109 for tag 8, if it fits. Throws if the buffer
+     * is untagged.
      */
     public final void endTag() {
         short tag = this.tag;
         if (tag == -1) {
             throw new IllegalStateException("ending non-tagged buffer");
         }
-        this.data[this.length++] = (byte)(117 - tag);
+        this.writeByte((byte)(117 - tag));
     }
 }

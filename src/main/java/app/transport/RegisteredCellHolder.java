@@ -174,6 +174,9 @@ public final class RegisteredCellHolder {
             signalList.reset();
             changeCount = 0;
         }
+        // Only some kinds of cell have these, so the previous cell's values go.
+        pscPci = (short) -1;
+        bandwidth = -1;
         if (cellInfo instanceof CellInfoGsm) {
             cellIdentity = ((CellInfoGsm) cellInfo).getCellIdentity();
             XmlHelper.log("VigoRegisteredCellHolder", "handover on GSM: " + cellIdentity.toString());
@@ -295,9 +298,13 @@ public final class RegisteredCellHolder {
             return false;
         } else {
             CellIdentityNr cellIdentity = (CellIdentityNr) ((CellInfoNr) cellInfo).getCellIdentity();
-            // Boxed values unbox for the comparison, so it is numeric. A missing MCC or MNC string
-            // throws NumberFormatException to the caller.
-            return type != 4 || Integer.valueOf(cellIdentity.getMccString()) != mcc || Integer.valueOf(cellIdentity.getMncString()) != mnc || cellIdentity.getTac() != area || cellIdentity.getNci() != cellId;
+            // Boxed values unbox for the comparison, so it is numeric. A missing or non-numeric MCC
+            // or MNC compares as onHandover stores it: both codes Integer.MAX_VALUE.
+            try {
+                return type != 4 || Integer.valueOf(cellIdentity.getMccString()) != mcc || Integer.valueOf(cellIdentity.getMncString()) != mnc || cellIdentity.getTac() != area || cellIdentity.getNci() != cellId;
+            } catch (NumberFormatException e) {
+                return type != 4 || mcc != Integer.MAX_VALUE || mnc != Integer.MAX_VALUE || cellIdentity.getTac() != area || cellIdentity.getNci() != cellId;
+            }
         }
     }
 

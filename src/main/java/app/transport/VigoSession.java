@@ -146,7 +146,7 @@ public final class VigoSession {
             }
         }
 
-        // release() is the only shown place that gives a hold back.
+        // stop() gives this hold back.
         SdkGlobals.bufferPool.acquire();
 
         this.ready = true;
@@ -228,6 +228,7 @@ public final class VigoSession {
                 if (this.sessionExecutor != null) {
                     this.sessionExecutor.shutdown();
                     this.sessionExecutor = null;
+                    SdkGlobals.bufferPool.release();
                 }
 
                 if (this.playbackEvent != null) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.telephony.CellInfo;
+import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
+import android.telephony.CellInfoNr;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -25,9 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityGsmBuilder;
 import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellIdentityNrBuilder;
+import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthNrBuilder;
 
 import app.transport.CellTracker;
 import app.transport.SdkGlobals;
@@ -158,5 +166,23 @@ public class TransportTest {
         assertEquals(3, tracker.primary.cellId);
         assertEquals(2, tracker.secondary.cellId);
         assertEquals(b.getCellSignalStrength(), tracker.secondary.strength);
+    }
+
+    @Test
+    public void aHandoverTakesOnlyTheNewCellsIdentityAndAnNrCellWithoutOperatorCodesStaysTheSameCell() {
+        CellTracker tracker = new CellTracker();
+        tracker.update(new ArrayList<CellInfo>(List.of(lte(1, -80))));
+        assertEquals(1, tracker.primary.pscPci);
+        CellInfoGsm gsm = CellInfoGsmBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityGsmBuilder.newBuilder().setMcc("250").setMnc("01").setLac(7).setCid(70).build())
+                .setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().build()).build();
+        tracker.update(new ArrayList<CellInfo>(List.of(gsm)));
+        assertEquals(List.of(70L, -1, -1), List.of(tracker.primary.cellId, (int) tracker.primary.pscPci, tracker.primary.bandwidth));
+        CellInfoNr nr = CellInfoNrBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityNrBuilder.newBuilder().setTac(9).setNci(900).setPci(5).build())
+                .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().build()).build();
+        assertEquals(2, tracker.update(new ArrayList<CellInfo>(List.of(nr))).size());
+        assertTrue(tracker.update(new ArrayList<CellInfo>(List.of(nr))).isEmpty());
+        assertEquals(900, tracker.primary.cellId);
     }
 }

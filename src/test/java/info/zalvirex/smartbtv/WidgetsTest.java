@@ -197,5 +197,12 @@ public class WidgetsTest {
         PacketBuffer packet = SessionPacketBuilder.buildSessionPacket();
         // tag 8, 14 bytes (empty string, a long, a short, empty string), then 117 - 8
         assertEquals("[8, 0, 14, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 109]", packet.toString());
+        // a string too long for the room left is written as an empty one
+        PacketBuffer tagged = PacketBuffer.obtain();
+        tagged.startTag((short) 8);
+        tagged.writeString("x".repeat(5000));
+        tagged.writeString("ok");
+        tagged.finishTag();
+        assertEquals("[8, 0, 6, 0, 0, 0, 2, 0, 111, 107]", tagged.toString());
     }
 }
