@@ -16,7 +16,7 @@ public class b0_2 {
     }
 
     /** A task's log line at FINE: its queue, the message, the task. */
-    public static void b(app.scheduler.NamedTask task, app.scheduler.Worker2 queue, String message) {
+    public static void b(app.scheduler.NamedTask task, app.scheduler.NamedQueue queue, String message) {
         app.scheduler.TaskQueue.logger.fine(queue.name + " " + message + ": " + task.name);
     }
 

@@ -2,5 +2,5 @@
 package o9;
 
 public interface r_2 {
-    a0_2 a(app.net.http.f_2 chain);
+    a0_2 a(app.net.http.RealInterceptorChain chain);
 }

@@ -76,7 +76,7 @@ public class e_2 implements o9.d {
         f_2 connection = new f_2(socket);
         this.connection = connection;
         c_2 exchange = new c_2(this, listener, new Http1ExchangeCodec(connection), connection);
-        return new CallServerInterceptor(false).a(new app.net.http.f_2(exchange, current));
+        return new CallServerInterceptor(false).a(new app.net.http.RealInterceptorChain(exchange, current));
     }
 
     Socket tls(Socket plain, String host, int port) throws IOException {

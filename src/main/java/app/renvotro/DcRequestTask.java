@@ -60,7 +60,6 @@ public class DcRequestTask extends AsyncTask<Void, Void, HttpResponse> {
                         } catch (EOFException e) {
                             Log.d("b", "execute " + e.getMessage());
                             e.printStackTrace();
-                            final int k = config.AppConstants.LOG_LEVEL;
                         } finally {
                             connection.disconnect();
                         }
@@ -69,7 +68,6 @@ public class DcRequestTask extends AsyncTask<Void, Void, HttpResponse> {
                         // must check exception.
                         response.exception = e;
                         Log.e("b", "", e);
-                        final int k = config.AppConstants.LOG_LEVEL;
                     }
                     final boolean isPrepareRequest = url.contains("/prepare");
                     // Any URL without "/prepare" returns after its first attempt, even when
@@ -85,7 +83,6 @@ public class DcRequestTask extends AsyncTask<Void, Void, HttpResponse> {
                             responseCode = Integer.parseInt(response.body.get(0));
                             response.responseCode = responseCode;
                         } catch (NumberFormatException e) {
-                            final int k = config.AppConstants.LOG_LEVEL;
                             Log.e("a", "prepare returned bad value (not an integer): " + response.body.get(0), e);
                         }
                         Log.v("a", "prepare returned: " + responseCode);
@@ -101,7 +98,6 @@ public class DcRequestTask extends AsyncTask<Void, Void, HttpResponse> {
                     }
                 }
             } catch (InterruptedException e) {
-                final int k = config.AppConstants.LOG_LEVEL;
                 // Interruption during a hook or a sleep abandons all remaining rounds.
                 return null;
             }

@@ -53,7 +53,6 @@ public final class StartClientTask extends DcRequestTask {
                         try {
                             pids.add(Integer.parseInt(pidString));
                         } catch (NumberFormatException e) {
-                            final int k = config.AppConstants.LOG_LEVEL;
                             Log.e("a", "getClientPids: ", e);
                         }
                     }

@@ -66,7 +66,6 @@ public final class StatusXmlTask extends DcRequestTask {
                 try {
                     builder = factory.newDocumentBuilder();
                 } catch (ParserConfigurationException e) {
-                    final int k = config.AppConstants.LOG_LEVEL;
                     Log.e("g", "failed to get newDocumentBuilder()", e);
                     break parse;
                 }
@@ -76,11 +75,9 @@ public final class StatusXmlTask extends DcRequestTask {
                 try {
                     document = builder.parse(new InputSource(new StringReader(xml)));
                 } catch (SAXException e) {
-                    final int k = config.AppConstants.LOG_LEVEL;
                     Log.e("g", String.format("failed to parse statusXml: %s. XML is:\n%s", e.getMessage(), xml));
                     break parse;
                 } catch (IOException e) {
-                    final int k = config.AppConstants.LOG_LEVEL;
                     Log.e("g", "I/O error", e);
                     break parse;
                 }
@@ -119,7 +116,6 @@ public final class StatusXmlTask extends DcRequestTask {
                             if (value != null)
                                 segments = value;
                         } catch (NumberFormatException e) {
-                            final int k = config.AppConstants.LOG_LEVEL;
                         }
                         segments.intValue();
                         parsed.sources.add(source);
@@ -134,7 +130,6 @@ public final class StatusXmlTask extends DcRequestTask {
             stateChange.onFinish();
         }
         else {
-            final int k = RenvoTroController.DEFAULT_ERROR;
             Log.e("e", "dc_client is not responding, will restart");
         }
     }

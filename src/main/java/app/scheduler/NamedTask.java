@@ -9,7 +9,7 @@ public abstract class NamedTask {
 
 	public final boolean daemon;
 
-	public Worker2 worker;
+	public NamedQueue namedQueue;
 
 	public long startedAt;
 

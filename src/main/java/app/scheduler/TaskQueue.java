@@ -31,7 +31,7 @@ public final class TaskQueue {
         thread.setName(task.name);
         try {
             task.startedAt = queue.clock.nanoTime();
-            if (task.nextDelay() != -1L) task.worker.schedule(task);
+            if (task.nextDelay() != -1L) task.namedQueue.schedule(task);
         } finally {
             thread.setName(threadName);
         }

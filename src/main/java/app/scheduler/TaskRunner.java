@@ -30,8 +30,8 @@ public final class TaskRunner implements Runnable {
                 break;
             }
 
-            final Worker2 worker = task.worker;
-            f_2.c(worker);
+            final NamedQueue namedQueue = task.namedQueue;
+            f_2.c(namedQueue);
 
             final TaskQueue queue = this.queue;
             final boolean loggable = TaskQueue.logger.isLoggable(Level.FINE);
@@ -39,8 +39,8 @@ public final class TaskRunner implements Runnable {
             // read.
             long startedNs = -1L;
             if (loggable) {
-                startedNs = worker.backend.clock.nanoTime();
-                b0_2.b(task, worker, "starting");
+                startedNs = namedQueue.backend.clock.nanoTime();
+                b0_2.b(task, namedQueue, "starting");
             }
 
             try {
@@ -55,13 +55,13 @@ public final class TaskRunner implements Runnable {
                 // The failure is logged and rethrown, ending this loop; the runner resubmitted
                 // above goes on with later tasks.
                 if (loggable) {
-                    b0_2.b(task, worker, f_2.k("failed a run in ", b0_2.w(worker.backend.clock.nanoTime() - startedNs)));
+                    b0_2.b(task, namedQueue, f_2.k("failed a run in ", b0_2.w(namedQueue.backend.clock.nanoTime() - startedNs)));
                 }
                 throw failure;
             }
 
             if (loggable) {
-                b0_2.b(task, worker, f_2.k("finished run in ", b0_2.w(worker.backend.clock.nanoTime() - startedNs)));
+                b0_2.b(task, namedQueue, f_2.k("finished run in ", b0_2.w(namedQueue.backend.clock.nanoTime() - startedNs)));
             }
         }
     }

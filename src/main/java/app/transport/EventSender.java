@@ -29,8 +29,8 @@ public final class EventSender implements Runnable {
 			while (success && (!toSend.isEmpty())) {
 				final UriRecord event = toSend.getFirst();
 				toSend.removeFirst();
-				// A result field of -1 marks a failed request.
-				if (-1 != ((android.support.v4.media.a_2) SdkGlobals.httpClient.b).j(event.uri.toString(), null).a) {
+				// A status of -1 marks a failed request.
+				if (-1 != ((android.support.v4.media.a_2) SdkGlobals.httpClient.b).j(event.uri.toString(), null).status) {
 					success = true;
 					retryDelayMs = 50;
 				} else {

@@ -12,9 +12,9 @@ public final class DecoderCapability {
     @SerializedName("type")
     public final String type;
     @SerializedName("supported_size")
-    public final Size2 supportedSize;
+    public final Size supportedSize;
 
-    public DecoderCapability(String str, String str2, Size2 size) {
+    public DecoderCapability(String str, String str2, Size size) {
         this.decoderName = str;
         this.type = str2;
         this.supportedSize = size;

@@ -15,7 +15,7 @@ import android.view.Display;
 
 import api.UpdateRepository;
 import app.system.DeviceInfo;
-import callbacks.IndexedSource;
+import callbacks.ServerReachableSource;
 import collections.CollectionAppends;
 import collections.CollectionCopies;
 import collections.CollectionSizes;
@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import mainthread.MainThreadSchedulers;
 import observers.ResultObserver;
 import reactive.CreatedSingle;
-import runnables.TargetedRunnable;
+import runnables.SessionSetupRunnable;
 import schedulers.SchedulerPool;
 import strings.StringPrefixes;
 import strings.StringSearch;
@@ -92,10 +92,10 @@ public final class DeviceInteractor implements DeviceInterface {
                 displaySize.x = display.getWidth();
                 displaySize.y = display.getHeight();
             }
-            displaySizeJson = new Gson().toJson(new Size2(displaySize.x, displaySize.y));
+            displaySizeJson = new Gson().toJson(new Size(displaySize.x, displaySize.y));
             expression = "Gson().toJson(Size(displaySize.x, displaySize.y))";
         } else {
-            displaySizeJson = new Gson().toJson(new Size2(0, 0));
+            displaySizeJson = new Gson().toJson(new Size(0, 0));
             expression = "Gson().toJson(Size(0, 0))";
         }
         e9.f_2.e(expression, displaySizeJson);
@@ -142,7 +142,7 @@ public final class DeviceInteractor implements DeviceInterface {
                 interactor.getClass();
                 // If loading fails, a second check runs; a false result dismisses the update.
                 // Errors from that check are ignored.
-                IndexedSource source = new IndexedSource(19);
+                ServerReachableSource source = new ServerReachableSource(19);
                 new CreatedSingle(source).subscribeOn(SchedulerPool.io).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ResultObserver() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -177,7 +177,7 @@ public final class DeviceInteractor implements DeviceInterface {
     }
 
     @Override
-    public String getDisplayMetrics2() {
+    public String getDisplayMetrics() {
         String json = new Gson().toJson(context.getResources().getDisplayMetrics());
         e9.f_2.e("Gson().toJson(context.resources.displayMetrics)", json);
         return json;
@@ -190,7 +190,7 @@ public final class DeviceInteractor implements DeviceInterface {
     @Override
     public void setupUserId(String str) {
         e9.f_2.f("userId", str);
-        new Handler(Looper.getMainLooper()).post(new TargetedRunnable(this, 12, str));
+        new Handler(Looper.getMainLooper()).post(new SessionSetupRunnable(this, 12, str));
     }
 
     @Override
@@ -253,7 +253,7 @@ public final class DeviceInteractor implements DeviceInterface {
                     e9.f_2.e("type", type2);
                     int maxWidth = ((Number) videoCaps.getSupportedWidths().getUpper()).intValue();
                     int maxHeight = ((Number) videoCaps.getSupportedHeights().getUpper()).intValue();
-                    decoderCap = new DecoderCapability(decoderName, type2, new Size2(maxWidth, maxHeight));
+                    decoderCap = new DecoderCapability(decoderName, type2, new Size(maxWidth, maxHeight));
                 }
                 decoderCapabilities.add(decoderCap);
             }

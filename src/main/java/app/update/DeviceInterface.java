@@ -5,7 +5,7 @@ public interface DeviceInterface {
 
     String getDeviceId();
 
-    String getDisplayMetrics2();
+    String getDisplayMetrics();
 
     String getDisplaySize();
 

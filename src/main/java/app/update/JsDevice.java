@@ -27,7 +27,7 @@ public final class JsDevice {
 
     @JavascriptInterface
     public final String getDisplayMetrics() {
-        return this.jsInterface.getDisplayMetrics2();
+        return this.jsInterface.getDisplayMetrics();
     }
 
     @JavascriptInterface

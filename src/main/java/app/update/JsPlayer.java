@@ -28,7 +28,7 @@ public final class JsPlayer {
 
     @JavascriptInterface
     public final int getCurrentPosition() {
-        return this.playerInterface.getCurrentPosition2();
+        return this.playerInterface.getCurrentPosition();
     }
 
     @JavascriptInterface
@@ -43,13 +43,13 @@ public final class JsPlayer {
 
     @JavascriptInterface
     public final void pause() {
-        this.playerInterface.pause2();
+        this.playerInterface.pause();
     }
 
     @JavascriptInterface
     public final void playSource(String url, int startPosition, boolean autoStart, String sourceTag, int errorCode) {
         e9.f_2.f("url", url);
-        this.playerInterface.playSource2(url, startPosition, autoStart, sourceTag, errorCode);
+        this.playerInterface.playSource(url, startPosition, autoStart, sourceTag, errorCode);
     }
 
     @JavascriptInterface
@@ -59,7 +59,7 @@ public final class JsPlayer {
 
     @JavascriptInterface
     public final void seekTo(int position) {
-        this.playerInterface.seekTo2(position);
+        this.playerInterface.seekTo(position);
     }
 
     @JavascriptInterface

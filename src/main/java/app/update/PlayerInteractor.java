@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 
-import callbacks.TargetedSource;
+import callbacks.CurrentPositionSource;
 import mainthread.MainThreadSchedulers;
 import reactive.CreatedSingle;
 import schedulers.SchedulerPool;
@@ -44,7 +44,7 @@ public final class PlayerInteractor implements PlayerInterface {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         Log.d("PlayerInteractor", "pause() called");
         // Fire-and-forget like the other setters; the main thread runs the action later.
         new Handler(Looper.getMainLooper()).post(new DelayedPlayerAction(this, 1));
@@ -93,7 +93,7 @@ public final class PlayerInteractor implements PlayerInterface {
     }
 
     @Override
-    public void seekTo2(int pos) {
+    public void seekTo(int pos) {
         Log.d("PlayerInteractor", "seekTo() called with: position = " + pos);
         new Handler(Looper.getMainLooper()).post(new PlayerSeekTask(this, pos));
     }
@@ -118,9 +118,9 @@ public final class PlayerInteractor implements PlayerInterface {
      * reader.
      */
     @Override
-    public int getCurrentPosition2() {
+    public int getCurrentPosition() {
         Log.d("PlayerInteractor", "getCurrentPosition() called");
-        TargetedSource source = new TargetedSource(8, this);
+        CurrentPositionSource source = new CurrentPositionSource(8, this);
         int value = ((Number) new CreatedSingle(source)
                 .subscribeOn(MainThreadSchedulers.mainThread())
                 .observeOn(SchedulerPool.shared)
@@ -137,7 +137,7 @@ public final class PlayerInteractor implements PlayerInterface {
     }
 
     @Override
-    public void playSource2(String url, int startedPosition, boolean z, String contentId, int videoHeight) {
+    public void playSource(String url, int startedPosition, boolean z, String contentId, int videoHeight) {
         e9.f_2.f("url", url);
         Log.d("PlayerInteractor", "playSource() called with: url = " + url + ", contentId = " + contentId + ", videoHeight = " + videoHeight + ", startedPosition = " + startedPosition + ", playWithPause = " + z);
         new Handler(Looper.getMainLooper()).post(new MagnetLoadTask(this, url, startedPosition, z, contentId, videoHeight));

@@ -3,19 +3,19 @@ package app.update;
 public interface PlayerInterface {
     void closeApp();
 
-    int getCurrentPosition2();
+    int getCurrentPosition();
 
     int getDuration();
 
     String getState();
 
-    void pause2();
+    void pause();
 
-    void playSource2(String url, int startPosition, boolean autoStart, String sourceTag, int errorCode);
+    void playSource(String url, int startPosition, boolean autoStart, String sourceTag, int errorCode);
 
     void resume();
 
-    void seekTo2(int position);
+    void seekTo(int position);
 
     void setMatchParent();
 

@@ -13,9 +13,6 @@ import o9.r_2;
 import o9.w;
 import o9.z_2;
 
-import app.net.http.f_2;
-import app.net.http.g_2;
-
 /** This is the last interceptor in the chain. It makes a network call to the server. */
 public final class CallServerInterceptor implements r_2 {
 
@@ -26,13 +23,13 @@ public final class CallServerInterceptor implements r_2 {
     }
 
     @Override
-    public a0_2 a(f_2 chain) {
-        s9.c_2 exchange = chain.d;
+    public a0_2 a(RealInterceptorChain chain) {
+        s9.c_2 exchange = chain.exchange;
         e9.f_2.c(exchange);
         ExchangeCodec codec = exchange.d;
         m_2 eventListener = exchange.b;
         s9.e_2 call = exchange.a;
-        w request = chain.e;
+        w request = chain.request;
         z_2 requestBody = request.d;
         // Taken before the headers are written and stored on the response as its sent time.
         long sentRequestMillis = System.currentTimeMillis();
@@ -142,7 +139,7 @@ public final class CallServerInterceptor implements r_2 {
                 long contentLength = codec.reportedContentLength(response);
                 y_2 rawSource = codec.openResponseBody(response);
                 s9.c_2.b_2 source = exchange.new b_2(rawSource, contentLength);
-                response2.g = new g_2(contentType, contentLength, new s_2(source));
+                response2.g = new RealResponseBody(contentType, contentLength, new s_2(source));
             } catch (Exception e) {
                 if (e instanceof IOException) {
                     exchange.c((IOException) e);

@@ -39,7 +39,7 @@ import app.player.chunk.ChunkOutput;
 import app.scheduler.CallbackTask;
 import app.scheduler.TaskQueue;
 import app.scheduler.TaskRunner;
-import app.scheduler.Worker2;
+import app.scheduler.NamedQueue;
 import app.util.SingleValueIterator;
 import app.util.functional.LazyValue;
 import stream.SerializingObserver;
@@ -203,7 +203,7 @@ public class LibraryPiecesTest {
         ExecutorService executor = Executors.newCachedThreadPool();
         try {
             TaskQueue queue = new TaskQueue(executor);
-            Worker2 worker = new Worker2(queue, "Q1");
+            NamedQueue worker = new NamedQueue(queue, "Q1");
             worker.schedule(new CallbackTask("first", new v9.f_2.c_2(() -> ran.add(Thread.currentThread().getName()))));
             worker.schedule(new CallbackTask("broken", new v9.f_2.c_2(() -> {
                 throw new IllegalStateException("broken");

@@ -2,12 +2,12 @@ package callbacks;
 
 import app.update.PlayerInteractor;
 
-/** R8-merged single source 8: the player's current position. */
-public final class TargetedSource implements b8.j_2 {
+/** The player's current position. */
+public final class CurrentPositionSource implements b8.j_2 {
     public final int kind;
     public final PlayerInteractor interactor;
 
-    public TargetedSource(int kind, PlayerInteractor interactor) {
+    public CurrentPositionSource(int kind, PlayerInteractor interactor) {
         this.kind = kind;
         this.interactor = interactor;
     }

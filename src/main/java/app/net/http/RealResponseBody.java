@@ -6,12 +6,12 @@ import aa.s_2;
 import o9.b0_2;
 
 /** A response body read from its exchange's source. */
-public final class g_2 extends b0_2 {
+public final class RealResponseBody extends b0_2 {
     public final String contentType;
     public final long contentLength;
     public final s_2 source;
 
-    public g_2(String contentType, long contentLength, s_2 source) {
+    public RealResponseBody(String contentType, long contentLength, s_2 source) {
         this.contentType = contentType;
         this.contentLength = contentLength;
         this.source = source;

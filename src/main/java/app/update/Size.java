@@ -6,13 +6,13 @@ import com.google.gson.annotations.SerializedName;
  * A width and height pair, serialized to JSON with the keys width and height. toString prints it
  * as Size.
  */
-public final class Size2 {
+public final class Size {
     @SerializedName("width")
     public final int width;
     @SerializedName("height")
     public final int height;
 
-    public Size2(int i, int i2) {
+    public Size(int i, int i2) {
         this.width = i;
         this.height = i2;
     }
@@ -22,10 +22,10 @@ public final class Size2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof Size2)) {
+        if (!(obj instanceof Size)) {
             return false;
         }
-        Size2 size = (Size2) obj;
+        Size size = (Size) obj;
         return this.width == size.width && this.height == size.height;
     }
 

@@ -2,11 +2,11 @@ package callbacks;
 
 import api.UpdateRepository;
 
-/** R8-merged single source 19: whether the update server can be reached at all. */
-public final class IndexedSource implements b8.j_2 {
+/** Whether the update server can be reached at all. */
+public final class ServerReachableSource implements b8.j_2 {
     public final int kind;
 
-    public IndexedSource(int kind) {
+    public ServerReachableSource(int kind) {
         this.kind = kind;
     }
 

@@ -3,13 +3,13 @@ package runnables;
 import app.update.CidUpdater;
 import app.update.DeviceInteractor;
 
-/** R8-merged runnable 12: gives the player a QoS session for the user id. */
-public final class TargetedRunnable implements Runnable {
+/** Gives the player a QoS session for the user id. */
+public final class SessionSetupRunnable implements Runnable {
     public final DeviceInteractor interactor;
     public final int kind;
     public final String userId;
 
-    public TargetedRunnable(DeviceInteractor interactor, int kind, String userId) {
+    public SessionSetupRunnable(DeviceInteractor interactor, int kind, String userId) {
         this.interactor = interactor;
         this.kind = kind;
         this.userId = userId;
