@@ -38,7 +38,7 @@ public interface VideoPlayer {
 
     int getVideoHeight();
 
-    float getVolume();
+    float getPixelAspectRatio();
 
     void setVolume(float level);
 

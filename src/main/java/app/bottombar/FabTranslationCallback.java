@@ -22,7 +22,6 @@ public final class FabTranslationCallback extends FloatingActionButton.a_2 {
             @Override
             public final void b() {
                 BottomAppBar bar = FabTranslationCallback.this.bottomAppBar;
-                int ignored = BottomAppBar.o0;
                 bar.getClass();
             }
         }, true);

@@ -136,7 +136,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
     public final StatsHolder tsStatsCollector = new StatsHolder();
     public long bufferedMsBeforeStart;
     public SurfaceView surfaceView;
-    public float volume;
+    public float pixelAspectRatio;
     public final TransferLogger networkEventListener = new TransferLogger();
     public int recoveryPosition;
 
@@ -273,7 +273,6 @@ public final class ExoPlayerImpl implements VideoPlayer {
         analyticsReporter = new PlaybackStatsReporter(exoPlayer, tsStatsCollector, context.getPackageName(), versionName,
                 versionCode);
         PlayerListener playerListener = new PlayerListener();
-        exoPlayer.getClass();
         exoPlayer.l.a(playerListener);
         setPlayWhenReady(true);
         o1_2 seekParameters = o1_2.c;
@@ -286,10 +285,8 @@ public final class ExoPlayerImpl implements VideoPlayer {
             exoPlayer.k.p.i(5, seekParameters).a();
         }
         VideoSizeChangeListener videoSizeListener = new VideoSizeChangeListener(this);
-        exoPlayer.getClass();
         exoPlayer.l.a(videoSizeListener);
         SubtitleListener stateListener = new SubtitleListener(this);
-        exoPlayer.getClass();
         exoPlayer.l.a(stateListener);
         exoPlayer.O();
         exoPlayer.A.a(true);
@@ -589,8 +586,6 @@ public final class ExoPlayerImpl implements VideoPlayer {
                 n0_2.a_2 itemBuilder = new n0_2.a_2();
                 itemBuilder.b = uri;
                 n0_2 mediaItem = itemBuilder.a();
-                mediaItem.j.getClass();
-                mediaItem.j.getClass();
                 n0_2.d itemDrmConfiguration = mediaItem.j.c;
                 r3.i_2 drmManager;
                 if (itemDrmConfiguration != null && g0_2.a >= 18) {
@@ -672,7 +667,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
         setPlayWhenReady(true);
         currentVideoWidth = 0;
         currentVideoHeight = 0;
-        volume = 0.0F;
+        pixelAspectRatio = 0.0F;
         TrackSelection selection = this.trackSelectionState;
         selection.lastSelectedIndex = 0;
         selection.secondaryTracks.clear();
@@ -833,7 +828,6 @@ public final class ExoPlayerImpl implements VideoPlayer {
         }
         long position = positionMs;
         a0_2 player = exoPlayer;
-        player.getClass();
         int windowIndex = player.p();
         player.O();
         aa.b0_2.i(windowIndex >= 0);
@@ -1212,8 +1206,8 @@ public final class ExoPlayerImpl implements VideoPlayer {
     }
 
     @Override
-    public final float getVolume() {
-        return volume;
+    public final float getPixelAspectRatio() {
+        return pixelAspectRatio;
     }
 
     @Override

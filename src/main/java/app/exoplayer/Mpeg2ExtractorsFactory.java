@@ -28,7 +28,6 @@ public final class Mpeg2ExtractorsFactory implements PlaybackStallWatchdog.Playb
      */
     public final w3.Extractor[] createExtractors() {
         ExoPlayerImpl player = this.player;
-        player.getClass();
 
         return new w7.TsExtractor[]{new w7.TsExtractor(new TimestampAdjuster(Long.MAX_VALUE), new g4.PayloadReaderFactory(1), player.tsStatsCollector)};
     }
@@ -39,7 +38,6 @@ public final class Mpeg2ExtractorsFactory implements PlaybackStallWatchdog.Playb
      */
     public final void restartStalledPlayer() {
         ExoPlayerImpl player = this.player;
-        player.getClass();
         Log.d("ExoPlayerImpl", "ExoPlayerImpl: long time counters isn't incremented. need restart player.");
 
         playback.OnErrorListener errorListener = player.errorListener;

@@ -164,7 +164,7 @@ public final class VideoSizeChangeListener implements g1_2.b_2 {
         if (playerListener != null && (this.player.currentVideoWidth == 0 || this.player.currentVideoHeight == 0)) {
             this.player.currentVideoWidth = videoSize.width;
             this.player.currentVideoHeight = height;
-            this.player.volume = pixelWidthHeightRatio;
+            this.player.pixelAspectRatio = pixelWidthHeightRatio;
             ((PlayerBaseFragment) playerListener).onVideoSizeChanged(this.player.currentVideoWidth, height);
         }
     }

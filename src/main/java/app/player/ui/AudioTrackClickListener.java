@@ -22,7 +22,6 @@ public final class AudioTrackClickListener
   }
 
   public void onItemClick(AdapterView parent, View v, int position, long id) {
-    if (PlayerBaseFragment.controlsTimeout != null);
     // Audio rows index secondaryTracks, not primaryTracks.
     TrackSelection.Track track = this.tracks.secondaryTracks.get(position);
     Log.d("PlayerBaseFragment", "set audio track index: " + track.index);

@@ -23,7 +23,6 @@ public final class BarTintFocusListener
 
   public void onFocusChange(View v, boolean hasFocus)
   {
-    if (PlayerBaseFragment.controlsTimeout != null);
     Context context = this.fragment.getContext();
     this.icon.setColorFilter(hasFocus ? o0.j_2.a(context) : androidx.appcompat.widget.t_2.y(context));
   }

@@ -22,12 +22,10 @@ public final class ControlClickListener
   public void onClick(View v) {
     switch (this.mode) {
     default:
-      if (PlayerBaseFragment.controlsTimeout != null);
 
       this.fragment.showMenu(this.fragment.buildTrackDialog());
       break;
     case 0:
-      if (PlayerBaseFragment.controlsTimeout != null);
       break;
     }
   }

@@ -24,7 +24,6 @@ public final class IconTintFocusListener
 
   public void onFocusChange(View v, boolean hasFocus)
   {
-    if (PlayerBaseFragment.controlsTimeout != null);
     // The context is fetched on every focus change, not cached.
     Context context = this.fragment.getContext();
     this.icon.setColorFilter(hasFocus ? o0.j_2.a(context) : androidx.appcompat.widget.t_2.y(context));

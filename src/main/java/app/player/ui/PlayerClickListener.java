@@ -22,10 +22,8 @@ public final class PlayerClickListener
   public void onClick(View v) {
     switch (this.mode) {
     default:
-      if (PlayerBaseFragment.controlsTimeout != null);
       break;
     case 0:
-      if (PlayerBaseFragment.controlsTimeout != null);
 
       this.fragment.togglePlayPause();
       break;

@@ -15,19 +15,18 @@ public final class PlayerDpadKeyListener
     this.fragment = fragment; }
 
   public boolean onKey(View v, int keyCode, KeyEvent event) {
-    if (PlayerBaseFragment.controlsTimeout != null);
     PlayerBaseFragment playerBaseFragment = this.fragment;
 
     boolean keyConsumed = false;
 
-    // 23 is DPAD_CENTER and 1 is ACTION_UP. It acts only while savedPosition is 0.
-    if ((event.getAction() == 1) && (keyCode == 23) && (playerBaseFragment.savedPosition == 0))
+    // DPAD_CENTER released acts only while savedPosition is 0.
+    if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) && (playerBaseFragment.savedPosition == 0))
     {
       playerBaseFragment.playPauseButton.requestFocus();
       playerBaseFragment.getCurrentPosition();
       keyConsumed = true;
     }
-    else if ((keyCode == 19) && (event.getAction() == 0) && (event.getRepeatCount() < 1))
+    else if ((keyCode == KeyEvent.KEYCODE_DPAD_UP) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() < 1))
     {
       playerBaseFragment.showControls();
       keyConsumed = true;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import info.zalvirex.megatv.baseplayer.TestMainActivity$OverlayHandler;
+import info.zalvirex.megatv.baseplayer.TestMainActivity;
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
 
 public final class PlayerKeyListener
@@ -22,14 +22,10 @@ public final class PlayerKeyListener
   public boolean onKey(View v, int keyCode, KeyEvent event) {
     switch (this.mode) {
     case 0:
-      // 23 is DPAD_CENTER. It is consumed on both down and up, and the position read on up is
-      // discarded.
-      if (keyCode == 23) {
-        if (PlayerBaseFragment.controlsTimeout != null);
-        PlayerBaseFragment localPlayerBaseFragment = this.fragment;
-
-        if ((event.getAction() == 1) && (localPlayerBaseFragment.savedPosition == 0))
-          localPlayerBaseFragment.getCurrentPosition();
+      // DPAD_CENTER is consumed on both down and up, and the position read on up is discarded.
+      if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+        if ((event.getAction() == KeyEvent.ACTION_UP) && (this.fragment.savedPosition == 0))
+          this.fragment.getCurrentPosition();
         return true;
       } else {
         // Other keys move focus to rootLayout, then are re-dispatched there.
@@ -40,10 +36,10 @@ public final class PlayerKeyListener
       OverlayListener listener = this.fragment.overlayListener;
       if (listener != null) {
         // Key handling of the test activity's overlay handler
-        TestMainActivity$OverlayHandler handler = (TestMainActivity$OverlayHandler) listener;
+        TestMainActivity.OverlayHandler handler = (TestMainActivity.OverlayHandler) listener;
         boolean skipKeysHandled = false;
         // Only ACTION_UP is inspected. Media next and previous are logged and consumed.
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
           switch (keyCode) {
           case KeyEvent.KEYCODE_MEDIA_NEXT:
             Log.d("info.zalvirex.megatv.baseplayer.TestMainActivity",
@@ -59,7 +55,7 @@ public final class PlayerKeyListener
           case KeyEvent.KEYCODE_BACK:
             // Back and Escape are forwarded to the enclosing activity. Its result decides
             // consumption.
-            skipKeysHandled = handler.this$0.dispatchKeyEvent(event);
+            skipKeysHandled = handler.activity.dispatchKeyEvent(event);
             break;
           default:
             break;
@@ -69,16 +65,15 @@ public final class PlayerKeyListener
       }
       // Focus goes to playPauseButton when duration is 0, otherwise to the seek bar, before the
       // fragment handles the key.
-      if ((this.fragment.duration == 0 ? 1 : 0) != 0)
+      if (this.fragment.duration == 0)
         this.fragment.playPauseButton.requestFocus();
       else {
         this.fragment.seekBar.requestFocus();
       }
       return this.fragment.handleKeyEvent(keyCode, event);
     default:
-      if (PlayerBaseFragment.controlsTimeout != null);
-      // Back (4) or Escape (111) closes the menu on ACTION_UP. Down events return false.
-      if ((event.getAction() == 1) && ((keyCode == 4) || (keyCode == 111))) {
+      // Back or Escape closes the menu on ACTION_UP. Down events return false.
+      if ((event.getAction() == KeyEvent.ACTION_UP) && ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_ESCAPE))) {
         this.fragment.hideMenu();
         return true;
       }

@@ -21,18 +21,14 @@ public final class PlayerUpKeyListener
 
     // Up shows controls only while they are hidden, on the first down event, and when the skip
     // button is not shown.
-    if (keyCode == 19) {
+    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
       if (!this.fragment.controlsView.isControlsShown()) {
-        if ((event.getAction() == 0) && (event.getRepeatCount() < 1) && (!this.fragment.skipMenuButton.isShown()))
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() < 1) && (!this.fragment.skipMenuButton.isShown()))
         {
           this.fragment.showControls();
           keyConsumed = true;
         }
       }
-    }
-    else
-    {
-      if (PlayerBaseFragment.controlsTimeout != null);
     }
 
     // Every key not consumed above, including Up with controls visible, goes to handleKeyEvent.

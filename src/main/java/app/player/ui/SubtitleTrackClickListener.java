@@ -22,7 +22,6 @@ public final class SubtitleTrackClickListener
   }
 
   public void onItemClick(AdapterView parent, View v, int position, long id) {
-    if (PlayerBaseFragment.controlsTimeout != null);
     // position indexes primaryTracks, so the dialog's rows must be in the same order.
     TrackSelection.Track track = this.tracks.primaryTracks.get(position);
     Log.d("PlayerBaseFragment", "set subs track index: " + track.index);

@@ -13,6 +13,7 @@ import info.zalvirex.smartbtv.R;
 
 import java.util.HashMap;
 
+import app.player.ui.OverlayListener;
 import app.player.ui.PlaybackCallback;
 import app.player.ui.PlayerCallbacks;
 import app.player.ui.TitleBarHelper;
@@ -22,6 +23,15 @@ import app.player.ui.TitleBarHelper;
  */
 public class TestMainActivity extends g_2 implements PlayerCallbacks {
     public static final int INITIAL_VALUE=0;
+
+    /** The test activity's overlay in the player: Back and Escape released there go to the activity. */
+    public static final class OverlayHandler implements OverlayListener {
+        public final TestMainActivity activity;
+
+        public OverlayHandler(TestMainActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -35,7 +45,7 @@ public class TestMainActivity extends g_2 implements PlayerCallbacks {
         // callbacks are attached before playback starts so early events reach this activity.
         PlayerBaseFragment playerFragment = (PlayerBaseFragment) x_3.a.m.D(R.id.player_base_fragment);
         playerFragment.playerListener = this;
-        playerFragment.overlayListener = new TestMainActivity$OverlayHandler(this);
+        playerFragment.overlayListener = new OverlayHandler(this);
 
         PlayerBaseFragment.PlaybackRequest request = new PlayerBaseFragment.PlaybackRequest("http://iptv.example/public/h264_1080p_hp_4.1_10mbps_dts_unstyled_subs_monsters.mkv");
         // A request without a scale type gets INITIAL_VALUE, 0 (fit to the display).

@@ -55,7 +55,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import attrs.XmlHelper;
 import app.exoplayer.ExoPlayerImpl;
 import app.exoplayer.PlayerEventListener;
 import app.debugdialog.DeviceInfoDialog;
@@ -64,7 +63,7 @@ import dialogs.TrackDialog;
 import controls.BufferingIndicator;
 import e.g_2;
 import info.zalvirex.smartbtv.R;
-import listeners.IndexedFocusListener;
+import listeners.PreviousEpisodeFocusListener;
 import o5.g0_2;
 import playback.OnBufferingListener;
 import playback.OnCompletionListener;
@@ -407,7 +406,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
         ImageView scaleIcon = layout.findViewById(R.id.icScaleType);
         scaleTypeButton.setOnFocusChangeListener(new IconTintFocusListener(this, scaleIcon));
         playPauseButton.setOnFocusChangeListener(new LogoFocusListener(this));
-        previousEpisodeButton.setOnFocusChangeListener(new IndexedFocusListener(2, this));
+        previousEpisodeButton.setOnFocusChangeListener(new PreviousEpisodeFocusListener(2, this));
         nextEpisodeButton.setOnFocusChangeListener(new PlayerFocusListener(this, 0));
 
         seekBar.setOnSystemUiVisibilityChangeListener(new ControlsVisibilityListener(this));
@@ -982,7 +981,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
 
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
-        float currentScale = mediaPlayer.getVolume();
+        float currentScale = mediaPlayer.getPixelAspectRatio();
         FixedSizeSurfaceView surfaceView = null;
         if (surfaceContainer.getChildAt(0) instanceof FixedSizeSurfaceView) {
             surfaceView = (FixedSizeSurfaceView) surfaceContainer.getChildAt(0);
@@ -999,7 +998,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
 
         int newVideoWidth = mediaPlayer.getVideoWidth();
         int newVideoHeight = mediaPlayer.getVideoHeight();
-        applyVideoScale(mediaPlayer.getVolume(), newVideoWidth, newVideoHeight);
+        applyVideoScale(mediaPlayer.getPixelAspectRatio(), newVideoWidth, newVideoHeight);
     }
 
     public final void showMenu(FrameLayout frameLayout) {
@@ -1057,7 +1056,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
 
-        float videoScale = mediaPlayer.getVolume();
+        float videoScale = mediaPlayer.getPixelAspectRatio();
         applyVideoScale(videoScale, videoWidth, videoHeight);
     }
 
@@ -1252,8 +1251,8 @@ public abstract class PlayerBaseFragment extends Fragment implements
     @Override
     public final void onInflate(@NonNull Context context, @NonNull AttributeSet attrs, @Nullable Bundle savedInstanceState) {
         super.onInflate(context, attrs, savedInstanceState);
-        final TypedArray a = context.obtainStyledAttributes(attrs, XmlHelper.playerAttrs);
-        a.getBoolean(0, false);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayerBaseFragment);
+        a.getBoolean(R.styleable.PlayerBaseFragment_autoStart, false);
 
         // Keeps a context set by onAttach if present.
         if (null == appContext) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
 
-/** R8-merged focus lambda 2: tints the previous-episode button by its focus. */
-public final class IndexedFocusListener implements View.OnFocusChangeListener {
+/** Tints the previous-episode button by its focus. */
+public final class PreviousEpisodeFocusListener implements View.OnFocusChangeListener {
     public final int kind;
     public final PlayerBaseFragment fragment;
 
-    public IndexedFocusListener(int kind, PlayerBaseFragment fragment) {
+    public PreviousEpisodeFocusListener(int kind, PlayerBaseFragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
