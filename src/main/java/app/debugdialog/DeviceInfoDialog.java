@@ -57,10 +57,10 @@ public final class DeviceInfoDialog extends DialogFragment {
 
     View view = inflater.inflate(R.layout.debug_device_info, container, false);
 
-    TextView checkSoVersion = (TextView) view.findViewById(R.id.text_view_gui_version);
-    TextView hwVersion = (TextView) view.findViewById(R.id.text_view_hw_version);
-    TextView stbType = (TextView) view.findViewById(R.id.text_view_stb_type);
-    TextView macAddress = (TextView) view.findViewById(R.id.text_view_mac);
+    TextView guiVersion = view.findViewById(R.id.text_view_gui_version);
+    TextView hwVersion = view.findViewById(R.id.text_view_hw_version);
+    TextView stbType = view.findViewById(R.id.text_view_stb_type);
+    TextView macAddress = view.findViewById(R.id.text_view_mac);
 
     // Each installed package adds one "label - versionName" line; a package that is not installed
     // is logged and left out, so the text can be empty.
@@ -94,7 +94,7 @@ public final class DeviceInfoDialog extends DialogFragment {
     macAddress.setText(DeviceInfo.ipAndMac().mac);
     info.mac = DeviceInfo.ipAndMac().mac;
 
-    checkSoVersion.setText(output);
+    guiVersion.setText(output);
     info.params.put("GUIVersion", output.toString());
 
     CpuLoadMonitor loadMon = new CpuLoadMonitor();

@@ -55,7 +55,7 @@ public final class DeviceInfo {
 		try {
 			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				// An interface is skipped only when it is down and named neither eth0 nor wlan0.
-				if (!networkInterface.getName().equals("eth0") && !networkInterface.getName().equals("wlan0") && !networkInterface.isUp())
+				if (!networkInterface.getName().equals(ethInterface) && !networkInterface.getName().equals("wlan0") && !networkInterface.isUp())
 					continue;
 				// mac is overwritten per visited interface, so it ends as the one whose IPv4 was
 				// taken, or the last visited.

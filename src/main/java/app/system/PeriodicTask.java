@@ -31,7 +31,7 @@ public abstract class PeriodicTask {
 	 * Each call posts another ticker; nothing here removes earlier posts or clears running.
 	 */
 	public final void schedule (final long delay) {
-		PeriodicTask.this.running = true;
-		PeriodicTask.this.handler.postDelayed(PeriodicTask.this.ticker, delay);
+		this.running = true;
+		this.handler.postDelayed(this.ticker, delay);
 	}
 }
