@@ -3,6 +3,8 @@ package listeners;
 import android.view.View;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+import androidx.core.content.ContextCompat;
+import info.zalvirex.smartbtv.R;
 
 /** Tints the previous-episode button by its focus. */
 public final class PreviousEpisodeFocusListener implements View.OnFocusChangeListener {
@@ -16,6 +18,6 @@ public final class PreviousEpisodeFocusListener implements View.OnFocusChangeLis
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        fragment.previousEpisodeButton.setColorFilter(hasFocus ? o0.j_2.a(fragment.getContext()) : androidx.appcompat.widget.t_2.y(fragment.getContext()));
+        fragment.previousEpisodeButton.setColorFilter(hasFocus ? ContextCompat.getColor(fragment.getContext(), R.color.player_control_focused) : ContextCompat.getColor(fragment.getContext(), R.color.player_control_default));
     }
 }

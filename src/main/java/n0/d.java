@@ -3,7 +3,7 @@ package n0;
 import java.util.function.Supplier;
 
 /**
- * R8-merged lambdas: 0 supplies the player's load control, 7 makes the extractor picker over an
+ * Callbacks by kind: 0 supplies the player's load control, 7 makes the extractor picker over an
  * extractors factory, 8 makes a UDP data source for the player's udp:// sources.
  */
 public final class d implements Supplier, t4.w.a_2, n5.j_2.a_2 {

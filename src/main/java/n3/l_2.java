@@ -7,7 +7,7 @@ import h0.o_2;
 import info.zalvirex.smartbtv.DismissAnimatorListener;
 
 /**
- * R8-merged lambdas: 1 tells a listener that releasing the player timed out, 20 fades the splash
+ * Callbacks by kind: 1 tells a listener that releasing the player timed out, 20 fades the splash
  * screen out and removes it when the fade ends.
  */
 public final class l_2 implements o5.ListenerSet.Event, h0.l_2.OnExitAnimationListener {

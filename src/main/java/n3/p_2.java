@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 import app.exoplayer.ChartController;
 
 /**
- * R8-merged lambdas: 0 supplies the player's track selector, 6 takes a bandwidth sample into the
+ * Callbacks by kind: 0 supplies the player's track selector, 6 takes a bandwidth sample into the
  * debug charts, 9 hands every HTTP call the player's one transfer logger.
  */
 public final class p_2 implements Supplier, n5.p_2.EventListener, o9.m_2.Factory {

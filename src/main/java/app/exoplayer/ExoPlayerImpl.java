@@ -22,8 +22,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.t0_2;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -299,7 +297,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
         m5.b_2 nameProvider = new m5.b_2(context.getResources());
         String label;
         if (!TextUtils.isEmpty(format.j)) {
-            label = t0_2.h(new StringBuilder(), format.j, ", ");
+            label = format.j + ", ";
         } else {
             label = "";
         }
@@ -323,7 +321,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
                 }
             }
         }
-        return s0_2.e(label).append(nameProvider.a(format)).toString();
+        return label + nameProvider.a(format);
     }
 
     @Override
@@ -554,7 +552,7 @@ public final class ExoPlayerImpl implements VideoPlayer {
             }
             if (contentType != 2) {
                 if (contentType != 4) {
-                    String message = s0_2.b("Unsupported type: ", contentType);
+                    String message = "Unsupported type: " + contentType;
                     throw new IllegalStateException(message);
                 }
                 if (uri.toString().startsWith("udp")) {

@@ -1,6 +1,5 @@
 package app.renvotro;
 
-import androidx.fragment.app.s0_2;
 
 import text.TextUtil;
 
@@ -29,7 +28,7 @@ public final class HttpResponse {
     @Override public final String toString() {
         String result = "--- response header\n";
         for (final Map.Entry<String, List<String>> entry : headers.entrySet())
-            result = s0_2.e(result).append(String.format("%s=%s\n", entry.getKey(), entry.getValue())).toString();
+            result = result + String.format("%s=%s\n", entry.getKey(), entry.getValue());
         result = TextUtil.concat(result, "--- response body\n");
         for (final String s : body)
             result += s + "\n";

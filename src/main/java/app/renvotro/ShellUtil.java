@@ -2,7 +2,6 @@ package app.renvotro;
 
 import android.util.Log;
 
-import androidx.fragment.app.s0_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -17,7 +16,7 @@ public final class ShellUtil {
      */
     public static CommandResult execute(String command, boolean readOutput) {
         // This only labels the result; the shell itself runs command alone.
-        String fullCommand = s0_2.d("sh, then: ", command);
+        String fullCommand = "sh, then: " + command;
         CommandResult result = new CommandResult();
         result.command = fullCommand;
         try {

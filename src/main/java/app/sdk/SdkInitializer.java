@@ -7,6 +7,6 @@ import app.transport.SdkGlobals;
 /** Prepares the SDK for this app: its traffic counters are read for the app's uid. */
 public final class SdkInitializer {
     public SdkInitializer(Context context) {
-        SdkGlobals.counter = context.getApplicationInfo().uid;
+        SdkGlobals.appUid = context.getApplicationInfo().uid;
     }
 }

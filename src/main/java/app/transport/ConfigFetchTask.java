@@ -8,7 +8,7 @@ import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.XmlHelper;
+import util.SdkLog;
 
 /**
  * Fetches the transport config for serviceId and passes the parsed JSON on. On a parse error the
@@ -33,10 +33,10 @@ public final class ConfigFetchTask extends AsyncTask<Void, Void, Void> {
         synchronized (TransportConfig.LOCK) {
             // The HTTP client is created once and then reused.
             if (SdkGlobals.httpClient == null) {
-                SdkGlobals.httpClient = new o1.ElapsedTimer(options.LogLevel.DEFAULT, new android.support.v4.media.a_2());
+                SdkGlobals.httpClient = new o1.MutablePair(options.LogLevel.DEFAULT, new http.HttpClient());
             }
 
-            http.Response response = ((android.support.v4.media.a_2) SdkGlobals.httpClient.b).j("https://api.nimbus.example/metrics/1/service/transport?v=2&svcid=" + serviceId, Collections.<String, String>emptyMap());
+            http.Response response = ((http.HttpClient) SdkGlobals.httpClient.second).get("https://api.nimbus.example/metrics/1/service/transport?v=2&svcid=" + serviceId, Collections.<String, String>emptyMap());
 
             try {
                 JSONObject json = null;
@@ -50,9 +50,9 @@ public final class ConfigFetchTask extends AsyncTask<Void, Void, Void> {
                 }
 
                 // json is null here when the body is missing or unreadable.
-                androidx.activity.j_2.P(json);
+                TransportConfig.fromJson(json);
             } catch (JSONException | NullPointerException e) {
-                XmlHelper.logError("Nimbus", "Error parsing Transport Test Config: ", e);
+                SdkLog.logError("Nimbus", "Error parsing Transport Test Config: ", e);
                 // A cleared config makes TransportTestTask stop at its next check.
                 TransportConfig.instance = null;
             }

@@ -2,10 +2,8 @@ package app.transport;
 
 import android.os.SystemClock;
 
-import androidx.fragment.app.s0_2;
-import androidx.fragment.app.t0_2;
 
-import util.XmlHelper;
+import util.SdkLog;
 import util.TextUtil;
 
 import java.io.IOException;
@@ -56,7 +54,7 @@ public final class DnsResolveTask implements Runnable {
         queryBytes = DnsUtils.concat(queryBytes, DnsUtils.queryFooter);
 
         String destination = this.dnsServer;
-        XmlHelper.log("VigoDnsResolver", "DNS resolving for: " + query + " (DNS server: " + destination + ")");
+        SdkLog.log("VigoDnsResolver", "DNS resolving for: " + query + " (DNS server: " + destination + ")");
 
         Exception error = null;
         try {
@@ -92,7 +90,7 @@ public final class DnsResolveTask implements Runnable {
                 time = (int) (testEnd - testStart);
 
                 if (rcode != 0) {
-                    XmlHelper.log("VigoDnsResolver", "DNS success: " + s0_2.l(this.networkType) + " " + time + " " + query + " " + t0_2.n(reqCodeResult) + " (DNS server: " + destination + ")");
+                    SdkLog.log("VigoDnsResolver", "DNS success: " + targetKindName(this.networkType) + " " + time + " " + query + " " + modeLabel(reqCodeResult) + " (DNS server: " + destination + ")");
 
                     int generationType = TextUtil.getGeneration(this.networkType);
                     if (generationType == 1) {
@@ -104,7 +102,7 @@ public final class DnsResolveTask implements Runnable {
                     }
 
                 } else {
-                    XmlHelper.log("VigoDnsResolver", "DNS failed: " + s0_2.l(this.networkType) + " " + time + " " + query + " " + t0_2.n(reqCodeResult) + " (DNS server: " + destination + ")");
+                    SdkLog.log("VigoDnsResolver", "DNS failed: " + targetKindName(this.networkType) + " " + time + " " + query + " " + modeLabel(reqCodeResult) + " (DNS server: " + destination + ")");
 
                     int generationType = TextUtil.getGeneration(this.networkType);
                     if (generationType == 1) {
@@ -126,7 +124,23 @@ public final class DnsResolveTask implements Runnable {
 
         // Any failure, including a timeout or an id mismatch, is reported with latency 0 and code
         // 118 for mobile or 119 otherwise.
-        XmlHelper.log("VigoDnsResolver", "DNS Resolve error: " + error.getMessage());
+        SdkLog.log("VigoDnsResolver", "DNS Resolve error: " + error.getMessage());
         DnsUtils.reportResult((byte) (aMobile ? 118 : 119), reqCodeResult, 0, this.dnsServer, query);
+    }
+
+    /** The name of a transport test target kind (1 DNS server, 2 host, 3 reference, 4 reference DNS). */
+    static String targetKindName(int kind) {
+        switch (kind) {
+            case 1: return "DNS_SERVER";
+            case 2: return "HOST";
+            case 3: return "REFERENCE";
+            case 4: return "REFERENCE_DNS";
+            default: return String.valueOf(kind);
+        }
+    }
+
+    /** The label of a transport test mode. */
+    static String modeLabel(int mode) {
+        return "mode " + mode;
     }
 }

@@ -1,7 +1,7 @@
 package app.transport;
 
 import errors.DnsException;
-import util.XmlHelper;
+import util.SdkLog;
 import text.Strings;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +37,7 @@ public final class DnsUtils {
      * match the IPv4 pattern. Otherwise the request is only logged.
      */
     public static void resolve(String host, String dnsServer, int networkType, int requestId, boolean mobile) {
-        XmlHelper.log("VigoDnsResolver", "ResolveDNS procedure for:" + host + " via " + dnsServer);
+        SdkLog.log("VigoDnsResolver", "ResolveDNS procedure for:" + host + " via " + dnsServer);
         // Hosts given as IPv4 addresses are not resolved
         Pattern pattern = Pattern.compile("^(([1-9]?\\d|1\\d\\d|2[0-5][0-5]|2[0-4]\\d)\\.){3}([1-9]?\\d|1\\d\\d|2[0-5][0-5]|2[0-4]\\d)$");
         if (NetworkProbe.isValidHost(host)) {
@@ -49,13 +49,13 @@ public final class DnsUtils {
             }
         }
 
-        XmlHelper.log("VigoDnsResolver", String.format("Invalid hostname: %s or dns: %s", host, dnsServer));
+        SdkLog.log("VigoDnsResolver", String.format("Invalid hostname: %s or dns: %s", host, dnsServer));
     }
 
     public static void reportResult(byte dnsCode, int flag, int latency, String destination, String host) {
         // Results are dropped while no sdkClient exists.
         if (SdkGlobals.sdkClient != null) {
-            XmlHelper.log("VigoDnsResolver", "adding host to extensions: " + host);
+            SdkLog.log("VigoDnsResolver", "adding host to extensions: " + host);
             byte[] buf = null;
             try {
                 buf = host.getBytes("UTF-8");

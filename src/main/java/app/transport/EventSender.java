@@ -2,7 +2,7 @@ package app.transport;
 
 import android.os.SystemClock;
 
-import util.XmlHelper;
+import util.SdkLog;
 
 import java.util.LinkedList;
 import java.util.concurrent.locks.ReentrantLock;
@@ -30,7 +30,7 @@ public final class EventSender implements Runnable {
 				final UriRecord event = toSend.getFirst();
 				toSend.removeFirst();
 				// A status of -1 marks a failed request.
-				if (-1 != ((android.support.v4.media.a_2) SdkGlobals.httpClient.b).j(event.uri.toString(), null).status) {
+				if (-1 != ((http.HttpClient) SdkGlobals.httpClient.second).get(event.uri.toString(), null).status) {
 					success = true;
 					retryDelayMs = 50;
 				} else {
@@ -40,7 +40,7 @@ public final class EventSender implements Runnable {
 					}
 					success = false;
 					retryDelayMs = 5000;
-					XmlHelper.log("VigoEventSender", "sendVigoEvent: error occured while send request");
+					SdkLog.log("VigoEventSender", "sendVigoEvent: error occured while send request");
 				}
 			}
 			// The events not tried after a failure wait for the next attempt too

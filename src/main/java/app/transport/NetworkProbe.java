@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.XmlHelper;
+import util.SdkLog;
 
 /**
  * Static helpers that run ping, parse its summary, find DNS servers and queue ping tasks on one
@@ -58,7 +58,7 @@ public final class NetworkProbe {
                 }
             }
         } catch (IOException e) {
-            XmlHelper.logError("NimbusTransportTest", "Ping Exception: ", e);
+            SdkLog.logError("NimbusTransportTest", "Ping Exception: ", e);
             return null;
         }
     }
@@ -82,7 +82,7 @@ public final class NetworkProbe {
         }
 
         int avgRtt = j;
-        XmlHelper.log("NimbusTransportTest", String.format(" ping: IP address is: %s  Packet loss is: %s  rtt avg is:  %s", ipAddress, Integer.valueOf(i), Integer.valueOf(avgRtt)));
+        SdkLog.log("NimbusTransportTest", String.format(" ping: IP address is: %s  Packet loss is: %s  rtt avg is:  %s", ipAddress, Integer.valueOf(i), Integer.valueOf(avgRtt)));
         return new PingResult(i, avgRtt);
     }
 
@@ -207,7 +207,7 @@ public final class NetworkProbe {
         } else {
             // flag 4: DNS servers, flag 2: the given host, flag 1: reference IPs
             if ((transportConfig.flags & 4) != 0) {
-                XmlHelper.log("NimbusTransportTest", "PING DNS TEST");
+                SdkLog.log("NimbusTransportTest", "PING DNS TEST");
                 for (String server : getDnsServers(context)) {
                     // IPv6 servers are skipped.
                     if (!server.contains(":")) {
@@ -221,7 +221,7 @@ public final class NetworkProbe {
                 }
             }
             if ((transportConfig.flags & 2) != 0 && str != null && i != 2) {
-                XmlHelper.log("NimbusTransportTest", "PING HOST TEST: ".concat(String.valueOf(str)));
+                SdkLog.log("NimbusTransportTest", "PING HOST TEST: ".concat(String.valueOf(str)));
                 try {
                     // Only names accepted by isValidHost are resolved, and only the first IPv4
                     // address is pinged.
@@ -242,7 +242,7 @@ public final class NetworkProbe {
                 }
             }
             if ((transportConfig.flags & 1) != 0 && i != 2) {
-                XmlHelper.log("NimbusTransportTest", "PING REFERENCE_IP TEST");
+                SdkLog.log("NimbusTransportTest", "PING REFERENCE_IP TEST");
                 for (String target : transportConfig.pingTargets) {
                     int count = transportConfig.pingCount;
                     executor.submit(new PingTask(count, target, 3, i));

@@ -95,15 +95,12 @@ public final class PacketBuffer {
         if (this.hasCapacity(4)) {
             final byte[] data = this.data;
             final int pos = this.length;
-            final int pos1 = pos + 1;
             // writeInt(0x01020304) stores 04 03 02 01.
             data[pos] = (byte)(value & 0xFF);
-            final int pos2 = pos1 + 1;
-            data[pos1] = (byte)(value >>> 8 & 0xFF);
-            final int pos3 = pos2 + 1;
-            data[pos2] = (byte)(value >>> 16 & 0xFF);
-            this.length = pos3 + 1;
-            data[pos3] = (byte)(value >>> 24 & 0xFF);
+            data[pos + 1] = (byte)(value >>> 8 & 0xFF);
+            data[pos + 2] = (byte)(value >>> 16 & 0xFF);
+            data[pos + 3] = (byte)(value >>> 24 & 0xFF);
+            this.length = pos + 4;
         }
     }
 
@@ -114,22 +111,15 @@ public final class PacketBuffer {
         if (this.hasCapacity(8)) {
             final byte[] data = this.data;
             final int pos = this.length;
-            final int pos1 = pos + 1;
             data[pos] = (byte)(value & 0xFFL);
-            final int pos2 = pos1 + 1;
-            data[pos1] = (byte)(value >>> 8 & 0xFFL);
-            final int pos3 = pos2 + 1;
-            data[pos2] = (byte)(value >>> 16 & 0xFFL);
-            final int pos4 = pos3 + 1;
-            data[pos3] = (byte)(value >>> 24 & 0xFFL);
-            final int pos5 = pos4 + 1;
-            data[pos4] = (byte)(value >>> 32 & 0xFFL);
-            final int pos6 = pos5 + 1;
-            data[pos5] = (byte)(value >>> 40 & 0xFFL);
-            final int pos7 = pos6 + 1;
-            data[pos6] = (byte)(value >>> 48 & 0xFFL);
-            this.length = pos7 + 1;
-            data[pos7] = (byte)(value >>> 56 & 0xFFL);
+            data[pos + 1] = (byte)(value >>> 8 & 0xFFL);
+            data[pos + 2] = (byte)(value >>> 16 & 0xFFL);
+            data[pos + 3] = (byte)(value >>> 24 & 0xFFL);
+            data[pos + 4] = (byte)(value >>> 32 & 0xFFL);
+            data[pos + 5] = (byte)(value >>> 40 & 0xFFL);
+            data[pos + 6] = (byte)(value >>> 48 & 0xFFL);
+            data[pos + 7] = (byte)(value >>> 56 & 0xFFL);
+            this.length = pos + 8;
         }
     }
 
@@ -142,15 +132,15 @@ public final class PacketBuffer {
         if (!(other instanceof PacketBuffer)) {
             return false;
         }
-        final PacketBuffer sessionInitPojo = (PacketBuffer)other;
-        if (this.tag != sessionInitPojo.tag) {
+        final PacketBuffer that = (PacketBuffer)other;
+        if (this.tag != that.tag) {
             return false;
         }
-        if (this.length != sessionInitPojo.length) {
+        if (this.length != that.length) {
             return false;
         }
         for (int i = 0; i < this.length; ++i) {
-            if (this.data[i] != sessionInitPojo.data[i]) {
+            if (this.data[i] != that.data[i]) {
                 return false;
             }
         }
@@ -161,10 +151,9 @@ public final class PacketBuffer {
         if (this.hasCapacity(2)) {
             final byte[] data = this.data;
             final int pos = this.length;
-            final int pos1 = pos + 1;
             data[pos] = (byte)(value & 0xFF);
-            this.length = pos1 + 1;
-            data[pos1] = (byte)(value >>> 8 & 0xFF);
+            data[pos + 1] = (byte)(value >>> 8 & 0xFF);
+            this.length = pos + 2;
         }
     }
 

@@ -1,6 +1,6 @@
 package app.transport;
 
-import util.XmlHelper;
+import util.SdkLog;
 
 import util.TextUtil;
 
@@ -24,10 +24,10 @@ public final class PingTask implements Runnable {
 		String hostname = this.host;
 		try {
 			if (!NetworkProbe.isValidHost(hostname)) {
-				XmlHelper.log("VigoTransportTest", "Invalid hostname: ".concat(hostname));
+				SdkLog.log("VigoTransportTest", "Invalid hostname: ".concat(hostname));
 				return;
 			}
-			XmlHelper.log("VigoTransportTest", "pingTask hostname: ".concat(hostname));
+			SdkLog.log("VigoTransportTest", "pingTask hostname: ".concat(hostname));
 			int networkType = this.networkType;
 			String output = NetworkProbe.ping(hostname, this.count);
 			// No output means no measurement is sent.
@@ -74,7 +74,7 @@ public final class PingTask implements Runnable {
 
 		} catch (Exception e) {
 			// Any exception ends the run. A measurement already added stays.
-			XmlHelper.logError("VigoTransportTest", "Ping exception: ", e);
+			SdkLog.logError("VigoTransportTest", "Ping exception: ", e);
 		}
 	}
 }

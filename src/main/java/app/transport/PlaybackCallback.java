@@ -2,8 +2,8 @@ package app.transport;
 
 import android.os.SystemClock;
 
-import util.XmlHelper;
-import o1.ElapsedTimer;
+import util.SdkLog;
+import o1.MutablePair;
 
 import java.util.List;
 
@@ -38,18 +38,18 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	 */
 	@Override
 	public final void S(n3.n_2 error) {
-		XmlHelper.log("VigoPlayerEventsHandler", "onPlayerError: ");
+		SdkLog.log("VigoPlayerEventsHandler", "onPlayerError: ");
 		if (session != null) {
 			final PlaybackReporter delegate = session.playbackEvent;
 			if (delegate != null) {
-				XmlHelper.log("VigoDelegate", "onError: 0");
+				SdkLog.log("VigoDelegate", "onError: 0");
 				if (!delegate.errorReported) {
 					delegate.errorReported = true;
 					delegate.reportEvent((byte) 10, -1L, -1L, SystemClock.elapsedRealtime());
 					delegate.startTimeMs = 0L;
 				}
 			}
-		} else XmlHelper.log("VigoPlayerEventsHandler", "onPlayerError:  session == null");}
+		} else SdkLog.log("VigoPlayerEventsHandler", "onPlayerError:  session == null");}
 
 	/**
 	 * Maps states 1 to 4 (idle, buffering, ready, ended) onto buffering, pause and resume reports.
@@ -58,13 +58,13 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	@Override
 	public final void T(int state) {
 		if (session != null) {
-			XmlHelper.log("VigoPlayerEventsHandler", "onPlayerStateChanged: " + (state != 1
+			SdkLog.log("VigoPlayerEventsHandler", "onPlayerStateChanged: " + (state != 1
 					? state != 2 ? state != 3 ? state != 4 ? "Player.UNDEFINED" : "Player.ENDED" : "Player.READY"
 					: "Player.BUFFERING" : "Player.IDLE") + " playWhenReady = " + session.hostDirty);
-			g1_2 player0 = session.getPlayer();
+			g1_2 sessionPlayer = session.getPlayer();
 			final PlaybackReporter delegate = session.playbackEvent;
-			if ((player0 == null) || (delegate == null)) {
-				XmlHelper.log("VigoPlayerEventsHandler", "onPlayerStateChanged: player is empty!!!");
+			if ((sessionPlayer == null) || (delegate == null)) {
+				SdkLog.log("VigoPlayerEventsHandler", "onPlayerStateChanged: player is empty!!!");
 			} else {
 				switch (state) {
 					case 1: // IDLE
@@ -78,10 +78,10 @@ public final class PlaybackCallback implements g1_2.b_2 {
 						// streamType still holds the previous state, so a repeated buffering
 						// callback does not open a second buffering span.
 						if (2 != session.streamType) {
-							long duration = player0.getDuration();
-							long position = player0.c();
+							long duration = sessionPlayer.getDuration();
+							long position = sessionPlayer.c();
 							delegate.bufferPct = null;
-							XmlHelper.log("VigoDelegate", "onBufferingStart: " + position + " bufferPct " + delegate.bufferPct);
+							SdkLog.log("VigoDelegate", "onBufferingStart: " + position + " bufferPct " + delegate.bufferPct);
 							if (!delegate.buffering) {
 								delegate.buffering = true;
 								delegate.bufferingStartMs = SystemClock.elapsedRealtime();
@@ -89,12 +89,12 @@ public final class PlaybackCallback implements g1_2.b_2 {
 							}
 						}
 						if (session.hostDirty) {
-							delegate.onResumePlayback(player0.getDuration(), player0.c());
+							delegate.onResumePlayback(sessionPlayer.getDuration(), sessionPlayer.c());
 						} else {
 							// analysisReady swallows one pause report and is cleared whether or
 							// not it was set.
 							if (!session.analysisReady) {
-								delegate.onPausePlayback(player0.getDuration(), player0.c());
+								delegate.onPausePlayback(sessionPlayer.getDuration(), sessionPlayer.c());
 							}
 							session.analysisReady = false;
 						}
@@ -103,11 +103,11 @@ public final class PlaybackCallback implements g1_2.b_2 {
 						// Buffering end (event 3) is reported only when the previous state was
 						// buffering and a start time is recorded.
 						if (2 == session.streamType) {
-							delegate.onBufferingUpdate(player0.k(), player0.getDuration(), player0.c());
-							long duration = player0.getDuration();
-							long position = player0.c();
+							delegate.onBufferingUpdate(sessionPlayer.k(), sessionPlayer.getDuration(), sessionPlayer.c());
+							long duration = sessionPlayer.getDuration();
+							long position = sessionPlayer.c();
 							if (delegate.bufferingStartMs != 0L) {
-								XmlHelper.log("VigoDelegate", "onBufferingEnd: " + position + " bufferPct " + delegate.bufferPct);
+								SdkLog.log("VigoDelegate", "onBufferingEnd: " + position + " bufferPct " + delegate.bufferPct);
 								if (delegate.buffering) {
 									delegate.buffering = false;
 									delegate.reportEvent((byte) 3, position, duration, SystemClock.elapsedRealtime());
@@ -118,13 +118,13 @@ public final class PlaybackCallback implements g1_2.b_2 {
 						session.qualityReady = false;
 						break;
 					case 4: // ENDED
-						delegate.onPausePlayback(player0.getDuration(), player0.c());
+						delegate.onPausePlayback(sessionPlayer.getDuration(), sessionPlayer.c());
 						break;
 				}
 			}
 			// Written last so the checks above see the prior state.
 			session.streamType = state;
-		} else XmlHelper.log("VigoPlayerEventsHandler", "onPlayerStateChanged:  session == null state = " + state);}
+		} else SdkLog.log("VigoPlayerEventsHandler", "onPlayerStateChanged:  session == null state = " + state);}
 
 	/**
 	 * Acts only when the position moved since the last tick. With bufferCount nonzero it reports a
@@ -134,19 +134,19 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	@Override
 	public final void f0(int reason, g1_2.c_2 oldPosition, g1_2.c_2 newPosition) {
 		if (session != null) {
-			final g1_2 player0 = session.getPlayer();
+			final g1_2 sessionPlayer = session.getPlayer();
 			PlaybackReporter eventDelegate = session.playbackEvent;
-			if ((player0 != null) && (eventDelegate != null)) {
-				if (session.lastPositionMs != player0.e()) {
+			if ((sessionPlayer != null) && (eventDelegate != null)) {
+				if (session.lastPositionMs != sessionPlayer.e()) {
 					if (eventDelegate.bufferCount != 0) {
-						float offset = player0.e();
+						float offset = sessionPlayer.e();
 						// bufferedMs holds the duration stored by the last tick.
 						long duration = session.bufferedMs;
 						long position = session.lastPositionMs;
-						XmlHelper.log("VigoDelegate", "onSeek: offset " + offset + " bufferPct " + eventDelegate.bufferPct
+						SdkLog.log("VigoDelegate", "onSeek: offset " + offset + " bufferPct " + eventDelegate.bufferPct
 								+ ", duration " + duration + ", position " + position + ", host " + eventDelegate.host);
 						if (eventDelegate.bufferingStartMs != 0L) {
-							XmlHelper.log("VigoDelegate", "onBufferingEnd (in Seek): " + position + " bufferPct " + eventDelegate.bufferPct);
+							SdkLog.log("VigoDelegate", "onBufferingEnd (in Seek): " + position + " bufferPct " + eventDelegate.bufferPct);
 							if (eventDelegate.buffering) {
 								eventDelegate.buffering = false;
 								eventDelegate.reportEvent((byte) 3, position, duration, SystemClock.elapsedRealtime());
@@ -159,7 +159,7 @@ public final class PlaybackCallback implements g1_2.b_2 {
 						long seekPosition = (long) offset;
 						eventDelegate.reportEvent((byte) 6, seekPosition, duration, SystemClock.elapsedRealtime());
 						if (eventDelegate.seekDuringBuffering) {
-							XmlHelper.log("VigoDelegate", "onBufferingStart (after Seek): " + seekPosition + " bufferPct " + eventDelegate.bufferPct);
+							SdkLog.log("VigoDelegate", "onBufferingStart (after Seek): " + seekPosition + " bufferPct " + eventDelegate.bufferPct);
 							if (!eventDelegate.buffering) {
 								eventDelegate.bufferingStartMs = SystemClock.elapsedRealtime();
 								eventDelegate.buffering = true;
@@ -168,14 +168,14 @@ public final class PlaybackCallback implements g1_2.b_2 {
 							eventDelegate.seekDuringBuffering = false;
 						}
 					} else {
-						long duration = player0.getDuration();
-						long position = player0.c();
-						XmlHelper.log("VigoDelegate", "onHeartbeat: position " + position + ", bufferPct " + eventDelegate.bufferPct);
+						long duration = sessionPlayer.getDuration();
+						long position = sessionPlayer.c();
+						SdkLog.log("VigoDelegate", "onHeartbeat: position " + position + ", bufferPct " + eventDelegate.bufferPct);
 						eventDelegate.reportEvent((byte) 7, position, duration, SystemClock.elapsedRealtime());
 					}
 				}
 			}
-		} else XmlHelper.log("VigoPlayerEventsHandler", "onPositionDiscontinuity:  session == null");}
+		} else SdkLog.log("VigoPlayerEventsHandler", "onPositionDiscontinuity:  session == null");}
 
 	@Override
 	public final void c(boolean isLoading) {
@@ -188,27 +188,27 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	 */
 	@Override
 	public final void K(boolean isLoading) {
-		XmlHelper.log("VigoPlayerEventsHandler", "onLoadingChanged: isLoading " + isLoading);
+		SdkLog.log("VigoPlayerEventsHandler", "onLoadingChanged: isLoading " + isLoading);
 		if (session != null) {
-			final ElapsedTimer time_offset = TelephonyReporter.playTimeCounter;
-			synchronized (time_offset) {
+			final MutablePair timeOffset = TelephonyReporter.playTimeCounter;
+			synchronized (timeOffset) {
 				if (!isLoading) {
 					session.playing = false;
 					TelephonyReporter.activePlayers -= 1;
 					if (0 == TelephonyReporter.activePlayers) {
-						time_offset.b = ((Integer) time_offset.b).intValue()
-								+ (int) (SystemClock.elapsedRealtime() - (Long) time_offset.a);
-						time_offset.a = new Long(0);
+						timeOffset.second = ((Integer) timeOffset.second).intValue()
+								+ (int) (SystemClock.elapsedRealtime() - (Long) timeOffset.first);
+						timeOffset.first = 0L;
 					}
 				} else {
 					session.playing = true;
 					if (0 == TelephonyReporter.activePlayers) {
-						time_offset.a = SystemClock.elapsedRealtime();
+						timeOffset.first = SystemClock.elapsedRealtime();
 					}
 					TelephonyReporter.activePlayers += 1;
 				}
 			}
-		} else XmlHelper.log("VigoPlayerEventsHandler", "onLoadingChanged:  session == null");}
+		} else SdkLog.log("VigoPlayerEventsHandler", "onLoadingChanged:  session == null");}
 
 	@Override
 	public final void e() {
@@ -220,7 +220,7 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	 */
 	@Override
 	public final void O(int playbackOrderChangeReason, boolean playWhenReady) {
-		XmlHelper.log("VigoPlayerEventsHandler", "onPlayWhenReadyChanged:playWhenReady = " + playWhenReady + " reason = " + playbackOrderChangeReason);
+		SdkLog.log("VigoPlayerEventsHandler", "onPlayWhenReadyChanged:playWhenReady = " + playWhenReady + " reason = " + playbackOrderChangeReason);
 		if (session != null) {
 			final PlaybackReporter delegate = session.playbackEvent;
 			if ((delegate != null) && (null != player)) {
@@ -241,7 +241,7 @@ public final class PlaybackCallback implements g1_2.b_2 {
 				return;
 			}
 		}
-		XmlHelper.log("VigoPlayerEventsHandler", "onPlayerStateChanged:  session == null or player == null");
+		SdkLog.log("VigoPlayerEventsHandler", "onPlayerStateChanged:  session == null or player == null");
 	}
 
 	@Override
@@ -332,15 +332,15 @@ public final class PlaybackCallback implements g1_2.b_2 {
 	 * A set session.ready skips one track check, and every later track change runs it.
 	 */
 	@Override
-	public final void l0(t1_2 sessionManager) {
+	public final void l0(t1_2 tracks) {
 		if (session != null) {
-			XmlHelper.log("VigoPlayerEventsHandler", "onTracksChanged: first_track_selection: " + session.ready);
+			SdkLog.log("VigoPlayerEventsHandler", "onTracksChanged: first_track_selection: " + session.ready);
 			if (!session.ready) {
-				StreamCategory category = SdkGlobals.sessionManager.categoryOf(session.tag);
+				StreamCategory category = SdkGlobals.streamCategories.categoryOf(session.tag);
 				TrackFormatChecker.checkTracks(player, category, session.playbackEvent);
 			}
 			session.ready = false;
 		} else
-			XmlHelper.log("VigoPlayerEventsHandler", "onTracksChanged:  session == null");}
+			SdkLog.log("VigoPlayerEventsHandler", "onTracksChanged:  session == null");}
 
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Log;
 
-import util.XmlHelper;
+import util.SdkLog;
 
 import java.util.Locale;
 
@@ -83,7 +83,7 @@ public final class PlaybackReporter {
             // from firing on every call. With lastUpdateTime at 0, the first call records.
             if (((long) this.updateIntervalMs) < (currentTime - this.lastUpdateTime) || (!this.reachedFullBuffer && 100 == percent)) {
                 this.reachedFullBuffer = 100 == percent;
-                XmlHelper.log("VigoDelegate", "onBufferingUpdate: percent " + percent + "%, pos = " + position + ", bufferPct " + this.bufferPct + ", seqNum " + this.sequenceNumber + " isQualityAdviserSupported true");
+                SdkLog.log("VigoDelegate", "onBufferingUpdate: percent " + percent + "%, pos = " + position + ", bufferPct " + this.bufferPct + ", seqNum " + this.sequenceNumber + " isQualityAdviserSupported true");
                 this.reportEvent((byte) -7, position, duration, currentTime);
             }
         }
@@ -114,7 +114,7 @@ public final class PlaybackReporter {
     public void onPausePlayback(long duration, long contentLength) {
         if (!this.paused) {
             SdkGlobals.bufferPool.pauseTracking();
-            XmlHelper.log("VigoDelegate", "onPausePlayback: " + contentLength + " bufferPct = " + this.bufferPct + " isQualityAdviserSupported true");
+            SdkLog.log("VigoDelegate", "onPausePlayback: " + contentLength + " bufferPct = " + this.bufferPct + " isQualityAdviserSupported true");
             long currentTime = SystemClock.elapsedRealtime();
             this.reportEvent((byte) 4, contentLength, duration, currentTime);
         }
@@ -131,7 +131,7 @@ public final class PlaybackReporter {
     public void onResumePlayback(long duration, long contentLength) {
         if (this.paused) {
             SdkGlobals.bufferPool.resumeTracking();
-            XmlHelper.log("VigoDelegate", "onResumePlayback: " + contentLength + " bufferPct " + this.bufferPct);
+            SdkLog.log("VigoDelegate", "onResumePlayback: " + contentLength + " bufferPct " + this.bufferPct);
             long currentTime = SystemClock.elapsedRealtime();
             this.reportEvent((byte) 5, contentLength, duration, currentTime);
         }
@@ -206,7 +206,7 @@ public final class PlaybackReporter {
         contentInformation.startTag((short) 2);
 
         try {
-            XmlHelper.log("VigoDelegate", "cdn name: null, cdn location: null");
+            SdkLog.log("VigoDelegate", "cdn name: null, cdn location: null");
 
             contentInformation.writeByte((byte) 1);
             contentInformation.writeByte(quality);
@@ -230,7 +230,7 @@ public final class PlaybackReporter {
             contentInformation.writeString("");
             contentInformation.finishTag();
             contentInformation.endTag();
-            XmlHelper.log("VigoDelegate", "setupContentInformation: duration " + duration + " bitrate " + bitrate + " quality " + quality);
+            SdkLog.log("VigoDelegate", "setupContentInformation: duration " + duration + " bitrate " + bitrate + " quality " + quality);
         } catch (Exception ex) {
             contentInformation.reset();
         }
@@ -290,25 +290,25 @@ public final class PlaybackReporter {
             // buffering update.
             buffer.writeInt(percent != null ? percent * 1000000 : -1);
             buffer.writeLong(TrafficStats.getTotalRxBytes());
-            buffer.writeLong(TrafficStats.getUidRxBytes(SdkGlobals.counter));
+            buffer.writeLong(TrafficStats.getUidRxBytes(SdkGlobals.appUid));
             buffer.writeInt(TelephonyReporter.getTimeOffset());
             buffer.writeInt(this.bitrate);
             buffer.writeByte(this.bufferingStartMs != 0L ? (byte) 1 : (byte) 0);
-            XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: position " + position + " bytes " + TrafficStats.getTotalRxBytes() + " bitrate " + this.bitrate);
+            SdkLog.log("VigoDelegate", "setupPlaybackEventInformation: position " + position + " bytes " + TrafficStats.getTotalRxBytes() + " bitrate " + this.bitrate);
 
             // Type 3 adds the count and the milliseconds since bufferingStartMs. Type 2 first
             // counts a new buffering. Type 10 adds an empty string.
             if (3 == eventType) {
                 buffer.writeInt(this.bufferCount);
                 buffer.writeInt((int) (timestamp - this.bufferingStartMs));
-                XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: buffering duration " + (int) (timestamp - this.bufferingStartMs));
+                SdkLog.log("VigoDelegate", "setupPlaybackEventInformation: buffering duration " + (int) (timestamp - this.bufferingStartMs));
             } else if (2 == eventType) {
                 this.bufferCount++;
                 buffer.writeInt(this.bufferCount);
-                XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: buffering number " + this.bufferCount);
+                SdkLog.log("VigoDelegate", "setupPlaybackEventInformation: buffering number " + this.bufferCount);
             } else if (10 == eventType) {
                 buffer.writeString("");
-                XmlHelper.log("VigoDelegate", "setupPlaybackEventInformation: buffering number " + this.bufferCount);
+                SdkLog.log("VigoDelegate", "setupPlaybackEventInformation: buffering number " + this.bufferCount);
             }
 
             buffer.finishTag();

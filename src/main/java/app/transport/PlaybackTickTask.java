@@ -54,7 +54,7 @@ public final class PlaybackTickTask implements Runnable {
                         session.lastPositionMs = player.c();
                         delegate.onBufferingUpdate(session.stallCount, session.bufferedMs, session.lastPositionMs);
 
-                        StreamCategory category = SdkGlobals.sessionManager.categoryOf(sessionId);
+                        StreamCategory category = SdkGlobals.streamCategories.categoryOf(sessionId);
                         TrackFormatChecker.checkTracks(player, category, delegate);
                     }
                 }

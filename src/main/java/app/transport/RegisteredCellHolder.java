@@ -17,7 +17,7 @@ import android.telephony.CellSignalStrengthLte;
 import android.telephony.CellSignalStrengthNr;
 import android.telephony.CellSignalStrengthWcdma;
 
-import util.XmlHelper;
+import util.SdkLog;
 
 /**
  * Serving cell identity plus its signal readings. Type codes: 1 GSM, 2 WCDMA, 3 LTE, 4 NR, -1
@@ -179,7 +179,7 @@ public final class RegisteredCellHolder {
         bandwidth = -1;
         if (cellInfo instanceof CellInfoGsm) {
             cellIdentity = ((CellInfoGsm) cellInfo).getCellIdentity();
-            XmlHelper.log("VigoRegisteredCellHolder", "handover on GSM: " + cellIdentity.toString());
+            SdkLog.log("VigoRegisteredCellHolder", "handover on GSM: " + cellIdentity.toString());
             type = 1;
             // The string getters exist only from API 28.
             if (sdkInt < 28) {
@@ -204,7 +204,7 @@ public final class RegisteredCellHolder {
             }
         } else if (cellInfo instanceof CellInfoWcdma) {
             cellIdentity4 = ((CellInfoWcdma) cellInfo).getCellIdentity();
-            XmlHelper.log("VigoRegisteredCellHolder", "handover on WCDMA: " + cellIdentity4.toString());
+            SdkLog.log("VigoRegisteredCellHolder", "handover on WCDMA: " + cellIdentity4.toString());
             type = 2;
             if (sdkInt < 28) {
                 mcc = cellIdentity4.getMcc();
@@ -228,7 +228,7 @@ public final class RegisteredCellHolder {
             }
         } else if (cellInfo instanceof CellInfoLte) {
             cellIdentity2 = ((CellInfoLte) cellInfo).getCellIdentity();
-            XmlHelper.log("VigoRegisteredCellHolder", "handover on LTE: " + cellIdentity2.toString());
+            SdkLog.log("VigoRegisteredCellHolder", "handover on LTE: " + cellIdentity2.toString());
             type = 3;
             if (sdkInt < 28) {
                 mcc = cellIdentity2.getMcc();
@@ -255,7 +255,7 @@ public final class RegisteredCellHolder {
             return;
         } else {
             cellIdentity3 = (CellIdentityNr) ((CellInfoNr) cellInfo).getCellIdentity();
-            XmlHelper.log("VigoRegisteredCellHolder", "handover on NR: " + cellIdentity3.toString());
+            SdkLog.log("VigoRegisteredCellHolder", "handover on NR: " + cellIdentity3.toString());
             type = 4;
             // NR has only string getters. Integer.valueOf(null) throws NumberFormatException, so a
             // missing code is caught here as well.

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Pair;
 
 import compat.PermissionUtils;
-import util.XmlHelper;
+import util.SdkLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +92,13 @@ public final class ScanTasks {
                     for (CellInfo cellInfo : cells) {
                         if (cellInfo != null) {
                             if (cellInfo instanceof CellInfoGsm) {
-                                XmlHelper.log("VigoDataUpdaters", "GSM CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoGsm) cellInfo).getCellIdentity().toString());
+                                SdkLog.log("VigoDataUpdaters", "GSM CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoGsm) cellInfo).getCellIdentity().toString());
                             } else if (cellInfo instanceof CellInfoWcdma) {
-                                XmlHelper.log("VigoDataUpdaters", "WCDMA CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoWcdma) cellInfo).getCellIdentity().toString());
+                                SdkLog.log("VigoDataUpdaters", "WCDMA CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoWcdma) cellInfo).getCellIdentity().toString());
                             } else if (cellInfo instanceof CellInfoLte) {
-                                XmlHelper.log("VigoDataUpdaters", "LTE CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoLte) cellInfo).getCellIdentity().toString());
+                                SdkLog.log("VigoDataUpdaters", "LTE CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoLte) cellInfo).getCellIdentity().toString());
                             } else if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoNr) {
-                                XmlHelper.log("VigoDataUpdaters", "NR CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoNr) cellInfo).getCellIdentity().toString());
+                                SdkLog.log("VigoDataUpdaters", "NR CellInfo: Register Status: " + cellInfo.isRegistered() + " " + ((CellInfoNr) cellInfo).getCellIdentity().toString());
                             }
 
                             // Only registered cells reach the tracker. The logging above covers NR

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import pool.Pool;
 import store.KeyValueStore;
-import o1.ElapsedTimer;
+import o1.MutablePair;
 import vigo.sdk.VigoLifecycleObserver;
 
 /**
@@ -17,9 +17,9 @@ public final class SdkGlobals {
     public static Context appContext;
     public static boolean debug;
     public static TelephonyReporter sdkClient;
-    public static int counter;
-    public static KeyValueStore sessionManager;
-    public static ElapsedTimer httpClient;
+    public static int appUid;
+    public static KeyValueStore streamCategories;
+    public static MutablePair httpClient;
     public static TransportTestTask transportTask;
 
     /**

@@ -6,12 +6,12 @@ import java.lang.ref.WeakReference;
 
 import pool.Pool;
 import store.KeyValueStore;
-import util.XmlHelper;
+import util.SdkLog;
 import vigo.sdk.VigoLifecycleObserver;
 
 /**
  * Holds the context weakly so the registrar doesn't keep it alive. Each construction replaces
- * SdkGlobals.sessionManager and registers the shared lifecycle observer.
+ * SdkGlobals.streamCategories and registers the shared lifecycle observer.
  */
 public final class ServiceRegistrar {
     public final WeakReference<Context> contextRef;
@@ -20,7 +20,7 @@ public final class ServiceRegistrar {
 
     public ServiceRegistrar(final Context context, final String str) {
         this.contextRef = new WeakReference<Context>(context);
-        SdkGlobals.sessionManager = new KeyValueStore(6);
+        SdkGlobals.streamCategories = new KeyValueStore(6);
         this.serviceId = str;
         new Pool(context);
         if (SdkGlobals.debug) {}
@@ -28,6 +28,6 @@ public final class ServiceRegistrar {
         final androidx.lifecycle.k_2 lifecycle = androidx.lifecycle.r_2.q.n;
         instance.getClass();
         lifecycle.a(instance);
-        XmlHelper.log("VigoLifecycleObserver", "registerLifecycle: lifecycle registered");
+        SdkLog.log("VigoLifecycleObserver", "registerLifecycle: lifecycle registered");
     }
 }

@@ -1,17 +1,17 @@
 package app.transport;
 
-import util.XmlHelper;
+import util.SdkLog;
 
 public final class SessionPacketBuilder {
     @SuppressWarnings("deprecation")
     public static PacketBuffer buildSessionPacket() {
         final PacketBuffer pooledObject = PacketBuffer.obtain();
         pooledObject.startTag((short) 8);
-        XmlHelper.log("sessionId", null);
-        XmlHelper.log("timestamp", String.valueOf(0L));
-        XmlHelper.log("timezone", String.valueOf(0));
-        XmlHelper.log("callee", null);
-        XmlHelper.log("natType", "null");
+        SdkLog.log("sessionId", null);
+        SdkLog.log("timestamp", String.valueOf(0L));
+        SdkLog.log("timezone", String.valueOf(0));
+        SdkLog.log("callee", null);
+        SdkLog.log("natType", "null");
         pooledObject.writeString(null);
         pooledObject.writeLong(0L);
         pooledObject.writeShort((short) 0);

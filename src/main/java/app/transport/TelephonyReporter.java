@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import o1.ElapsedTimer;
-import util.XmlHelper;
+import o1.MutablePair;
+import util.SdkLog;
 
 /**
  * The SDK's client: it puts every report into a notify URI (service tag, client id, session id and
@@ -30,7 +30,7 @@ public final class TelephonyReporter {
     static final short TAG_HEARTBEAT = 7;
 
     public static final AtomicInteger callCounter = new AtomicInteger();
-    public static final ElapsedTimer playTimeCounter = new ElapsedTimer(0L, 0);
+    public static final MutablePair playTimeCounter = new MutablePair(0L, 0);
     public static int activePlayers;
 
     public final Context context;
@@ -50,8 +50,8 @@ public final class TelephonyReporter {
     /** The ms the sessions have spent loading, the running interval included. */
     public static int getTimeOffset() {
         synchronized (playTimeCounter) {
-            long start = (Long) playTimeCounter.a;
-            int total = (Integer) playTimeCounter.b;
+            long start = (Long) playTimeCounter.first;
+            int total = (Integer) playTimeCounter.second;
             return start != 0L ? total + (int) (SystemClock.elapsedRealtime() - start) : total;
         }
     }
@@ -97,7 +97,7 @@ public final class TelephonyReporter {
     }
 
     public void addTransportMeasurement(int mode, byte code, int value, String target, byte[] extra) {
-        XmlHelper.log("VigoTransportTest", "measurement " + code + " = " + value + " for " + target);
+        SdkLog.log("VigoTransportTest", "measurement " + code + " = " + value + " for " + target);
         PacketBuffer packet = PacketBuffer.obtain();
         packet.startTag(TAG_MEASUREMENT);
         packet.writeByte((byte) mode);

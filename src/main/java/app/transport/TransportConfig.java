@@ -1,5 +1,10 @@
 package app.transport;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,14 +30,30 @@ public final class TransportConfig {
     public final List<String> probeHosts;
     public final List<String> dnsOverrides;
 
-    public TransportConfig(final byte b, final long writeBytes, final int i3, final List<String> list, final List<String> list2, final List<String> list3) {
-        this.flags = b;
-        this.intervalMs = writeBytes;
-        this.pingCount = i3;
-        this.pingTargets = list;
-        this.probeHosts = list2;
-        this.dnsOverrides = list3;
+    public TransportConfig(final byte flags, final long intervalMs, final int pingCount, final List<String> pingTargets, final List<String> probeHosts, final List<String> dnsOverrides) {
+        this.flags = flags;
+        this.intervalMs = intervalMs;
+        this.pingCount = pingCount;
+        this.pingTargets = pingTargets;
+        this.probeHosts = probeHosts;
+        this.dnsOverrides = dnsOverrides;
         // Assigned last, so readers never see unset fields.
         TransportConfig.instance = this;
+    }
+
+    /**
+     * The config's flags (1 reference pings, 2 host pings, 4 DNS tests), the interval between ping
+     * rounds, the pings per target, the reference IPs, the hosts to resolve and the reference DNS
+     * servers. It becomes the shared config.
+     */
+    public static TransportConfig fromJson(JSONObject json) throws JSONException {
+        return new TransportConfig((byte) json.getInt("flags"), json.getLong("interval_ms"), json.getInt("ping_count"),
+                strings(json.getJSONArray("ping_targets")), strings(json.getJSONArray("probe_hosts")), strings(json.getJSONArray("dns_servers")));
+    }
+
+    static List<String> strings(JSONArray array) throws JSONException {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) list.add(array.getString(i));
+        return list;
     }
 }

@@ -2,7 +2,7 @@ package app.transport;
 
 import android.os.AsyncTask;
 
-import util.XmlHelper;
+import util.SdkLog;
 
 /**
  * Runs the DNS lookups once, then repeats ping rounds every intervalMs. Stops on cancel, a cleared
@@ -35,12 +35,12 @@ public final class TransportTestTask extends AsyncTask<Void, Void, Void> {
 
         try {
             dnsServers = NetworkProbe.getDnsServers(SdkGlobals.appContext);
-            XmlHelper.log("Nimbus", "DNS Section");
+            SdkLog.log("Nimbus", "DNS Section");
             // DNS lookups are skipped in mode 2.
             if (((transportConfig.flags & 4) != 0) && mode != 2) {
                 for (final String str : dnsServers) {
                     if (str.contains(":")) {
-                        XmlHelper.log("Nimbus", "Don't support IPV6 DNS");
+                        SdkLog.log("Nimbus", "Don't support IPV6 DNS");
                     } else {
                         if (host != null && NetworkProbe.isValidHost(host)) {
                             DnsUtils.resolve(this.host, str, 2, mode, false);
@@ -51,7 +51,7 @@ public final class TransportTestTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 }
-                XmlHelper.log("Nimbus", "Test Reference DNS");
+                SdkLog.log("Nimbus", "Test Reference DNS");
                 for (final String str : transportConfig.dnsOverrides) {
                     if (host != null && NetworkProbe.isValidHost(host)) {
                         DnsUtils.resolve(this.host, str, 2, mode, true);
@@ -63,10 +63,10 @@ public final class TransportTestTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (Exception e) {
-            XmlHelper.logError("Nimbus", "Exception: ", e);
+            SdkLog.logError("Nimbus", "Exception: ", e);
         }
 
-        XmlHelper.log("Nimbus", "PING Section");
+        SdkLog.log("Nimbus", "PING Section");
         while (!isCancelled()){
             synchronized (TransportConfig.LOCK) {
                 if(TransportConfig.instance == null || TransportConfig.instance.flags == 0) {
@@ -90,9 +90,9 @@ public final class TransportTestTask extends AsyncTask<Void, Void, Void> {
                 }
                 Thread.sleep(intervalMs);
             } catch (final InterruptedException ignored) {
-                XmlHelper.logWarning("Nimbus", "TransportTest loop was interrupted");
+                SdkLog.logWarning("Nimbus", "TransportTest loop was interrupted");
             } catch (final Exception e) {
-                XmlHelper.logError("Nimbus", "Exception", e);
+                SdkLog.logError("Nimbus", "Exception", e);
             }
         }
         return null;

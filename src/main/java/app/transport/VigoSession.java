@@ -14,11 +14,11 @@ import java.util.UUID;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import util.XmlHelper;
+import util.SdkLog;
 import options.LogLevel;
 import n3.a0_2;
 import n3.g1_2;
-import o1.ElapsedTimer;
+import o1.MutablePair;
 import store.KeyValueStore;
 
 /**
@@ -58,7 +58,7 @@ public final class VigoSession {
      */
     public final void release(boolean sdkInit) {
         try {
-            XmlHelper.log("VigoSession", "Stop apiChanges collection");
+            SdkLog.log("VigoSession", "Stop apiChanges collection");
             apiChangesExecutor.shutdown();
             apiChangesExecutor = null;
 
@@ -91,7 +91,7 @@ public final class VigoSession {
         String tag = this.tag;
 
         if (SdkGlobals.sdkClient == null || this.sessionExecutor != null) {
-            XmlHelper.log("VigoSession", "start(): init() was not called or start was called twice without stop()");
+            SdkLog.log("VigoSession", "start(): init() was not called or start was called twice without stop()");
             return;
         }
 
@@ -129,7 +129,7 @@ public final class VigoSession {
                 } else {
                     try {
                         String host = uri.getHost();
-                        XmlHelper.log("VigoDelegate", "setHost: " + host);
+                        SdkLog.log("VigoDelegate", "setHost: " + host);
                         // an unchanged host keeps the running upload task
                         String current = event.host;
                         if (current != null && current.equals(host)) {
@@ -157,19 +157,19 @@ public final class VigoSession {
         this.lastPositionMs = 0;
         this.stallCount = 0;
 
-        ElapsedTimer counter = TelephonyReporter.playTimeCounter;
+        MutablePair counter = TelephonyReporter.playTimeCounter;
         // The timer is shared by all sessions, so it is reset under the same lock that stop()
         // uses.
         synchronized (counter) {
-            counter.b = 0;
-            counter.a = 0L;
+            counter.second = 0;
+            counter.first = 0L;
             this.playing = false;
         }
         this.streamType = 1;
 
         PlaybackReporter playback = this.playbackEvent;
         playback.paused = false;
-        XmlHelper.log("VigoDelegate", "onPlaybackStart: isQualityAdviserSupported = true");
+        SdkLog.log("VigoDelegate", "onPlaybackStart: isQualityAdviserSupported = true");
 
         TelephonyReporter sdkClient = SdkGlobals.sdkClient;
         try {
@@ -207,7 +207,7 @@ public final class VigoSession {
     public final void stop() {
         try {
             if (SdkGlobals.sdkClient != null) {
-                ElapsedTimer counter = TelephonyReporter.playTimeCounter;
+                MutablePair counter = TelephonyReporter.playTimeCounter;
                 synchronized (counter) {
                     // Only sessions marked playing were counted in activePlayers, which keeps the
                     // decrement balanced.
@@ -216,11 +216,11 @@ public final class VigoSession {
                         // the last playing session adds its elapsed time to the total
                         if (--TelephonyReporter.activePlayers == 0) {
                             // Zero means no interval is open. Example: started at 50000 and
-                            // stopped at 62500 adds 12500 ms to counter.b.
-                            if (((Long) counter.a).longValue() != 0L) {
-                                counter.b = ((Integer) counter.b).intValue() + (int) (SystemClock.elapsedRealtime() - (Long) counter.a);
+                            // stopped at 62500 adds 12500 ms to counter.second.
+                            if (((Long) counter.first).longValue() != 0L) {
+                                counter.second = ((Integer) counter.second).intValue() + (int) (SystemClock.elapsedRealtime() - (Long) counter.first);
                             }
-                            counter.a = 0L;
+                            counter.first = 0L;
                         }
                     }
                 }
@@ -245,7 +245,7 @@ public final class VigoSession {
                 this.playbackCallback = null;
                 this.playerRef = null;
             } else {
-                XmlHelper.log("VigoSession", "stop(): init() was not called");
+                SdkLog.log("VigoSession", "stop(): init() was not called");
             }
 
             // Unregistered even without init, so the id is dropped either way.
@@ -287,17 +287,17 @@ public final class VigoSession {
      */
     public synchronized static void init() {
         if (SdkGlobals.httpClient == null) {
-            SdkGlobals.httpClient = new ElapsedTimer(LogLevel.DEFAULT, new android.support.v4.media.a_2());
+            SdkGlobals.httpClient = new MutablePair(LogLevel.DEFAULT, new http.HttpClient());
         }
 
-        KeyValueStore store = SdkGlobals.sessionManager;
+        KeyValueStore store = SdkGlobals.streamCategories;
 
         if (store == null) {
             KeyValueStore keyValueStore = new KeyValueStore(6);
-            SdkGlobals.sessionManager = keyValueStore;
+            SdkGlobals.streamCategories = keyValueStore;
             keyValueStore.refresh();
         } else if (store.get("69a3") == null) {
-            SdkGlobals.sessionManager.refresh();
+            SdkGlobals.streamCategories.refresh();
         }
 
         synchronized (SdkGlobals.sessions) {
@@ -325,7 +325,7 @@ public final class VigoSession {
                     activeSession = this;
                 }
 
-                XmlHelper.log("VigoSession", "Starting apiChanges collection...");
+                SdkLog.log("VigoSession", "Starting apiChanges collection...");
 
                 SdkGlobals.bufferPool.acquire();
                 SdkGlobals.sdkClient.startApiCollection(tag, extras);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.d0_2;
 
-import util.XmlHelper;
+import util.SdkLog;
 
 import app.transport.SdkGlobals;
 import app.transport.ServiceRegistrar;
@@ -57,7 +57,7 @@ public final class CidUpdater {
                 ServiceRegistrar.instance = new ServiceRegistrar(context, serviceId);
             }
             if (!serviceId.equals(ServiceRegistrar.instance.serviceId)) {
-                XmlHelper.log("VigoBootstrapBuilder", "updating cid...");
+                SdkLog.log("VigoBootstrapBuilder", "updating cid...");
                 // Sessions with an api executor are released and the rest stopped. If several have
                 // one, only the last such index is restarted.
                 int apiIndex = -1;

@@ -19,7 +19,7 @@ import app.transport.SdkGlobals;
 import app.transport.TelephonyReporter;
 import app.transport.TransportConfig;
 import app.transport.VigoSession;
-import util.XmlHelper;
+import util.SdkLog;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
 import playback.VideoPlayer;
@@ -91,7 +91,7 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
                     }
                     synchronized (VigoSession.class) {
                         VigoSession.init();
-                        XmlHelper.log("VigoSession", "VIGO SDK v1.1 (sdk build: 20221026, sdk variant: 56)");
+                        SdkLog.log("VigoSession", "VIGO SDK v1.1 (sdk build: 20221026, sdk variant: 56)");
                         try {
                             if (SdkGlobals.appContext == null || !VigoSession.loopThread.isAlive()) {
                                 Context applicationContext = context.getApplicationContext();
@@ -101,22 +101,22 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
                                 SdkGlobals.sdkClient = new TelephonyReporter(SdkGlobals.appContext);
                                 StringBuilder message = new StringBuilder("config.vigo is: ");
                                 message.append(SdkGlobals.sdkClient);
-                                XmlHelper.log("VigoSession", message.toString());
+                                SdkLog.log("VigoSession", message.toString());
                                 VigoSession.loopThread.start();
-                                XmlHelper.log("VigoSession", "init done");
+                                SdkLog.log("VigoSession", "init done");
                             }
                             SdkGlobals.userId = serviceId;
                             if (VigoLifecycleObserver.i.get() && TransportConfig.instance == null) {
                                 AtomicInteger callCounter = TelephonyReporter.callCounter;
-                                XmlHelper.log("Vigo", "Updating transport test config");
+                                SdkLog.log("Vigo", "Updating transport test config");
                                 ConfigFetchTask configFetchTask = new ConfigFetchTask("VIGO_APP_ID");
                                 if (SdkGlobals.debug) {
                                 }
                                 configFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                             }
-                            XmlHelper.log("VigoSession", "init updated");
+                            SdkLog.log("VigoSession", "init updated");
                         } catch (Exception e) {
-                            XmlHelper.logError("VigoSession", "init failed: ", e);
+                            SdkLog.logError("VigoSession", "init failed: ", e);
                         }
                     }
                     String tag = VideoPlayerFragment.this.sourceTag;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+import androidx.core.content.ContextCompat;
+import info.zalvirex.smartbtv.R;
 
 /**
  * Tints the given icon with the focused color while it has focus.
@@ -24,6 +26,6 @@ public final class ControlTintFocusListener
   public void onFocusChange(View v, boolean hasFocus)
   {
     Context context = this.fragment.getContext();
-    this.icon.setColorFilter(hasFocus ? o0.j_2.a(context) : androidx.appcompat.widget.t_2.y(context));
+    this.icon.setColorFilter(hasFocus ? ContextCompat.getColor(context, R.color.player_control_focused) : ContextCompat.getColor(context, R.color.player_control_default));
   }
 }

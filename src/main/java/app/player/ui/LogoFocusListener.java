@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+import androidx.core.content.ContextCompat;
+import info.zalvirex.smartbtv.R;
 
 /**
  * Ignores the view that changed focus.
@@ -24,6 +26,6 @@ public final class LogoFocusListener
     // Always tints the fragment's playPauseButton, whichever view registered this listener.
     ImageView view = this.fragment.playPauseButton;
     Context context = this.fragment.getContext();
-    view.setColorFilter(hasFocus ? o0.j_2.a(context) : androidx.appcompat.widget.t_2.y(context));
+    view.setColorFilter(hasFocus ? ContextCompat.getColor(context, R.color.player_control_focused) : ContextCompat.getColor(context, R.color.player_control_default));
   }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
 import info.zalvirex.smartbtv.R;
+import androidx.core.content.ContextCompat;
 
 public final class PlayerFocusListener
   implements View.OnFocusChangeListener
@@ -24,10 +25,10 @@ public final class PlayerFocusListener
     switch (this.mode) {
     case 0:
       if (hasFocus) {
-        this.fragment.nextEpisodeButton.setColorFilter(o0.j_2.a(this.fragment.getContext()));
+        this.fragment.nextEpisodeButton.setColorFilter(ContextCompat.getColor(this.fragment.getContext(), R.color.player_control_focused));
       }
       else {
-        this.fragment.nextEpisodeButton.setColorFilter(androidx.appcompat.widget.t_2.y(this.fragment.getContext()));
+        this.fragment.nextEpisodeButton.setColorFilter(ContextCompat.getColor(this.fragment.getContext(), R.color.player_control_default));
       }
       break;
     default:

@@ -13,12 +13,12 @@ import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
 public final class SeekBarKeyListener implements View.OnKeyListener {
     public final PlayerBaseFragment fragment;
     public long lastEventTime;
-    public final androidx.activity.b_2 commitSeekRunnable;
+    public final HidePreviewRunnable commitSeekRunnable;
 
     public SeekBarKeyListener(PlayerBaseFragment fragment) {
         this.fragment = fragment;
         lastEventTime = SystemClock.elapsedRealtime();
-        commitSeekRunnable = new androidx.activity.b_2(19, fragment.seekBar);
+        commitSeekRunnable = new HidePreviewRunnable(19, fragment.seekBar);
     }
 
     @Override

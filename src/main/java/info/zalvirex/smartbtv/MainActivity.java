@@ -2,9 +2,11 @@ package info.zalvirex.smartbtv;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.m1_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.fragment.app.y_2;
 import androidx.lifecycle.d0_2;
 
@@ -31,9 +33,9 @@ import h0.j_2;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment.PlayerState;
+import info.zalvirex.smartbtv.databinding.ActivityMainBinding;
 import info.zalvirex.smartbtv.repository.rest.models.rest.UpdateAppConfig;
 
-import j1.p_2;
 
 import java.util.List;
 
@@ -41,8 +43,6 @@ import k0.h0_2;
 import k0.i0_2;
 
 import k9.l_2;
-
-import n3.s_2;
 
 import app.update.AppUpdateListener;
 import app.update.DeviceInteractor;
@@ -58,7 +58,7 @@ import app.update.WebViewPlayerListener;
 public final class MainActivity extends g_2 implements AppUpdateListener {
     public static final int DEFAULT_VALUE;
     public AlertDialog updateDialog;
-    public p_2 binding;
+    public ActivityMainBinding binding;
     public DeviceInteractor deviceInteractor;
     public PlayerInteractor playerInteractor;
     public boolean firstLoad = true;
@@ -101,9 +101,9 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
             splashScreen = new h0.l_2(this);
         }
         splashScreen.a();
-        splashScreen.b(new s_2(6, this));
+        splashScreen.b(new SplashKeepCondition(6, this));
         splashScreen.c(new n3.l_2(20));
-        new Handler(Looper.getMainLooper()).postDelayed(new m1_2(16, this), 5000);
+        new Handler(Looper.getMainLooper()).postDelayed(new FirstLoadTimeout(16, this), 5000);
 
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 30) {
@@ -115,169 +115,61 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
         super.onCreate(savedInstState);
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         int id = R.id.player_container;
-        FrameLayout container = (FrameLayout) androidx.activity.j_2.y(view, R.id.player_container);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.player_container);
         if (container != null) {
             FrameLayout root = (FrameLayout) view;
             id = R.id.web_view;
-            WebView webView = (WebView) androidx.activity.j_2.y(view, R.id.web_view);
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.web_view);
             if (webView != null) {
-                binding = new p_2(root, container, root, webView);
+                binding = new ActivityMainBinding(root, container, root, webView);
                 setContentView(root);
 
                 VideoPlayerFragment playerFragment = new VideoPlayerFragment();
-                p_2 binding = this.binding;
-                if (binding == null) {
-                    f_2.l("binding");
-                    return;
-                } else {
-                    WebView wv = (WebView) binding.d;
-                    f_2.e("binding.webView", wv);
-                    playerFragment.playerListener = new WebViewPlayerListener(wv);
-                    y_2 manager = x_3.a.m;
-                    manager.getClass();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                WebView wv = binding.webView;
+                f_2.e("binding.webView", wv);
+                playerFragment.playerListener = new WebViewPlayerListener(wv);
+                y_2 manager = x_3.a.m;
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
 
-                    transaction.e(R.id.player_container, playerFragment, null, 2);
-                    transaction.d(false);
-                    binding = this.binding;
-                    if (binding == null) {
-                        f_2.l("binding");
-                        return;
-                    } else {
-                        ((WebView) binding.d).setBackgroundColor(0);
-                        CookieManager.getInstance().setAcceptCookie(true);
-                        binding = this.binding;
-                        if (binding == null) {
+                transaction.e(R.id.player_container, playerFragment, null, 2);
+                transaction.d(false);
+                binding.webView.setBackgroundColor(Color.TRANSPARENT);
+                CookieManager.getInstance().setAcceptCookie(true);
+                binding.webView.getSettings().setJavaScriptEnabled(true);
+                binding.webView.getSettings().setLoadWithOverviewMode(true);
+                binding.webView.getSettings().setUseWideViewPort(true);
+                binding.webView.getSettings().setLoadWithOverviewMode(true);
+                binding.webView.getSettings().setDomStorageEnabled(true);
+                binding.webView.getSettings().setTextZoom(100);
+                binding.webView.getSettings().setNeedInitialFocus(false);
+                binding.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+                binding.webView.getSettings().setAllowFileAccess(true);
+                binding.webView.getSettings().setAllowFileAccessFromFileURLs(false);
+                binding.webView.getSettings().setAllowContentAccess(true);
+                playerInteractor = new PlayerInteractor(playerFragment);
+                binding.webView.addJavascriptInterface(new JsPlayer(playerInteractor), "Player");
+                deviceInteractor = new DeviceInteractor(this, playerFragment, this);
+                binding.webView.addJavascriptInterface(new JsDevice(deviceInteractor), "Device");
+                SharedPreferences pref = getSharedPreferences("MAIN_PREF", Context.MODE_PRIVATE);
+                f_2.e("context.getSharedPrefere\u2026F\", Context.MODE_PRIVATE)", pref);
+                binding.webView.addJavascriptInterface(new JsHomeScreenContent(new HomeScreenInteractor(this, pref)), "HomeScreenContent");
+                binding.webView.setWebChromeClient(new ConsoleLogClient());
+                binding.webView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        super.onPageStarted(view, url, favicon);
+
+                        firstLoad = false;
+                        ActivityMainBinding read = MainActivity.this.binding;
+                        if (read == null) {
                             f_2.l("binding");
-                            return;
                         } else {
-                            ((WebView) binding.d).getSettings().setJavaScriptEnabled(true);
-                            binding = this.binding;
-                            if (binding == null) {
-                                f_2.l("binding");
-                                return;
-                            } else {
-                                ((WebView) binding.d).getSettings().setLoadWithOverviewMode(true);
-                                binding = this.binding;
-                                if (binding == null) {
-                                    f_2.l("binding");
-                                    return;
-                                } else {
-                                    ((WebView) binding.d).getSettings().setUseWideViewPort(true);
-                                    binding = this.binding;
-                                    if (binding == null) {
-                                        f_2.l("binding");
-                                        return;
-                                    } else {
-                                        ((WebView) binding.d).getSettings().setLoadWithOverviewMode(true);
-                                        binding = this.binding;
-                                        if (binding == null) {
-                                            f_2.l("binding");
-                                            return;
-                                        } else {
-                                            ((WebView) binding.d).getSettings().setDomStorageEnabled(true);
-                                            binding = this.binding;
-                                            if (binding == null) {
-                                                f_2.l("binding");
-                                                return;
-                                            } else {
-                                                ((WebView) binding.d).getSettings().setTextZoom(100);
-                                                binding = this.binding;
-                                                if (binding == null) {
-                                                    f_2.l("binding");
-                                                    return;
-                                                } else {
-                                                    ((WebView) binding.d).getSettings().setNeedInitialFocus(false);
-                                                    binding = this.binding;
-                                                    if (binding == null) {
-                                                        f_2.l("binding");
-                                                        return;
-                                                    }
-
-                                                    ((WebView) binding.d).getSettings().setAllowUniversalAccessFromFileURLs(false);
-                                                    binding = this.binding;
-                                                    if (binding == null) {
-                                                        f_2.l("binding");
-                                                        return;
-                                                    }
-                                                    ((WebView) binding.d).getSettings().setAllowFileAccess(true);
-                                                    binding = this.binding;
-                                                    if (binding == null) {
-                                                        f_2.l("binding");
-                                                        return;
-                                                    }
-                                                    ((WebView) binding.d).getSettings().setAllowFileAccessFromFileURLs(false);
-                                                    binding = this.binding;
-                                                    if (binding == null) {
-                                                        f_2.l("binding");
-                                                        return;
-                                                    }
-                                                    ((WebView) binding.d).getSettings().setAllowContentAccess(true);
-                                                    playerInteractor = new PlayerInteractor(playerFragment);
-                                                    binding = this.binding;
-                                                    if (binding == null) {
-                                                        f_2.l("binding");
-                                                        return;
-                                                    } else {
-                                                        ((WebView) binding.d).addJavascriptInterface(new JsPlayer(playerInteractor), "Player");
-                                                        deviceInteractor = new DeviceInteractor(this, playerFragment, this);
-                                                        binding = this.binding;
-                                                        if (binding == null) {
-                                                            f_2.l("binding");
-                                                            return;
-                                                        } else {
-                                                            ((WebView) binding.d).addJavascriptInterface(new JsDevice(deviceInteractor), "Device");
-                                                            binding = this.binding;
-                                                            if (binding == null) {
-                                                                f_2.l("binding");
-                                                                return;
-                                                            } else {
-                                                                WebView wvHereToo = (WebView) binding.d;
-                                                                SharedPreferences pref = getSharedPreferences("MAIN_PREF", 0);
-                                                                f_2.e("context.getSharedPrefere\u2026F\", Context.MODE_PRIVATE)", pref);
-                                                                wvHereToo.addJavascriptInterface(new JsHomeScreenContent(new HomeScreenInteractor(this, pref)), "HomeScreenContent");
-
-                                                                binding = this.binding;
-                                                                if (binding == null) {
-                                                                    f_2.l("binding");
-                                                                    return;
-                                                                } else {
-                                                                    ((WebView) binding.d).setWebChromeClient(new ConsoleLogClient());
-                                                                    binding = this.binding;
-                                                                    if (binding == null) {
-                                                                        f_2.l("binding");
-                                                                        return;
-                                                                    } else {
-                                                                        ((WebView) binding.d).setWebViewClient(new WebViewClient() {
-                                                                            @Override
-                                                                            public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-                                                                                super.onPageStarted(view, url, favicon);
-
-                                                                                firstLoad = false;
-                                                                                p_2 read = MainActivity.this.binding;
-                                                                                if (read == null) {
-                                                                                    f_2.l("binding");
-                                                                                } else {
-                                                                                    ((WebView)read.d).setWebViewClient(new WebViewClient());
-                                                                                }
-                                                                            }
-                                                                        });
-                                                                        loadStartUrl(startedChannelId);
-                                                                        return;
-                                                                    }
-                                                                }
-                                                            }
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
+                            read.webView.setWebViewClient(new WebViewClient());
                         }
                     }
-                }
+                });
+                loadStartUrl(startedChannelId);
+                return;
             }
         }
 
@@ -308,7 +200,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
         boolean noInstallPermissions = false;
         if (sdkInt >= 26 &&
                 !getPackageManager().canRequestPackageInstalls()) {
-            startActivityForResult(new Intent(this, ApkInstallerActivity.class).addFlags(335544320).putExtra("REQUIRE_PERMISSIONS", true), 1);
+            startActivityForResult(new Intent(this, ApkInstallerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("REQUIRE_PERMISSIONS", true), 1);
             noInstallPermissions = true;
         }
         if (!noInstallPermissions) {
@@ -334,12 +226,12 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
             }
         }
 
-        p_2 currentBinding = binding;
+        ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
             f_2.l("binding");
             return;
         }
-        ((WebView) currentBinding.d).evaluateJavascript("onActivityStart()",  null);
+        currentBinding.webView.evaluateJavascript("onActivityStart()",  null);
     }
 
     @Override
@@ -376,7 +268,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
             url = null;
         }
         if (TextUtils.isEmpty(url)) {
-            p_2 assetBinding = binding;
+            ActivityMainBinding assetBinding = binding;
             if (assetBinding == null) {
                 f_2.l("binding");
                 return;
@@ -386,25 +278,25 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
                 startUrl = "file:///android_asset/index.html#/channels/" + channelId;
             }
 
-            ((WebView) assetBinding.d).loadUrl(startUrl);
+            assetBinding.webView.loadUrl(startUrl);
         } else {
-            p_2 urlBinding = binding;
+            ActivityMainBinding urlBinding = binding;
             if (urlBinding == null) {
                 f_2.l("binding");
                 return;
             }
 
-            WebView webView = (WebView) urlBinding.d;
+            WebView webView = urlBinding.webView;
             f_2.c(url);
             webView.loadUrl(url);
         }
 
-        p_2 focusBinding = binding;
+        ActivityMainBinding focusBinding = binding;
         if (focusBinding == null) {
             f_2.l("binding");
             return;
         } else {
-            ((WebView) focusBinding.d).requestFocus();
+            focusBinding.webView.requestFocus();
         }
     }
 
@@ -437,11 +329,11 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
     public final void onBackPressed() {
         Log.d("MainActivity", "onBackPressed: ");
 
-        p_2 currentBinding = binding;
+        ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
             f_2.l("binding");
         } else {
-            ((WebView) currentBinding.d).evaluateJavascript("onActivityBackPressed()",  null);
+            currentBinding.webView.evaluateJavascript("onActivityBackPressed()",  null);
         }
 
     }
@@ -450,11 +342,11 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
     public final void onPause() {
         super.onPause();
         Log.d("MainActivity", "onPause: ");
-        p_2 currentBinding = binding;
+        ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
             f_2.l("binding");
         } else {
-            ((WebView) currentBinding.d).evaluateJavascript("onActivityPause()",  null);
+            currentBinding.webView.evaluateJavascript("onActivityPause()",  null);
         }
 
     }
@@ -463,11 +355,11 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
     public final void onResume() {
         super.onResume();
         Log.d("MainActivity", "onResume: ");
-        p_2 currentBinding = binding;
+        ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
             f_2.l("binding");
         } else {
-            ((WebView) currentBinding.d).evaluateJavascript("onActivityResume()",  null);
+            currentBinding.webView.evaluateJavascript("onActivityResume()",  null);
         }
 
     }
@@ -476,11 +368,11 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
     public final void onStop() {
         super.onStop();
         Log.d("MainActivity", "onStop: ");
-        p_2 currentBinding = binding;
+        ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
             f_2.l("binding");
         } else {
-            ((WebView) currentBinding.d).evaluateJavascript("onActivityStop()",  null);
+            currentBinding.webView.evaluateJavascript("onActivityStop()",  null);
         }
 
     }

@@ -138,19 +138,19 @@ public class LibraryPiecesTest {
     @Test
     public void progressionsEndAtTheirLastReachableElement() {
         List<Integer> up = new ArrayList<>(), down = new ArrayList<>();
-        for (int value : new h9.a_2(1, 8, 3)) up.add(value);
-        for (int value : new h9.a_2(8, 1, -3)) down.add(value);
+        for (int value : new h9.IntProgression(1, 8, 3)) up.add(value);
+        for (int value : new h9.IntProgression(8, 1, -3)) down.add(value);
         assertEquals(List.of(1, 4, 7), up);
         assertEquals(List.of(8, 5, 2), down);
-        u8.IntIterator empty = new h9.c_2(5, 1).iterator();
+        u8.IntIterator empty = new h9.IntRange(5, 1).iterator();
         assertFalse(empty.hasNext());
         try {
             empty.nextInt();
             fail();
         } catch (NoSuchElementException expected) {
         }
-        assertEquals(new h9.c_2(5, 1), new h9.c_2(9, 2));
-        assertEquals("2..5", new h9.c_2(2, 5).toString());
+        assertEquals(new h9.IntRange(5, 1), new h9.IntRange(9, 2));
+        assertEquals("2..5", new h9.IntRange(2, 5).toString());
     }
 
     @Test

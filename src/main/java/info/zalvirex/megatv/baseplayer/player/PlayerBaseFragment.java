@@ -43,7 +43,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t0_2;
 
 import com.github.rubensousa.previewseekbar.PreviewSeekBar;
 
@@ -450,7 +449,7 @@ public abstract class PlayerBaseFragment extends Fragment implements
         pendingSeekPosition = request.seekPosition;
         startWithPause = request.startPaused;
         final String file = request.file;
-        Log.d(TAG, "playSource() called with: file = [" + file + "], metaInfo = [null], " + "playerBackend = [" + t0_2.q(2) + "]");
+        Log.d(TAG, "playSource() called with: file = [" + file + "], metaInfo = [null], " + "playerBackend = [" + backendName(2) + "]");
         currentFile = file;
         metaInfo = null;
         // Each call gets a new random session id, passed to the backend and shown in the debug
@@ -1739,5 +1738,10 @@ public abstract class PlayerBaseFragment extends Fragment implements
             stopPlayback(FinishReason.backendFinished);
         }
         scheduleProgressUpdate();
+    }
+
+    /** The name of a player backend kind; 2 is the ExoPlayer backend. */
+    static String backendName(int backend) {
+        return backend == 2 ? "EXO_PLAYER" : String.valueOf(backend);
     }
 }

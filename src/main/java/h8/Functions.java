@@ -5,22 +5,22 @@ import f8.Consumer;
 /**
  * Stateless callbacks, each created once and shared by every caller.
  */
-public final class a_2 {
+public final class Functions {
 
-    public static final EmptyRunnable a;
-    public static final EmptyAction b;
-    public static final EmptyConsumer c;
-    public static final d d;
+    public static final EmptyRunnable EMPTY_RUNNABLE;
+    public static final EmptyAction EMPTY_ACTION;
+    public static final EmptyConsumer EMPTY_CONSUMER;
+    public static final OnErrorMissingConsumer ON_ERROR_MISSING;
 
     static {
-        a = new EmptyRunnable();
-        b = new EmptyAction();
-        c = new EmptyConsumer();
-        d = new d();
+        EMPTY_RUNNABLE = new EmptyRunnable();
+        EMPTY_ACTION = new EmptyAction();
+        EMPTY_CONSUMER = new EmptyConsumer();
+        ON_ERROR_MISSING = new OnErrorMissingConsumer();
     }
 
     // reports an error that reached no error handler
-    public static final class d implements Consumer {
+    public static final class OnErrorMissingConsumer implements Consumer {
 
         @Override
         public final void accept(Object obj) {

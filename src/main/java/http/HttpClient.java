@@ -1,4 +1,4 @@
-package android.support.v4.media;
+package http;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -7,12 +7,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import http.Response;
-import util.XmlHelper;
+import util.SdkLog;
 
-/** The SDK's HTTP client: j(url, headers) makes a GET and answers the status and body, or -1. */
-public final class a_2 {
-    public Response j(String url, Map<String, String> headers) {
+/** The SDK's HTTP client: get(url, headers) makes a GET and answers the status and body, or -1. */
+public final class HttpClient {
+    public Response get(String url, Map<String, String> headers) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -32,7 +31,7 @@ public final class a_2 {
             }
             return new Response(status, body.toByteArray());
         } catch (IOException | RuntimeException e) {
-            XmlHelper.logError("VigoHttpClient", "request failed: " + url, e);
+            SdkLog.logError("VigoHttpClient", "request failed: " + url, e);
             return new Response(-1, null);
         } finally {
             if (connection != null) connection.disconnect();

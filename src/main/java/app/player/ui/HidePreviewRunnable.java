@@ -1,13 +1,13 @@
-package androidx.activity;
+package app.player.ui;
 
 import com.github.rubensousa.previewseekbar.PreviewSeekBar;
 
-/** R8-merged lambda 19: hides the seek bar's preview once scrubbing has stopped. */
-public final class b_2 implements Runnable {
+/** Hides the seek bar's preview once scrubbing has stopped. */
+public final class HidePreviewRunnable implements Runnable {
     public final int kind;
     public final PreviewSeekBar seekBar;
 
-    public b_2(int kind, PreviewSeekBar seekBar) {
+    public HidePreviewRunnable(int kind, PreviewSeekBar seekBar) {
         this.kind = kind;
         this.seekBar = seekBar;
     }

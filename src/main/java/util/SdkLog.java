@@ -1,9 +1,9 @@
-// The SDK's logging helper, which the compiled files import as XmlHelper: it writes to logcat.
+// The SDK's logging helper: it writes to logcat.
 package util;
 
 import android.util.Log;
 
-public class XmlHelper {
+public class SdkLog {
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

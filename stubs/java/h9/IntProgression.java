@@ -1,17 +1,17 @@
-// Stand-in for Kotlin's IntProgression (obfuscated as h9.a_2): i the first element, j the last one
-// reachable from it in whole steps, k the step; iterator() walks them.
+// Stand-in for Kotlin's IntProgression: first, the last element reachable from it in whole steps,
+// and the step; iterator() walks them.
 package h9;
 
-public class a_2 implements Iterable<Integer> {
-    public final int i;
-    public final int j;
-    public final int k;
+public class IntProgression implements Iterable<Integer> {
+    public final int first;
+    public final int last;
+    public final int step;
 
-    public a_2(int first, int last, int step) {
+    public IntProgression(int first, int last, int step) {
         if (step == 0) throw new IllegalArgumentException("Step must be non-zero.");
-        this.i = first;
-        this.j = lastElement(first, last, step);
-        this.k = step;
+        this.first = first;
+        this.last = lastElement(first, last, step);
+        this.step = step;
     }
 
     static int mod(int a, int b) {
@@ -27,6 +27,6 @@ public class a_2 implements Iterable<Integer> {
 
     @Override
     public u8.IntIterator iterator() {
-        return new b_2(i, j, k);
+        return new IntProgressionIterator(first, last, step);
     }
 }
