@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's SsManifestParser (obfuscated as a5.b_2): reads the SmoothStreamingMedia
+// Stand-in for ExoPlayer's SsManifestParser: reads the SmoothStreamingMedia
 // element's Duration and TimeScale and whether it IsLive.
 package a5;
 

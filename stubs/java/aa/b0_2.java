@@ -1,4 +1,4 @@
-// Stand-in for the helpers R8 merged into aa.b0_2: Guava's checkState (o) and checkArgument (i),
+// Stand-in for the helpers gathered in aa.b0_2: Guava's checkState (o) and checkArgument (i),
 // OkHttp's HttpMethod.permitsRequestBody (L), and its task log line (b) with a duration (w).
 package aa;
 

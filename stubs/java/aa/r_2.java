@@ -1,4 +1,4 @@
-// Stand-in for Okio's RealBufferedSink (obfuscated as aa.r_2): buffers writes and hands them to its sink.
+// Stand-in for Okio's RealBufferedSink: buffers writes and hands them to its sink.
 package aa;
 
 

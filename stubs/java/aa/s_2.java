@@ -1,4 +1,4 @@
-// Stand-in for Okio's RealBufferedSource (obfuscated as aa.s_2): buffered reads from its source.
+// Stand-in for Okio's RealBufferedSource: buffered reads from its source.
 package aa;
 
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-// Stand-in for Okio's Sink (obfuscated as aa.w).
+// Stand-in for Okio's Sink.
 package aa;
 
 import java.io.Closeable;

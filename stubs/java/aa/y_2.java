@@ -1,4 +1,4 @@
-// Stand-in for Okio's Source (obfuscated as aa.y_2): read returns the bytes moved, or -1 at the end.
+// Stand-in for Okio's Source: read returns the bytes moved, or -1 at the end.
 package aa;
 
 import java.io.Closeable;

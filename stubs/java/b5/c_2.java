@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's CueGroup (obfuscated as b5.c_2): the cues shown at one time.
+// Stand-in for ExoPlayer's CueGroup: the cues shown at one time.
 package b5;
 
 import java.util.List;
@@ -6,7 +6,7 @@ import java.util.List;
 import z6.u;
 
 public class c_2 {
-    /** The decompiled EMPTY_TIME_ZERO constant, read as an int. */
+    /** The EMPTY_TIME_ZERO constant, read as an int. */
     public static int j;
     public final u<Cue> cues;
 

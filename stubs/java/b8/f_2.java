@@ -1,4 +1,4 @@
-// Stand-in for RxJava's Observer (obfuscated as b8.f_2): a(d) onSubscribe, e(t) onNext, onError, c() onComplete.
+// Stand-in for RxJava's Observer: a(d) onSubscribe, e(t) onNext, onError, c() onComplete.
 package b8;
 
 public interface f_2<T> {

@@ -1,4 +1,4 @@
-// Stand-in for RxJava's Scheduler (obfuscated as b8.g_2): runs work on its thread(s).
+// Stand-in for RxJava's Scheduler: runs work on its thread(s).
 package b8;
 
 import java.util.concurrent.Executor;

@@ -1,4 +1,4 @@
-// Stand-in for RxJava's SingleOnSubscribe (obfuscated as b8.j_2): b(emitter) produces the one value.
+// Stand-in for RxJava's SingleOnSubscribe: b(emitter) produces the one value.
 package b8;
 
 public interface j_2 {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's XAxis (obfuscated as c3.h_2): a enabled, e text color, r grid dash effect.
+// Stand-in for MPAndroidChart's XAxis: a enabled, e text color, r grid dash effect.
 package c3;
 
 import android.graphics.DashPathEffect;

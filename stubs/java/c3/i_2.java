@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's YAxis (obfuscated as c3.i_2): as the x axis, plus w custom minimum,
+// Stand-in for MPAndroidChart's YAxis: as the x axis, plus w custom minimum,
 // x maximum, y minimum, z range.
 package c3;
 

@@ -1,4 +1,4 @@
-// Stand-in for helpers R8 merged into common.XmlHelper: ExoPlayer's Assertions.checkNotNull and
+// Stand-in for helpers gathered in common.XmlHelper: ExoPlayer's Assertions.checkNotNull and
 // DataSourceUtil.closeQuietly, and Material's text view styleables (the text appearance, then
 // android:lineHeight and lineHeight, at indices 0, 1, 2).
 package common;

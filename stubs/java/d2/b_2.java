@@ -1,4 +1,4 @@
-// Stand-in for Glide's DecodeFormat (obfuscated as d2.b_2).
+// Stand-in for Glide's DecodeFormat.
 package d2;
 
 public enum b_2 {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's ChartData (obfuscated as d3.d): b(i) a data set.
+// Stand-in for MPAndroidChart's ChartData: b(i) a data set.
 package d3;
 
 import java.util.List;

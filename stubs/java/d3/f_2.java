@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Entry (obfuscated as d3.f_2): one point; q(x) sets its x.
+// Stand-in for MPAndroidChart's Entry: one point; q(x) sets its x.
 package d3;
 
 public class f_2 {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineData (obfuscated as d3.g_2): c() set count, a() recompute.
+// Stand-in for MPAndroidChart's LineData: c() set count, a() recompute.
 package d3;
 
 import java.util.List;

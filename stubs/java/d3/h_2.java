@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineDataSet (obfuscated as d3.h_2): o its entries, a its colors,
+// Stand-in for MPAndroidChart's LineDataSet: o its entries, a its colors,
 // x the fill color, h/i/m/z sizes, k/A/I/J drawing flags; N() count, V(i) entry, g0(e) takes an
 // entry into the min/max, f0() recomputes them.
 package d3;

@@ -1,4 +1,4 @@
-// Stand-in for RxJava's Disposable (obfuscated as d8.b_2): b() disposes.
+// Stand-in for RxJava's Disposable: b() disposes.
 package d8;
 
 public interface b_2 {

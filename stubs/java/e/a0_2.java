@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's WindowDecorActionBar (obfuscated as e.a0_2) over the platform action bar:
+// Stand-in for AndroidX's WindowDecorActionBar over the platform action bar:
 // c = the overlay layout (hide offset), d = the bar's container view, e = the decor toolbar,
 // t = showing, q = hidden by the app, f(animate) = apply the visibility.
 package e;

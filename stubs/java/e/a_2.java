@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's ActionBar (obfuscated as e.a_2), with its LayoutParams (a_3).
+// Stand-in for AndroidX's ActionBar, with its LayoutParams (a_3).
 package e;
 
 import android.app.ActionBar;

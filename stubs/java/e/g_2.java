@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's AppCompatActivity (obfuscated as e.g_2): D() = getSupportActionBar, here an
+// Stand-in for AndroidX's AppCompatActivity: D() = getSupportActionBar, here an
 // adapter over the platform action bar of the activity's theme.
 package e;
 

@@ -1,4 +1,4 @@
-// Stand-in for RxJava's OnErrorNotImplementedException (obfuscated as e8.b_2): an error that no
+// Stand-in for RxJava's OnErrorNotImplementedException: an error that no
 // onError handler took.
 package e8;
 

@@ -1,4 +1,4 @@
-// Stand-in for RxJava's UndeliverableException (obfuscated as e8.d): an error that had nowhere to go.
+// Stand-in for RxJava's UndeliverableException: an error that had nowhere to go.
 package e8;
 
 public final class d extends IllegalStateException {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's DiskCacheStrategy (obfuscated as f2.l_2): a ALL, d NONE.
+// Stand-in for Glide's DiskCacheStrategy: a ALL, d NONE.
 package f2;
 
 public final class l_2 {

@@ -1,4 +1,4 @@
-// Stand-in for RxJava's Consumer (obfuscated as f8.Consumer): accept(value).
+// Stand-in for RxJava's Consumer: accept(value).
 package f8;
 
 public interface Consumer<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's BitmapPool (obfuscated as g2.d): hands out bitmaps; the stand-in keeps none.
+// Stand-in for Glide's BitmapPool: hands out bitmaps; the stand-in keeps none.
 package g2;
 
 import android.graphics.Bitmap;

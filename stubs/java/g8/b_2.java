@@ -1,4 +1,4 @@
-// Stand-in for RxJava's DisposableHelper (obfuscated as g8.b_2): f(current, next) validates that a
+// Stand-in for RxJava's DisposableHelper: f(current, next) validates that a
 // subscription arrives once.
 package g8;
 

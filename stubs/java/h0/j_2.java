@@ -1,4 +1,4 @@
-// Stand-in for AndroidX core-splashscreen's SplashScreen.Impl31 (obfuscated as h0.j_2); the stand-in
+// Stand-in for AndroidX core-splashscreen's SplashScreen.Impl31; the stand-in
 // draws the same splash view on every API level.
 package h0;
 

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX core-splashscreen's SplashScreen.Impl (obfuscated as h0.l_2): a() installs a
+// Stand-in for AndroidX core-splashscreen's SplashScreen.Impl: a() installs a
 // splash view over the content, b(...) keeps it while the condition holds (checked every frame),
 // c(...) hands it to the exit listener once the condition is false (without one it is removed at once).
 package h0;

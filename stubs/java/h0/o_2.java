@@ -1,4 +1,4 @@
-// Stand-in for AndroidX core-splashscreen's SplashScreenViewProvider (obfuscated as h0.o_2): a.d() removes the splash view.
+// Stand-in for AndroidX core-splashscreen's SplashScreenViewProvider: a.d() removes the splash view.
 package h0;
 
 import android.view.View;

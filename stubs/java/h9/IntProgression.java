@@ -26,7 +26,7 @@ public class IntProgression implements Iterable<Integer> {
     }
 
     @Override
-    public u8.IntIterator iterator() {
+    public kotlin.collections.IntIterator iterator() {
         return new IntProgressionIterator(first, last, step);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX WindowCompat's pre-API 30 implementation (obfuscated as k0.h0_2): setDecorFitsSystemWindows.
+// Stand-in for AndroidX WindowCompat's pre-API 30 implementation: setDecorFitsSystemWindows.
 package k0;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX WindowCompat's API 30 implementation (obfuscated as k0.i0_2): setDecorFitsSystemWindows.
+// Stand-in for AndroidX WindowCompat's API 30 implementation: setDecorFitsSystemWindows.
 package k0;
 
 import android.view.Window;

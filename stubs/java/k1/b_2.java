@@ -1,4 +1,4 @@
-// Stand-in for AndroidX TV provider's BasePreviewProgram (obfuscated as k1.b_2): a its column values.
+// Stand-in for AndroidX TV provider's BasePreviewProgram: a its column values.
 package k1;
 
 import android.content.ContentValues;

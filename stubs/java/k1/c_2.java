@@ -1,4 +1,4 @@
-// Stand-in for AndroidX TV provider's Channel (obfuscated as k1.c_2): a its column values; a_2 its builder.
+// Stand-in for AndroidX TV provider's Channel: a its column values; a_2 its builder.
 package k1;
 
 import android.content.ContentValues;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX TV provider's PreviewChannel (obfuscated as k1.d): a its column values, a() its id.
+// Stand-in for AndroidX TV provider's PreviewChannel: a its column values, a() its id.
 package k1;
 
 import android.content.ContentValues;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX TV provider's PreviewChannelHelper (obfuscated as k1.e_2): a the context,
+// Stand-in for AndroidX TV provider's PreviewChannelHelper: a the context,
 // a() every channel the TV provider lets the app see.
 package k1;
 

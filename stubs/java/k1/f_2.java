@@ -1,4 +1,4 @@
-// Stand-in for AndroidX TV provider's PreviewProgram (obfuscated as k1.f_2): d its projection,
+// Stand-in for AndroidX TV provider's PreviewProgram: d its projection,
 // a(cursor) one read from a row, b() its values; a_2 its builder (a the values).
 package k1;
 

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX TV provider's TvContractCompat.Channels (obfuscated as k1.g_2): a its content URI.
+// Stand-in for AndroidX TV provider's TvContractCompat.Channels: a its content URI.
 package k1;
 
 import android.media.tv.TvContract;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Utils (obfuscated as k3.f_2): c(dp) in pixels.
+// Stand-in for MPAndroidChart's Utils: c(dp) in pixels.
 package k3;
 
 import android.content.res.Resources;

@@ -1,4 +1,4 @@
-// Stand-in for PreviewSeekBar's PreviewLoader (obfuscated as l3.a_2): asked for the preview of a
+// Stand-in for PreviewSeekBar's PreviewLoader: asked for the preview of a
 // position while the bar shows one; a loader that makes none keeps the default.
 package l3;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's AdaptiveTrackSelection (obfuscated as l5.a_2) as far as its Factory (b_2)
+// Stand-in for ExoPlayer's AdaptiveTrackSelection as far as its Factory (b_2)
 // is named; the stand-in selects one fixed track per group.
 package l5;
 

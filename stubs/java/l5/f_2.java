@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultTrackSelector (obfuscated as l5.f_2): d_3 its lock, h its
+// Stand-in for ExoPlayer's DefaultTrackSelector: d_3 its lock, h its
 // parameters (c_2, built by c_2.a_2: n preferred text languages, O disabled renderers, N selection
 // overrides d per renderer and groups), c the last mapped track info; k/l set the parameters and
 // make the player select again. Per renderer it selects the overridden group, or else the first

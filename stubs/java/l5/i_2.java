@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's MappingTrackSelector (obfuscated as l5.i_2) as far as its MappedTrackInfo
+// Stand-in for ExoPlayer's MappingTrackSelector as far as its MappedTrackInfo
 // (a_2: a the renderer count, c the track groups mapped to each renderer) is named.
 package l5;
 

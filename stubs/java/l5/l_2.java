@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's track selection util (obfuscated as l5.l_2): a_2.b normalizes a list of
+// Stand-in for ExoPlayer's track selection util: a_2.b normalizes a list of
 // language codes (lower case, empty codes dropped).
 package l5;
 

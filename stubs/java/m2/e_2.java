@@ -1,4 +1,4 @@
-// Stand-in for Glide's BitmapTransformation (obfuscated as m2.e_2): c(pool, bitmap, w, h) transforms,
+// Stand-in for Glide's BitmapTransformation: c(pool, bitmap, w, h) transforms,
 // a(digest) adds its cache key.
 package m2;
 

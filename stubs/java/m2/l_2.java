@@ -1,4 +1,4 @@
-// Stand-in for Glide's Downsampler (obfuscated as m2.l_2): f its decode format option.
+// Stand-in for Glide's Downsampler: f its decode format option.
 package m2;
 
 public final class l_2 {

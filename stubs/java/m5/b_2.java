@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultTrackNameProvider (obfuscated as m5.b_2): a(format) names a track by
+// Stand-in for ExoPlayer's DefaultTrackNameProvider: a(format) names a track by
 // its language, picture size, channels and bitrate.
 package m5;
 

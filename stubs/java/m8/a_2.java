@@ -1,4 +1,4 @@
-// Stand-in for RxJava's SingleCreate (obfuscated as m8.a_2) as far as its Emitter (a_3: a(value)
+// Stand-in for RxJava's SingleCreate as far as its Emitter (a_3: a(value)
 // onSuccess, onError) is named.
 package m8;
 

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's SimpleArrayMap (obfuscated as n.h_2): put, k the size, i(index) the key
+// Stand-in for AndroidX's SimpleArrayMap: put, k the size, i(index) the key
 // and m(index) the value at an index, in the order of insertion.
 package n;
 

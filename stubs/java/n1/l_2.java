@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's OneTimeWorkRequest (obfuscated as n1.l_2) and its Builder (a_2).
+// Stand-in for WorkManager's OneTimeWorkRequest and its Builder (a_2).
 package n1;
 
 import androidx.work.ListenableWorker;

@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's WorkRequest (obfuscated as n1.p_2): the worker class, its id and tags;
+// Stand-in for WorkManager's WorkRequest: the worker class, its id and tags;
 // a_2 is its builder (c the tags, a() build).
 package n1;
 

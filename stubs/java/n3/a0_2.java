@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ExoPlayerImpl (obfuscated as n3.a0_2), with the members the app's player
+// Stand-in for ExoPlayer's ExoPlayerImpl, with the members the app's player
 // reads and writes directly. It keeps the playback info e0 on the application thread (s), sends
 // operations to its internal player k (f0_2), applies the internal updates once every operation is
 // acknowledged (D pending acks) and tells its listeners (l) what changed. U and audioDecoderCounters
@@ -74,7 +74,7 @@ public class a0_2 implements o_2 {
         W = audio != null ? audio.generateAudioSessionId() : 0;
     }
 
-    /** The R8 lambda that posts each internal update to the application thread; j is the player. */
+    /** The lambda that posts each internal update to the application thread; j is the player. */
     public static final class UpdateListener {
         public final a0_2 j;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's MediaSourceList (obfuscated as n3.a1_2) as far as its MediaSourceHolder
+// Stand-in for ExoPlayer's MediaSourceList as far as its MediaSourceHolder
 // (c_2: a the masking source, b the uid) is named.
 package n3;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's AudioFocusManager (obfuscated as n3.c_2). The player is given no audio
+// Stand-in for ExoPlayer's AudioFocusManager. The player is given no audio
 // attributes, so focus is not handled and every command is PLAY_WHEN_READY (1): e(state, pwr)
 // updateAudioFocus, g the volume multiplier, c the player control, a() release.
 package n3;

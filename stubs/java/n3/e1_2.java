@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's PlaybackInfo (obfuscated as n3.e1_2): a timeline, b period id (its a the
+// Stand-in for ExoPlayer's PlaybackInfo: a timeline, b period id (its a the
 // uid), e playback state (1 idle, 2 buffering, 3 ready, 4 ended), f error, g loading, l play when
 // ready, tracks; p buffered position, q total buffered duration and r position (µs) are updated in
 // place by the playback loop. d(error), e(state) and a(periodId) copy it with one change.

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ExoPlayerImplInternal (obfuscated as n3.f0_2). It takes the player's
+// Stand-in for ExoPlayer's ExoPlayerImplInternal. It takes the player's
 // messages on p (0 prepare, 1 play when ready, 3 seek, 5 seek parameters, 6 stop, 17 set sources),
 // loads the current source on a loader thread into sample queues, and every 10 ms moves the
 // playback: it selects tracks once they are known, goes READY when the load control says enough is

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's PlaybackParameters (obfuscated as n3.f1_2).
+// Stand-in for ExoPlayer's PlaybackParameters.
 package n3;
 
 public class f1_2 {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ExoPlayerLibraryInfo (obfuscated as n3.g0_2): a the registered modules,
+// Stand-in for ExoPlayer's ExoPlayerLibraryInfo: a the registered modules,
 // b them as text.
 package n3;
 

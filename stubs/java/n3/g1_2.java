@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Player interface (obfuscated as n3.g1_2): getDuration, c() position,
+// Stand-in for ExoPlayer's Player interface: getDuration, c() position,
 // e() content position, k() buffered percentage, j() current tracks, s(listener) remove.
 // a_2 = Commands, b_2 = Listener (every callback defaults to nothing), c_2 = PositionInfo.
 package n3;

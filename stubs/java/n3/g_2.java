@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's C (obfuscated as n3.g_2): c ClearKey, d Widevine, e PlayReady DRM UUIDs.
+// Stand-in for ExoPlayer's C: c ClearKey, d Widevine, e PlayReady DRM UUIDs.
 package n3;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Format (obfuscated as n3.i0_2): i id, j label, k language, l selection
+// Stand-in for ExoPlayer's Format: i id, j label, k language, l selection
 // flags, p bitrate, q codecs, t sample MIME type, y width, z height, C pixel aspect ratio,
 // G channel count, H sample rate; -1 where unknown.
 package n3;

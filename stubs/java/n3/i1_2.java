@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's PlaylistTimeline (obfuscated as n3.i1_2): one window per media source
+// Stand-in for ExoPlayer's PlaylistTimeline: one window per media source
 // holder; n the window count, a(shuffle) the first window index (-1 when empty).
 package n3;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's IllegalSeekPositionException (obfuscated as n3.k0_2).
+// Stand-in for ExoPlayer's IllegalSeekPositionException.
 package n3;
 
 public class k0_2 extends IllegalStateException {

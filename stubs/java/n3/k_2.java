@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultRenderersFactory (obfuscated as n3.k_2): b the codec adapter
+// Stand-in for ExoPlayer's DefaultRenderersFactory: b the codec adapter
 // factory (a its mode), c the extension renderer mode; it makes video, audio, text and metadata renderers.
 package n3;
 

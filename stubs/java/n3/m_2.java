@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DeviceInfo (obfuscated as n3.m_2): the local playback device.
+// Stand-in for ExoPlayer's DeviceInfo: the local playback device.
 package n3;
 
 public class m_2 {

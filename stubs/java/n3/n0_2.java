@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's MediaItem (obfuscated as n3.n0_2): j its local configuration (f_2: a uri,
+// Stand-in for ExoPlayer's MediaItem: j its local configuration (f_2: a uri,
 // c DRM configuration, d stream keys); a_2 its builder (b uri, e DRM builder); d the DRM configuration
 // (b license URI) with its builder; o the empty item.
 package n3;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's PlaybackException (obfuscated as n3.n_2).
+// Stand-in for ExoPlayer's PlaybackException.
 package n3;
 
 public class n_2 extends Exception {

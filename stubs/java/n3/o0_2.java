@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's MediaMetadata (obfuscated as n3.o0_2); the stand-in reads no metadata.
+// Stand-in for ExoPlayer's MediaMetadata; the stand-in reads no metadata.
 package n3;
 
 public class o0_2 {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's SeekParameters (obfuscated as n3.o1_2): c closest sync, d default (exact).
+// Stand-in for ExoPlayer's SeekParameters: c closest sync, d default (exact).
 package n3;
 
 public class o1_2 {

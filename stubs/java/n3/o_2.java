@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ExoPlayer interface (obfuscated as n3.o_2) and its Builder (b_2: a the
+// Stand-in for ExoPlayer's ExoPlayer interface and its Builder (b_2: a the
 // context, b the renderers factory, e, f and g suppliers of the track selector, load control and
 // bandwidth meter, l handle audio becoming noisy, r build called).
 package n3;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's StreamVolumeManager (obfuscated as n3.q1_2): a the context, e the receiver
+// Stand-in for ExoPlayer's StreamVolumeManager: a the context, e the receiver
 // of volume changes, which tells the player the music stream's volume and mute state.
 package n3;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's R8-merged lambda n3.q_2; case 2 supplies the player's bandwidth meter.
+// Stand-in for ExoPlayer's lambda n3.q_2; case 2 supplies the player's bandwidth meter.
 package n3;
 
 import java.util.function.Supplier;

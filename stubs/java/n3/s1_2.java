@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Timeline (obfuscated as n3.s1_2): o() window count, p() empty.
+// Stand-in for ExoPlayer's Timeline: o() window count, p() empty.
 package n3;
 
 public class s1_2 {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Tracks (obfuscated as n3.t1_2): i the track groups, each a_2 with its
+// Stand-in for ExoPlayer's Tracks: i the track groups, each a_2 with its
 // TrackGroup j and a() telling whether one of its tracks is selected.
 package n3;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's R8 lambda n3.t_2: the event that tells a listener the new volume.
+// Stand-in for ExoPlayer's lambda n3.t_2: the event that tells a listener the new volume.
 package n3;
 
 public final class t_2 implements o5.ListenerSet.Event {

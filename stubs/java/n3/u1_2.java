@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's WakeLockManager (obfuscated as n3.u1_2): a(enabled) creates the wake lock,
+// Stand-in for ExoPlayer's WakeLockManager: a(enabled) creates the wake lock,
 // which is held while the player should stay awake (b the lock, c stay awake, d enabled).
 package n3;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's WifiLockManager (obfuscated as n3.v1_2): a(enabled) creates the Wi-Fi
+// Stand-in for ExoPlayer's WifiLockManager: a(enabled) creates the Wi-Fi
 // lock, which is held while the player should stay awake (b the lock, c stay awake, d enabled).
 package n3;
 

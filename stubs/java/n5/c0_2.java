@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ParsingLoadable (obfuscated as n5.c0_2) as far as its Parser (a_2) is named.
+// Stand-in for ExoPlayer's ParsingLoadable as far as its Parser (a_2) is named.
 package n5;
 
 import android.net.Uri;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DataSource (obfuscated as n5.j_2) as far as its Factory (a_2) is named.
+// Stand-in for ExoPlayer's DataSource as far as its Factory (a_2) is named.
 package n5;
 
 public interface j_2 {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultBandwidthMeter (obfuscated as n5.p_2): a transfer listener that
+// Stand-in for ExoPlayer's DefaultBandwidthMeter: a transfer listener that
 // estimates the bitrate from the bytes moved over time (at the end of each transfer, and each second
 // of a long one) and tells its listeners on their handlers. a_2.a(country) gives the initial table.
 package n5;

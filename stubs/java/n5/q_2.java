@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultDataSource (obfuscated as n5.q_2): file and asset URIs are read
+// Stand-in for ExoPlayer's DefaultDataSource: file and asset URIs are read
 // locally, everything else goes to the given (HTTP) data source. a_2 is its Factory.
 package n5;
 

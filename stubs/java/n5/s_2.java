@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultLoadErrorHandlingPolicy (obfuscated as n5.s_2): three attempts.
+// Stand-in for ExoPlayer's DefaultLoadErrorHandlingPolicy: three attempts.
 package n5;
 
 public class s_2 implements z_2 {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's HttpDataSource.InvalidResponseCodeException (obfuscated as n5.x_2): l is the HTTP status.
+// Stand-in for ExoPlayer's HttpDataSource.InvalidResponseCodeException: l is the HTTP status.
 package n5;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's LoadErrorHandlingPolicy (obfuscated as n5.z_2): how many times a load
+// Stand-in for ExoPlayer's LoadErrorHandlingPolicy: how many times a load
 // may fail before the error is final.
 package n5;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultCompositeSequenceableLoaderFactory (obfuscated as o1.b_2); the
+// Stand-in for ExoPlayer's DefaultCompositeSequenceableLoaderFactory; the
 // engine stand-in loads each source on one loader.
 package o1;
 

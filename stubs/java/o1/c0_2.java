@@ -1,4 +1,4 @@
-// Stand-in for WorkManager (WorkManagerImpl, obfuscated as o1.c0_2): d(context) the instance, b(list)
+// Stand-in for WorkManager (WorkManagerImpl): d(context) the instance, b(list)
 // enqueues the requests; each worker is made from its class and run in turn on a background thread,
 // its state kept per request id.
 package o1;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Clock (obfuscated as o5.b0_2).
+// Stand-in for ExoPlayer's Clock.
 package o5;
 
 public interface b0_2 {

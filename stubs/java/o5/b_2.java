@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Clock.DEFAULT holder (obfuscated as o5.b_2): a is the system clock.
+// Stand-in for ExoPlayer's Clock.DEFAULT holder: a is the system clock.
 package o5;
 
 import android.os.SystemClock;

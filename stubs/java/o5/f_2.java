@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DebugTextViewHelper (obfuscated as o5.f_2): while started (d) it writes
+// Stand-in for ExoPlayer's DebugTextViewHelper: while started (d) it writes
 // the player's state, video and audio formats and decoder counters into the text view (b) every
 // second and on each state change, through its updater (c).
 package o5;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Util (obfuscated as o5.g0_2): a SDK_INT, e device debug info, A user agent,
+// Stand-in for ExoPlayer's Util: a SDK_INT, e device debug info, A user agent,
 // C/D content type of a URI or extension (0 DASH, 1 SmoothStreaming, 2 HLS, 4 other), J msToUs,
 // g constrain, a equals, and the playout-to-media duration at a speed.
 package o5;

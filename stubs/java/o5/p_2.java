@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Log (obfuscated as o5.p_2): e info, f warning, g error.
+// Stand-in for ExoPlayer's Log: e info, f warning, g error.
 package o5;
 
 import android.util.Log;

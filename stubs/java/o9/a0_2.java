@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Response (obfuscated as o9.a0_2): i request, l code, o body; a(response, name)
+// Stand-in for OkHttp's Response: i request, l code, o body; a(response, name)
 // a header. a_2 is its builder (e handshake, g body, k sent and l received times).
 package o9;
 

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's ResponseBody (obfuscated as o9.b0_2): a() content length, or -1 if unknown.
+// Stand-in for OkHttp's ResponseBody: a() content length, or -1 if unknown.
 package o9;
 
 import java.io.Closeable;

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Call (obfuscated as o9.d): d() is its request.
+// Stand-in for OkHttp's Call: d() is its request.
 package o9;
 
 public interface d {

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's CipherSuite (obfuscated as o9.g_2): the TLS suites the player can name.
+// Stand-in for OkHttp's CipherSuite: the TLS suites the player can name.
 package o9;
 
 public final class g_2 {

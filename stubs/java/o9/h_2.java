@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's ConnectionSpec (obfuscated as o9.h_2): e MODERN_TLS, f CLEARTEXT; a_2 its
+// Stand-in for OkHttp's ConnectionSpec: e MODERN_TLS, f CLEARTEXT; a_2 its
 // builder (c cipher suites, a() build). A TLS spec names the suites the socket may enable.
 package o9;
 

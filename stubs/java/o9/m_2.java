@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's EventListener (obfuscated as o9.m_2): a callEnd, b callStart, c connectEnd,
+// Stand-in for OkHttp's EventListener: a callEnd, b callStart, c connectEnd,
 // d connectFailed, e connectStart, f responseBodyEnd, g responseHeadersEnd. Factory makes one per call.
 package o9;
 

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's HttpUrl (obfuscated as o9.q_2): i is the URL text.
+// Stand-in for OkHttp's HttpUrl: i is the URL text.
 package o9;
 
 import java.net.URI;

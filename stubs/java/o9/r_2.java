@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Interceptor (obfuscated as o9.r_2).
+// Stand-in for OkHttp's Interceptor.
 package o9;
 
 public interface r_2 {

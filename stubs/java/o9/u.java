@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's OkHttpClient (obfuscated as o9.u) and its Builder (a_2: e event listener
+// Stand-in for OkHttp's OkHttpClient and its Builder (a_2: e event listener
 // factory, h follow redirects, n connection specs, o protocols, u_2 route database). Calls go over
 // plain sockets (TLS for https) through OkHttp's CallServerInterceptor and an HTTP/1.1 codec.
 package o9;

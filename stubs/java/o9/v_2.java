@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Protocol (obfuscated as o9.v_2).
+// Stand-in for OkHttp's Protocol.
 package o9;
 
 public enum v_2 {

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Request (obfuscated as o9.w): a url, b method, d body, a(name) a header.
+// Stand-in for OkHttp's Request: a url, b method, d body, a(name) a header.
 package o9;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's RequestBody (obfuscated as o9.z_2): a() content length, c(sink) write it.
+// Stand-in for OkHttp's RequestBody: a() content length, c(sink) write it.
 package o9;
 
 import aa.r_2;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's AudioCapabilities (obfuscated as p3.e_2): a(context) reads the HDMI audio
+// Stand-in for ExoPlayer's AudioCapabilities: a(context) reads the HDMI audio
 // plug's encodings from the sticky ACTION_HDMI_AUDIO_PLUG broadcast; c(encoding) whether one is supported.
 package p3;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's VideoSize (obfuscated as p5.q_2).
+// Stand-in for ExoPlayer's VideoSize.
 package p5;
 
 public class q_2 {

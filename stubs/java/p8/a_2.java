@@ -1,4 +1,4 @@
-// Stand-in for RxJava's AppendOnlyLinkedArrayList (obfuscated as p8.a_2) with a capacity of 4: a the
+// Stand-in for RxJava's AppendOnlyLinkedArrayList with a capacity of 4: a the
 // head chunk, b the tail chunk, c the next free slot of the tail; a chunk's last slot links the next.
 package p8;
 

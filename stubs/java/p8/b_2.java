@@ -1,4 +1,4 @@
-// Stand-in for RxJava's ExceptionHelper (obfuscated as p8.b_2): a(t) wraps a checked error to throw.
+// Stand-in for RxJava's ExceptionHelper: a(t) wraps a checked error to throw.
 package p8;
 
 public final class b_2 {

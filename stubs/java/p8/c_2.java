@@ -1,4 +1,4 @@
-// Stand-in for RxJava's NotificationLite (obfuscated as p8.c_2): COMPLETE, b_2 an error (i), a_2 a
+// Stand-in for RxJava's NotificationLite: COMPLETE, b_2 an error (i), a_2 a
 // disposable, as they are queued among a stream's values.
 package p8;
 

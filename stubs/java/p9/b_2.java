@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's internal Util (obfuscated as p9.b_2): a the empty byte array, c the empty
+// Stand-in for OkHttp's internal Util: a the empty byte array, c the empty
 // response body, w an unmodifiable copy of a list; sneaky rethrows a checked exception unchecked,
 // as the Kotlin code does.
 package p9;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's AbsSavedState (obfuscated as q0.a_2): i the super state, read back first
+// Stand-in for AndroidX's AbsSavedState: i the super state, read back first
 // from a parcel and written first to one.
 package q0;
 

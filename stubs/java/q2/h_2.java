@@ -1,4 +1,4 @@
-// Stand-in for Glide's GifOptions (obfuscated as q2.h_2): a decode format, b disable animation.
+// Stand-in for Glide's GifOptions: a decode format, b disable animation.
 package q2;
 
 import m2.Option;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultDrmSessionManager (obfuscated as r3.b_2): holds the DRM scheme and
+// Stand-in for ExoPlayer's DefaultDrmSessionManager: holds the DRM scheme and
 // license server of a media item; the engine stand-in decrypts nothing.
 package r3;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultDrmSessionManagerProvider (obfuscated as r3.c_2): b(item) the
+// Stand-in for ExoPlayer's DefaultDrmSessionManagerProvider: b(item) the
 // manager for an item, a(configuration) a manager for a DRM configuration.
 package r3;
 

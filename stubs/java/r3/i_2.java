@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DrmSessionManager (obfuscated as r3.i_2); a is the manager for clear content.
+// Stand-in for ExoPlayer's DrmSessionManager; a is the manager for clear content.
 package r3;
 
 public interface i_2 {

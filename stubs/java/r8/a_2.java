@@ -1,4 +1,4 @@
-// Stand-in for RxJavaPlugins (obfuscated as r8.a_2): b(error) reports an error no one took, as the
+// Stand-in for RxJavaPlugins: b(error) reports an error no one took, as the
 // app's SchedulerUtils does it.
 package r8;
 

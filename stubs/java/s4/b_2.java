@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's FilteringManifestParser (obfuscated as s4.b_2): parses with the given
+// Stand-in for ExoPlayer's FilteringManifestParser: parses with the given
 // parser; the stand-in manifests hold no per-stream entries to filter by the stream keys.
 package s4;
 

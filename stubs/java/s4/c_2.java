@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's StreamKey (obfuscated as s4.c_2): one stream of a manifest to keep.
+// Stand-in for ExoPlayer's StreamKey: one stream of a manifest to keep.
 package s4;
 
 public class c_2 {

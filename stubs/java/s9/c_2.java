@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Exchange (obfuscated as s9.c_2): a call, b event listener, d codec, e duplex,
+// Stand-in for OkHttp's Exchange: a call, b event listener, d codec, e duplex,
 // f connection; b(expectContinue) reads the response headers, c(e) records a failure. a_2 wraps the
 // request body sink, b_2 the response body source, telling the call when each is done.
 package s9;

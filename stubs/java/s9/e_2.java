@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's RealCall (obfuscated as s9.e_2): connects a socket (TLS for https), runs the
+// Stand-in for OkHttp's RealCall: connects a socket (TLS for https), runs the
 // exchange through OkHttp's CallServerInterceptor with an HTTP/1.1 codec, follows redirects, and
 // reports the call's events; i(...) is messageDone.
 package s9;

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's RealConnection (obfuscated as s9.f_2): one socket; e its TLS handshake
+// Stand-in for OkHttp's RealConnection: one socket; e its TLS handshake
 // (null for cleartext), g its HTTP/2 connection (never, here), l() stops new exchanges on it.
 package s9;
 

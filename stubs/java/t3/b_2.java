@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's OkHttpDataSource (obfuscated as t3.b_2): GET with a Range header through
+// Stand-in for ExoPlayer's OkHttpDataSource: GET with a Range header through
 // the OkHttp client; a status other than 2xx is an InvalidResponseCodeException. a_2 is its Factory
 // (k user agent, l transfer listener). Closing it while it waits for the response cancels the call.
 package t3;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's BaseMediaSource (obfuscated as t4.a_2): a media item the engine stand-in
+// Stand-in for ExoPlayer's BaseMediaSource: a media item the engine stand-in
 // loads on its loader thread through load(output, transferListener).
 package t4;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ShuffleOrder (obfuscated as t4.d0_2), unshuffled: c(n) inserts n items,
+// Stand-in for ExoPlayer's ShuffleOrder, unshuffled: c(n) inserts n items,
 // d(n) removes n.
 package t4;
 

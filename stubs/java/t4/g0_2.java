@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's TrackGroup (obfuscated as t4.g0_2): i length, l formats.
+// Stand-in for ExoPlayer's TrackGroup: i length, l formats.
 package t4;
 
 import n3.i0_2;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's TrackGroupArray (obfuscated as t4.h0_2): i length, a(index) the group.
+// Stand-in for ExoPlayer's TrackGroupArray: i length, a(index) the group.
 package t4;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's MaskingMediaSource (obfuscated as t4.m_2): w is its placeholder timeline
+// Stand-in for ExoPlayer's MaskingMediaSource: w is its placeholder timeline
 // (a_2) until the wrapped source is prepared.
 package t4;
 

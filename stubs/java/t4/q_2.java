@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's MediaSource (obfuscated as t4.q_2).
+// Stand-in for ExoPlayer's MediaSource.
 package t4;
 
 import n3.n0_2;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's MergingMediaSource (obfuscated as t4.v_2): loads its sources side by side
+// Stand-in for ExoPlayer's MergingMediaSource: loads its sources side by side
 // into one output; the tracks of each are numbered apart.
 package t4;
 

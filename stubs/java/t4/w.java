@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ProgressiveMediaExtractor (obfuscated as t4.w): picks, by sniffing, the
+// Stand-in for ExoPlayer's ProgressiveMediaExtractor: picks, by sniffing, the
 // extractor that reads the input. a_2 is its factory.
 package t4;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ProgressiveMediaSource (obfuscated as t4.y_2): one request for the whole
+// Stand-in for ExoPlayer's ProgressiveMediaSource: one request for the whole
 // resource, read by the sniffed extractor; an MPEG-TS resource of known length gets its duration
 // from the first and last PES timestamps (the tail is fetched with a range request). b_2 is its
 // Factory (a data source factory, b extractor factory, c DRM provider, d error policy, e interval).

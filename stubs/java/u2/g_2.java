@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestOptions (obfuscated as u2.g_2): g(strategy) sets the disk cache strategy.
+// Stand-in for Glide's RequestOptions: g(strategy) sets the disk cache strategy.
 package u2;
 
 public class g_2 {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's CustomTarget (obfuscated as v2.c_2): h(resource) when loaded, g(placeholder)
+// Stand-in for Glide's CustomTarget: h(resource) when loaded, g(placeholder)
 // when cleared, e(errorDrawable) when the load failed.
 package v2;
 

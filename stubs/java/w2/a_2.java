@@ -1,4 +1,4 @@
-// Stand-in for Glide's NoTransition (obfuscated as w2.a_2): a the instance.
+// Stand-in for Glide's NoTransition: a the instance.
 package w2;
 
 public final class a_2 {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultExtractorsFactory (obfuscated as w3.f_2): the containers the
+// Stand-in for ExoPlayer's DefaultExtractorsFactory: the containers the
 // engine stand-in reads, Matroska and MPEG-TS.
 package w3;
 

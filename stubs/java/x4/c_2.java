@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DashManifest (obfuscated as x4.c_2): the presentation's timing and its
+// Stand-in for ExoPlayer's DashManifest: the presentation's timing and its
 // periods' representations (MIME type and base URL).
 package x4;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DashManifestParser (obfuscated as x4.d): reads the MPD's type, durations,
+// Stand-in for ExoPlayer's DashManifestParser: reads the MPD's type, durations,
 // Location and each Representation's MIME type and BaseURL, and builds the manifest through c(...).
 package x4;
 

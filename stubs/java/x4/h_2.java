@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DASH ProgramInformation (obfuscated as x4.h_2).
+// Stand-in for ExoPlayer's DASH ProgramInformation.
 package x4;
 
 public class h_2 {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DASH ServiceDescriptionElement (obfuscated as x4.l_2).
+// Stand-in for ExoPlayer's DASH ServiceDescriptionElement.
 package x4;
 
 public class l_2 {

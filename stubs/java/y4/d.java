@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultHlsExtractorFactory (obfuscated as y4.d): MPEG-TS segments.
+// Stand-in for ExoPlayer's DefaultHlsExtractorFactory: MPEG-TS segments.
 package y4;
 
 public class d {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's HlsDataSourceFactory (obfuscated as y4.h_2): the data source for playlists and segments.
+// Stand-in for ExoPlayer's HlsDataSourceFactory: the data source for playlists and segments.
 package y4;
 
 import n5.DataSource;

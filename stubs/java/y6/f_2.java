@@ -1,4 +1,4 @@
-// Stand-in for Guava's Ascii (obfuscated as y6.f_2): c toLowerCase, d toUpperCase.
+// Stand-in for Guava's Ascii: c toLowerCase, d toUpperCase.
 package y6;
 
 import java.util.Locale;

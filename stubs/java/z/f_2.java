@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's ResourcesCompat (obfuscated as z.f_2): a_2.a(resources, id, theme) getDrawable.
+// Stand-in for AndroidX's ResourcesCompat: a_2.a(resources, id, theme) getDrawable.
 package z;
 
 import android.content.res.Resources;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's R8 lambda z.g_2; case 3 applies an internal playback info update on the
+// Stand-in for ExoPlayer's lambda z.g_2; case 3 applies an internal playback info update on the
 // application thread.
 package z;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultHlsPlaylistParserFactory (obfuscated as z4.a_2): parses #EXTM3U
+// Stand-in for ExoPlayer's DefaultHlsPlaylistParserFactory: parses #EXTM3U
 // playlists: variants (#EXT-X-STREAM-INF with BANDWIDTH, RESOLUTION, CODECS) or segments (#EXTINF)
 // with #EXT-X-MEDIA-SEQUENCE, #EXT-X-TARGETDURATION and #EXT-X-ENDLIST.
 package z4;

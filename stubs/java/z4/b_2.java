@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultHlsPlaylistTracker (obfuscated as z4.b_2): loads and parses a playlist.
+// Stand-in for ExoPlayer's DefaultHlsPlaylistTracker: loads and parses a playlist.
 package z4;
 
 import android.net.Uri;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's FilteringHlsPlaylistParserFactory (obfuscated as z4.c_2): keeps the
+// Stand-in for ExoPlayer's FilteringHlsPlaylistParserFactory: keeps the
 // variants the stream keys name (index = stream index of group 0).
 package z4;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's HlsPlaylistParserFactory (obfuscated as z4.i_2).
+// Stand-in for ExoPlayer's HlsPlaylistParserFactory.
 package z4;
 
 import n5.c0_2;

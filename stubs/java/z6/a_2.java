@@ -1,4 +1,4 @@
-// Stand-in for Guava's UnmodifiableListIterator (obfuscated as z6.a_2).
+// Stand-in for Guava's UnmodifiableListIterator.
 package z6;
 
 import java.util.ListIterator;

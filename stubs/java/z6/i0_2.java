@@ -1,4 +1,4 @@
-// Stand-in for Guava's RegularImmutableList (obfuscated as z6.i0_2); m is the empty list.
+// Stand-in for Guava's RegularImmutableList; m is the empty list.
 package z6;
 
 public class i0_2<E> extends u<E> {

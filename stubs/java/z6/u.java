@@ -1,4 +1,4 @@
-// Stand-in for Guava's ImmutableList (obfuscated as z6.u): an unmodifiable list whose list iterator is z6.a_2.
+// Stand-in for Guava's ImmutableList: an unmodifiable list whose list iterator is z6.a_2.
 package z6;
 
 import java.util.AbstractList;

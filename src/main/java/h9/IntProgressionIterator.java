@@ -2,7 +2,7 @@ package h9;
 
 import java.util.NoSuchElementException;
 
-import u8.IntIterator;
+import kotlin.collections.IntIterator;
 
 public final class IntProgressionIterator extends IntIterator {
 

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's Lifecycle (obfuscated as k_2): a(observer) adds an observer, which is told
+// Stand-in for AndroidX's Lifecycle: a(observer) adds an observer, which is told
 // at once if its owner is already started.
 package androidx.lifecycle;
 

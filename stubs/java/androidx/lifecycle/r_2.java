@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's ProcessLifecycleOwner (obfuscated as r_2): q the process's owner, n its
+// Stand-in for AndroidX's ProcessLifecycleOwner: q the process's owner, n its
 // lifecycle, started while any activity of the app is started.
 package androidx.lifecycle;
 

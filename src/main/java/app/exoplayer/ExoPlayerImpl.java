@@ -101,6 +101,7 @@ import t4.d0_2;
 import t4.h0_2;
 import t4.w;
 import t4.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExoPlayerImpl implements VideoPlayer {
 
@@ -437,44 +438,44 @@ public final class ExoPlayerImpl implements VideoPlayer {
             connectionSpecs[0] = specBuilder.a();
             connectionSpecs[1] = o9.h_2.f;
             List specList = Arrays.asList(connectionSpecs);
-            e9.f_2.f("connectionSpecs", specList);
-            if (!e9.f_2.a(specList, clientBuilder.n)) {
+            Intrinsics.checkNotNullParameter(specList, "connectionSpecs");
+            if (!Intrinsics.areEqual(specList, clientBuilder.n)) {
                 clientBuilder.u_2 = null;
             }
             clientBuilder.n = p9.b_2.w(specList);
             v_2 http11 = v_2.HTTP_1_1;
             List protocols = Collections.singletonList(http11);
-            e9.f_2.f("protocols", protocols);
+            Intrinsics.checkNotNullParameter(protocols, "protocols");
             ArrayList protocolsCopy = new ArrayList<>(protocols);
             v_2 h2PriorKnowledge = v_2.H2_PRIOR_KNOWLEDGE;
             if (!protocolsCopy.contains(h2PriorKnowledge) && !protocolsCopy.contains(http11)) {
-                String message = e9.f_2.k("protocols must contain h2_prior_knowledge or http/1.1: ", protocolsCopy)
+                String message = Intrinsics.stringPlus("protocols must contain h2_prior_knowledge or http/1.1: ", protocolsCopy)
                         .toString();
                 throw new IllegalArgumentException(message);
             }
             if (protocolsCopy.contains(h2PriorKnowledge) && protocolsCopy.size() > 1) {
-                String message = e9.f_2.k("protocols containing h2_prior_knowledge cannot use other protocols: ",
+                String message = Intrinsics.stringPlus("protocols containing h2_prior_knowledge cannot use other protocols: ",
                         protocolsCopy).toString();
                 throw new IllegalArgumentException(message);
             }
             if (protocolsCopy.contains(v_2.HTTP_1_0)) {
-                String message = e9.f_2.k("protocols must not contain http/1.0: ", protocolsCopy).toString();
+                String message = Intrinsics.stringPlus("protocols must not contain http/1.0: ", protocolsCopy).toString();
                 throw new IllegalArgumentException(message);
             }
             if (protocolsCopy.contains(null)) {
                 throw new IllegalArgumentException("protocols must not contain null");
             }
             protocolsCopy.remove(v_2.SPDY_3);
-            if (!e9.f_2.a(protocolsCopy, clientBuilder.o)) {
+            if (!Intrinsics.areEqual(protocolsCopy, clientBuilder.o)) {
                 clientBuilder.u_2 = null;
             }
             List unmodifiableProtocols = Collections.unmodifiableList(protocolsCopy);
-            e9.f_2.e("unmodifiableList(protocolsCopy)", unmodifiableProtocols);
+            Intrinsics.checkNotNullExpressionValue(unmodifiableProtocols, "unmodifiableList(protocolsCopy)");
             clientBuilder.o = unmodifiableProtocols;
         }
         clientBuilder.h = true;
         TransferLogger transferLogger = networkEventListener;
-        e9.f_2.f("eventListener", transferLogger);
+        Intrinsics.checkNotNullParameter(transferLogger, "eventListener");
         byte[] emptyBytes = p9.b_2.a;
         clientBuilder.e = new n3.p_2(9, transferLogger);
         u client = new u(clientBuilder);

@@ -1,8 +1,5 @@
 package app.renvotro;
 
-
-import text.TextUtil;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,10 +26,10 @@ public final class HttpResponse {
         String result = "--- response header\n";
         for (final Map.Entry<String, List<String>> entry : headers.entrySet())
             result = result + String.format("%s=%s\n", entry.getKey(), entry.getValue());
-        result = TextUtil.concat(result, "--- response body\n");
+        result = result + "--- response body\n";
         for (final String s : body)
             result += s + "\n";
-        result = TextUtil.concat(result, errors.isEmpty() ? "--- response errors\n: (nothing)" : "--- response errors\n");
+        result = result + (errors.isEmpty() ? "--- response errors\n: (nothing)" : "--- response errors\n");
         for (final String s : errors)
             result += s + "\n";
         return result;

@@ -4,7 +4,7 @@ import app.util.functional.VoidResult;
 
 public final class CallbackTask extends NamedTask {
 
-	public final d9.a_2<VoidResult> callback;
+	public final kotlin.jvm.functions.Function0<VoidResult> callback;
 
 	public CallbackTask (final String name, final v9.f_2.c_2 callback) {
 		// Every callback task is created as a daemon.
@@ -14,7 +14,7 @@ public final class CallbackTask extends NamedTask {
 
 	@Override
 	public final long nextDelay () {
-		this.callback.a();
+		this.callback.invoke();
 		return -1L;
 	}
 }

@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import e9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NamedTask {
 
@@ -14,7 +14,7 @@ public abstract class NamedTask {
 	public long startedAt;
 
 	public NamedTask (final String name, final boolean daemon) {
-		f_2.f("name", name);
+		Intrinsics.checkNotNullParameter(name, "name");
 		this.name = name;
 		this.daemon = daemon;
 		this.startedAt = -1L;

@@ -2,7 +2,7 @@ package app.scheduler;
 
 import aa.b0_2;
 
-import e9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.logging.Level;
 
@@ -31,7 +31,7 @@ public final class TaskRunner implements Runnable {
             }
 
             final NamedQueue namedQueue = task.namedQueue;
-            f_2.c(namedQueue);
+            Intrinsics.checkNotNull(namedQueue);
 
             final TaskQueue queue = this.queue;
             final boolean loggable = TaskQueue.logger.isLoggable(Level.FINE);
@@ -55,13 +55,13 @@ public final class TaskRunner implements Runnable {
                 // The failure is logged and rethrown, ending this loop; the runner resubmitted
                 // above goes on with later tasks.
                 if (loggable) {
-                    b0_2.b(task, namedQueue, f_2.k("failed a run in ", b0_2.w(namedQueue.backend.clock.nanoTime() - startedNs)));
+                    b0_2.b(task, namedQueue, Intrinsics.stringPlus("failed a run in ", b0_2.w(namedQueue.backend.clock.nanoTime() - startedNs)));
                 }
                 throw failure;
             }
 
             if (loggable) {
-                b0_2.b(task, namedQueue, f_2.k("finished run in ", b0_2.w(namedQueue.backend.clock.nanoTime() - startedNs)));
+                b0_2.b(task, namedQueue, Intrinsics.stringPlus("finished run in ", b0_2.w(namedQueue.backend.clock.nanoTime() - startedNs)));
             }
         }
     }

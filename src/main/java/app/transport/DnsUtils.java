@@ -2,7 +2,6 @@ package app.transport;
 
 import errors.DnsException;
 import util.SdkLog;
-import text.Strings;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
@@ -28,7 +27,7 @@ public final class DnsUtils {
             intBytes[1] = (byte) (val & 255);
             System.arraycopy(intBytes, 0, array, 0, intBytes.length);
         } else {
-            throw new DnsException(Strings.format("Integer value ", val, " is larger than 2^31"));
+            throw new DnsException("Integer value " + val + " is larger than 2^31");
         }
     }
 

@@ -2,7 +2,7 @@ package app.update;
 
 import android.content.Context;
 
-import androidx.lifecycle.d0_2;
+import kotlin.collections.MapsKt;
 
 import util.SdkLog;
 
@@ -12,6 +12,7 @@ import app.transport.VigoSession;
 import app.util.functional.Pair2;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds this object to the shared ServiceRegistrar. Creating one with a different serviceId
@@ -38,7 +39,7 @@ public final class CidUpdater {
                 new Pair2<Integer, Integer>(2160, 8),
                 new Pair2<Integer, Integer>(3072, 9)
         };
-        LinkedHashMap map = new LinkedHashMap<>(d0_2.E(9));
+        LinkedHashMap map = new LinkedHashMap<>(MapsKt.mapCapacity(9));
         for (int i = 0; i < 9; i++) {
             Pair2 pair = pairs[i];
             map.put(pair.first, pair.second);
@@ -47,7 +48,7 @@ public final class CidUpdater {
     }
 
     public CidUpdater(Context context, String serviceId) {
-        e9.f_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         ServiceRegistrar bootstrap;
         ServiceRegistrar bootstrap2;
         // Class lock: creating the singleton and rewriting its id happen as one step, so two

@@ -1,6 +1,7 @@
 package app.update;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One decoder and media type with its largest supported frame. JSON keys come from the JsonName
@@ -30,7 +31,7 @@ public final class DecoderCapability {
         }
         DecoderCapability decoderCapability = (DecoderCapability) obj;
         // Equality compares all three fields through areEqual, which accepts null values.
-        return e9.f_2.a(this.decoderName, decoderCapability.decoderName) && e9.f_2.a(this.type, decoderCapability.type) && e9.f_2.a(this.supportedSize, decoderCapability.supportedSize);
+        return Intrinsics.areEqual(this.decoderName, decoderCapability.decoderName) && Intrinsics.areEqual(this.type, decoderCapability.type) && Intrinsics.areEqual(this.supportedSize, decoderCapability.supportedSize);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.update;
 
 import android.app.Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DelayedPlayerAction implements Runnable {
     public final int action;
@@ -17,14 +18,14 @@ public final class DelayedPlayerAction implements Runnable {
         PlayerInteractor playerInteractor = this.owner;
         switch (action) {
             case 0:
-                e9.f_2.f("this$0", playerInteractor);
+                Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
                 Activity activity = playerInteractor.presenter.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
                 return;
             default:
-                e9.f_2.f("this$0", playerInteractor);
+                Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
                 playerInteractor.presenter.pausePlayback();
                 return;
         }

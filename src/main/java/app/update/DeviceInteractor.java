@@ -16,9 +16,6 @@ import android.view.Display;
 import api.UpdateRepository;
 import app.system.DeviceInfo;
 import callbacks.ServerReachableSource;
-import collections.CollectionAppends;
-import collections.CollectionCopies;
-import collections.CollectionSizes;
 import d8.b_2;
 import display.DisplayCompat;
 import info.zalvirex.smartbtv.LogService;
@@ -29,13 +26,14 @@ import observers.ResultObserver;
 import reactive.CreatedSingle;
 import runnables.SessionSetupRunnable;
 import schedulers.SchedulerPool;
-import strings.StringPrefixes;
-import strings.StringSearch;
-import text.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.WeakHashMap;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies device details as strings, mostly JSON, and starts update checks and logging for its
@@ -47,8 +45,8 @@ public final class DeviceInteractor implements DeviceInterface {
     public final VideoPlayerFragment presenter;
 
     public DeviceInteractor(Context context, VideoPlayerFragment presenter, AppUpdateListener appUpdateListener) {
-        e9.f_2.f("context", context);
-        e9.f_2.f("mainPresenter", appUpdateListener);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appUpdateListener, "mainPresenter");
         this.context = context;
         this.presenter = presenter;
         this.mainPresenter = appUpdateListener;
@@ -98,7 +96,7 @@ public final class DeviceInteractor implements DeviceInterface {
             displaySizeJson = new Gson().toJson(new Size(0, 0));
             expression = "Gson().toJson(Size(0, 0))";
         }
-        e9.f_2.e(expression, displaySizeJson);
+        Intrinsics.checkNotNullExpressionValue(displaySizeJson, expression);
         return displaySizeJson;
     }
 
@@ -107,22 +105,22 @@ public final class DeviceInteractor implements DeviceInterface {
         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         // ANDROID_ID with a fixed suffix. Changing the suffix changes every id this device
         // reports.
-        return TextUtil.concat(androidId, "_18122017");
+        return androidId + "_18122017";
     }
 
     @Override
     public void checkNewAppVersion() {
         UpdateRepository updateRepository = new UpdateRepository(this.context);
         String manufacturer = Build.MANUFACTURER;
-        e9.f_2.e("MANUFACTURER", manufacturer);
+        Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
         // Locale.ROOT keeps the lower-casing independent of the device language, so the same
         // device always sends the same strings.
         String lowerCase = manufacturer.toLowerCase(Locale.ROOT);
-        e9.f_2.e("this as java.lang.String).toLowerCase(locale)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         String model = Build.MODEL;
-        e9.f_2.e("MODEL", model);
+        Intrinsics.checkNotNullExpressionValue(model, "MODEL");
         String lowerCase2 = model.toLowerCase(Locale.ROOT);
-        e9.f_2.e("this as java.lang.String).toLowerCase(locale)", lowerCase2);
+        Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
 
         // The config is fetched on the io pool and delivered on the main thread, where the
         // presenter is called.
@@ -130,13 +128,13 @@ public final class DeviceInteractor implements DeviceInterface {
             @Override
             public void onSuccess(Object obj) {
                 UpdateAppConfig config = (UpdateAppConfig) obj;
-                e9.f_2.f("updateAppConfig", config);
+                Intrinsics.checkNotNullParameter(config, "updateAppConfig");
                 DeviceInteractor.this.mainPresenter.onUpdateAvailable(config);
             }
 
             @Override
             public void onError(Throwable e) {
-                e9.f_2.f("e", e);
+                Intrinsics.checkNotNullParameter(e, "e");
                 Log.e("DeviceInteractor", "onError() called with: e = " + e);
                 final DeviceInteractor interactor = DeviceInteractor.this;
                 interactor.getClass();
@@ -154,19 +152,19 @@ public final class DeviceInteractor implements DeviceInterface {
 
                     @Override
                     public void onError(Throwable th2) {
-                        e9.f_2.f("e", th2);
+                        Intrinsics.checkNotNullParameter(th2, "e");
                     }
 
                     @Override
                     public void onSubscribe(b_2 collection2) {
-                        e9.f_2.f("d", collection2);
+                        Intrinsics.checkNotNullParameter(collection2, "d");
                     }
                 });
             }
 
             @Override
             public void onSubscribe(b_2 collection2) {
-                e9.f_2.f("d", collection2);
+                Intrinsics.checkNotNullParameter(collection2, "d");
             }
         });
     }
@@ -179,7 +177,7 @@ public final class DeviceInteractor implements DeviceInterface {
     @Override
     public String getDisplayMetrics() {
         String json = new Gson().toJson(context.getResources().getDisplayMetrics());
-        e9.f_2.e("Gson().toJson(context.resources.displayMetrics)", json);
+        Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(context.resources.displayMetrics)");
         return json;
     }
 
@@ -189,7 +187,7 @@ public final class DeviceInteractor implements DeviceInterface {
 
     @Override
     public void setupUserId(String str) {
-        e9.f_2.f("userId", str);
+        Intrinsics.checkNotNullParameter(str, "userId");
         new Handler(Looper.getMainLooper()).post(new SessionSetupRunnable(this, 12, str));
     }
 
@@ -206,7 +204,7 @@ public final class DeviceInteractor implements DeviceInterface {
 
     @Override
     public void startLogging(String str, int i2, boolean z) {
-        e9.f_2.f("host", str);
+        Intrinsics.checkNotNullParameter(str, "host");
         Context context2 = this.context;
         // The service reads the extras host, port and use_tcp.
         context2.startService(new Intent(context2, LogService.class).putExtra("host", str).putExtra("port", i2).putExtra("use_tcp", z));
@@ -216,13 +214,13 @@ public final class DeviceInteractor implements DeviceInterface {
     public String getVideoCapabilitiesList() {
         Gson gson = new Gson();
         MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
-        e9.f_2.e("MediaCodecList(MediaCode…)\n            .codecInfos", codecInfos);
+        Intrinsics.checkNotNullExpressionValue(codecInfos, "MediaCodecList(MediaCode…)\n            .codecInfos");
         ArrayList<MediaCodecInfo> videoCodecInfos = new ArrayList<>();
         for (MediaCodecInfo mci : codecInfos) {
             String name = mci.getName();
-            e9.f_2.e("it.name", name);
+            Intrinsics.checkNotNullExpressionValue(name, "it.name");
             // Keeps codecs whose name contains "decoder"; encoders are dropped here.
-            if (StringSearch.contains(name, "decoder")) {
+            if (StringsKt.contains(name, "decoder", false)) {
                 videoCodecInfos.add(mci);
             }
         }
@@ -230,18 +228,18 @@ public final class DeviceInteractor implements DeviceInterface {
         ArrayList<DecoderCapability> result = new ArrayList<>();
         for (MediaCodecInfo decoder : videoCodecInfos) {
             String[] types = decoder.getSupportedTypes();
-            e9.f_2.e("mci.supportedTypes", types);
+            Intrinsics.checkNotNullExpressionValue(types, "mci.supportedTypes");
             ArrayList<String> decoderTypes = new ArrayList<>();
             for (String type : types) {
-                e9.f_2.e("it", type);
+                Intrinsics.checkNotNullExpressionValue(type, "it");
                 // Only types starting with video/ are kept. Audio types of the same decoder are
                 // skipped.
-                if (StringPrefixes.startsWith(type, "video/")) {
+                if (StringsKt.startsWith(type, "video/", false)) {
                     decoderTypes.add(type);
                 }
             }
 
-            ArrayList<DecoderCapability> decoderCapabilities = new ArrayList<>(CollectionSizes.sizeOf(decoderTypes));
+            ArrayList<DecoderCapability> decoderCapabilities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(decoderTypes, 10));
             for (String type2 : decoderTypes) {
                 MediaCodecInfo.VideoCapabilities videoCaps = decoder.getCapabilitiesForType(type2).getVideoCapabilities();
                 DecoderCapability decoderCap = null;
@@ -249,19 +247,19 @@ public final class DeviceInteractor implements DeviceInterface {
                 // upper bound of the supported widths and heights.
                 if (videoCaps != null) {
                     String decoderName = decoder.getName();
-                    e9.f_2.e("mci.name", decoderName);
-                    e9.f_2.e("type", type2);
-                    int maxWidth = ((Number) videoCaps.getSupportedWidths().getUpper()).intValue();
-                    int maxHeight = ((Number) videoCaps.getSupportedHeights().getUpper()).intValue();
+                    Intrinsics.checkNotNullExpressionValue(decoderName, "mci.name");
+                    Intrinsics.checkNotNullExpressionValue(type2, "type");
+                    int maxWidth = videoCaps.getSupportedWidths().getUpper();
+                    int maxHeight = videoCaps.getSupportedHeights().getUpper();
                     decoderCap = new DecoderCapability(decoderName, type2, new Size(maxWidth, maxHeight));
                 }
                 decoderCapabilities.add(decoderCap);
             }
-            CollectionAppends.appendAll(decoderCapabilities, result);
+            CollectionsKt.addAll(result, decoderCapabilities);
         }
 
-        String json = gson.toJson(CollectionCopies.toList(result));
-        e9.f_2.e("Gson().toJson(MediaCodec…     }.toList()\n        )", json);
+        String json = gson.toJson(CollectionsKt.toList(result));
+        Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(MediaCodec…     }.toList()\n        )");
         return json;
     }
 

@@ -14,6 +14,7 @@ import app.util.functional.VoidResult;
 import info.zalvirex.smartbtv.ApkInstallerActivity;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a download-complete broadcast, looks up the activity's download and opens the saved file with
@@ -31,8 +32,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctxt, Intent intent) {
         File file;
-        e9.f_2.f("ctxt", ctxt);
-        e9.f_2.f("intent", intent);
+        Intrinsics.checkNotNullParameter(ctxt, "ctxt");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // The query uses the activity's current downloadId, so that id must be set before this
         // receiver gets a broadcast.
         Cursor cursor = this.manager.query(new DownloadManager.Query().setFilterById(new long[]{this.activity.downloadId.longValue()}));
@@ -45,8 +46,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         // the activity below.
         if (localUri != null) {
             Uri parse = Uri.parse(localUri);
-            e9.f_2.e("parse(getString(index))", parse);
-            boolean scheme = e9.f_2.a(parse.getScheme(), "file");
+            Intrinsics.checkNotNullExpressionValue(parse, "parse(getString(index))");
+            boolean scheme = Intrinsics.areEqual(parse.getScheme(), "file");
             // Only file: URIs are accepted, since a File path is needed for the FileProvider.
             // Other schemes throw.
             if (!scheme) {

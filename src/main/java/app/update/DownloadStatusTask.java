@@ -7,7 +7,8 @@ import android.util.Log;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import runtime.LongHolder;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One poll of a DownloadManager entry. It turns status, pause reason and byte counts into a
@@ -16,10 +17,10 @@ import runtime.LongHolder;
 public final class DownloadStatusTask implements Callable {
     public final long downloadId;
     public final DownloadClient downloader;
-    public final LongHolder startPauseTimeMs;
+    public final Ref.LongRef startPauseTimeMs;
     public final AtomicBoolean downloadingState;
 
-    public DownloadStatusTask(long j, DownloadClient downloadClient, LongHolder startPauseHolder, AtomicBoolean atomicBoolean) {
+    public DownloadStatusTask(long j, DownloadClient downloadClient, Ref.LongRef startPauseHolder, AtomicBoolean atomicBoolean) {
         this.downloadId = j;
         this.downloader = downloadClient;
         this.startPauseTimeMs = startPauseHolder;
@@ -32,11 +33,11 @@ public final class DownloadStatusTask implements Callable {
         long startTime;
         String str;
         DownloadClient downloadClient = this.downloader;
-        LongHolder startPauseRef = this.startPauseTimeMs;
+        Ref.LongRef startPauseRef = this.startPauseTimeMs;
         AtomicBoolean downloadingRef = this.downloadingState;
-        e9.f_2.f("this$0", downloadClient);
-        e9.f_2.f("$startPauseTimeMs", startPauseRef);
-        e9.f_2.f("$downloadingState", downloadingRef);
+        Intrinsics.checkNotNullParameter(downloadClient, "this$0");
+        Intrinsics.checkNotNullParameter(startPauseRef, "$startPauseTimeMs");
+        Intrinsics.checkNotNullParameter(downloadingRef, "$downloadingState");
         // The cursor is positioned on the single row for downloadId before any column is read; a
         // removed or cancelled download has no row and ends like a failed one.
         DownloadManager.Query query = new DownloadManager.Query();
@@ -61,11 +62,11 @@ public final class DownloadStatusTask implements Callable {
             // than 30000 ms after that requests a reset.
             if (reason == 1 || reason == 2) {
                 currentTimeMillis = System.currentTimeMillis();
-                startTime = startPauseRef.value;
+                startTime = startPauseRef.element;
                 Log.d("InstallApkActivity", "retrieve: PAUSED_WAITING_TO_RETRY " + (currentTimeMillis - startTime));
                 // Zero means no pause has been recorded yet.
-                if (startPauseRef.value == 0L) {
-                    startPauseRef.value = currentTimeMillis;
+                if (startPauseRef.element == 0L) {
+                    startPauseRef.element = currentTimeMillis;
                 } else if (currentTimeMillis - startTime > 30000L) {
                     str = "finish update app by timeout";
                     Log.d("InstallApkActivity", str);
@@ -85,7 +86,7 @@ public final class DownloadStatusTask implements Callable {
         }
         // A download that is no longer paused starts the next pause's timing afresh.
         if (status != 4) {
-            startPauseRef.value = 0L;
+            startPauseRef.element = 0L;
         }
 
         // The downloading flag is cleared when status is 8 or a reset was requested. Other states

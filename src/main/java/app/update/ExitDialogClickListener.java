@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import info.zalvirex.smartbtv.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExitDialogClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -16,7 +17,7 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         int zero = MainActivity.DEFAULT_VALUE;
         Activity activity = this.activity;
-        e9.f_2.f("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package app.update;
 
 import android.webkit.JavascriptInterface;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsDevice {
     public final DeviceInterface jsInterface;
@@ -57,13 +58,13 @@ public final class JsDevice {
 
     @JavascriptInterface
     public final void setupUserId(String userId) {
-        e9.f_2.f("userId", userId);
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.jsInterface.setupUserId(userId);
     }
 
     @JavascriptInterface
     public final void startLogging(String host, int port, boolean enabled) {
-        e9.f_2.f("host", host);
+        Intrinsics.checkNotNullParameter(host, "host");
         this.jsInterface.startLogging(host, port, enabled);
     }
 
@@ -83,6 +84,6 @@ public final class JsDevice {
             return false;
         }
         JsDevice jsDevice = (JsDevice) obj;
-        return e9.f_2.a(this.jsInterface, jsDevice.jsInterface);
+        return Intrinsics.areEqual(this.jsInterface, jsDevice.jsInterface);
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import info.zalvirex.smartbtv.HomeScreenTvWorker;
 
 import java.util.Collections;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsHomeScreenContent {
     public final HomeScreenInteractor interactor;
@@ -17,12 +18,12 @@ public final class JsHomeScreenContent {
 
     @JavascriptInterface
     public final void update(String content) {
-        e9.f_2.f("content", content);
+        Intrinsics.checkNotNullParameter(content, "content");
         Log.d("JsHomeScreenContent", "updateContent: ".concat(content));
         HomeScreenInteractor homeScreenInteractor = this.interactor;
         homeScreenInteractor.preferences.edit().putString("HOME_SCREEN_CONTENT", content).apply();
         Context context = homeScreenInteractor.context;
-        e9.f_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         o1.c0_2 workManager = o1.c0_2.d(context);
         n1.p_2.a_2 builder = new n1.l_2.a_2(HomeScreenTvWorker.class);
         builder.c.add("TVProviderService");
@@ -45,6 +46,6 @@ public final class JsHomeScreenContent {
         if (!(obj instanceof JsHomeScreenContent)) {
             return false;
         }
-        return e9.f_2.a(this.interactor, ((JsHomeScreenContent) obj).interactor);
+        return Intrinsics.areEqual(this.interactor, ((JsHomeScreenContent) obj).interactor);
     }
 }

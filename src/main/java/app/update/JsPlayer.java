@@ -1,6 +1,7 @@
 package app.update;
 
 import android.webkit.JavascriptInterface;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsPlayer {
     public final PlayerInterface playerInterface;
@@ -48,7 +49,7 @@ public final class JsPlayer {
 
     @JavascriptInterface
     public final void playSource(String url, int startPosition, boolean autoStart, String sourceTag, int errorCode) {
-        e9.f_2.f("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         this.playerInterface.playSource(url, startPosition, autoStart, sourceTag, errorCode);
     }
 
@@ -98,6 +99,6 @@ public final class JsPlayer {
             return false;
         }
         JsPlayer jsPlayer = (JsPlayer) obj;
-        return e9.f_2.a(this.playerInterface, jsPlayer.playerInterface);
+        return Intrinsics.areEqual(this.playerInterface, jsPlayer.playerInterface);
     }
 }

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.d0_2;
 
 import app.renvotro.RenvoTroController;
 import app.renvotro.DcThreadPool;
@@ -13,6 +12,10 @@ import app.renvotro.RequestKey;
 import app.renvotro.StartClientTask;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class MagnetLoadTask implements Runnable {
     public final PlayerInteractor owner;
@@ -34,9 +37,9 @@ public final class MagnetLoadTask implements Runnable {
     @Override
     public final void run() {
         PlayerInteractor playerInteractor = this.owner;
-        e9.f_2.f("this$0", playerInteractor);
+        Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
         String url = this.url;
-        e9.f_2.f("$url", url);
+        Intrinsics.checkNotNullParameter(url, "$url");
         VideoPlayerFragment videoPlayerFragment = playerInteractor.presenter;
         View view = videoPlayerFragment.getView();
         if (view != null) {
@@ -45,15 +48,15 @@ public final class MagnetLoadTask implements Runnable {
         // Parse the link as a magnet; a failed parse leaves it to direct playback
         RequestKey requestKey = new RequestKey();
         try {
-            requestKey.host = d0_2.H(url, "tiger:(.*?)&").replace("tiger:", "").replace("&", "");
-            String name = d0_2.H(url, "dn=(.*?)(&|$)").replace("dn=", "").replace("&", "");
-            requestKey.path = name.isEmpty() ? d0_2.H(url, "dn=(.*)").replace("dn=", "").replace("&", "") : name;
+            requestKey.host = firstMatch(url, "tiger:(.*?)&").replace("tiger:", "").replace("&", "");
+            String name = firstMatch(url, "dn=(.*?)(&|$)").replace("dn=", "").replace("&", "");
+            requestKey.path = name.isEmpty() ? firstMatch(url, "dn=(.*)").replace("dn=", "").replace("&", "") : name;
         } catch (NullPointerException e) {
             requestKey = null;
         }
         if (requestKey != null) {
             try {
-                requestKey.timestamp = Long.parseLong(d0_2.H(url, "xl=(.*?)(&|$)").replace("xl=", "").replace("&", ""));
+                requestKey.timestamp = Long.parseLong(firstMatch(url, "xl=(.*?)(&|$)").replace("xl=", "").replace("&", ""));
             } catch (NumberFormatException | NullPointerException e) {
                 // no size, or one that is not a number
                 Log.e("MagnetParser", "parse " + e);
@@ -92,5 +95,11 @@ public final class MagnetLoadTask implements Runnable {
                 videoPlayerFragment.pausePlayback();
             }
         }
+    }
+
+    /** The first match of the regex in the text, or null when there is none. */
+    static String firstMatch(String text, String regex) {
+        Matcher matcher = Pattern.compile(regex).matcher(text);
+        return matcher.find() ? matcher.group() : null;
     }
 }

@@ -1,5 +1,7 @@
 package app.update;
 
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Runs whatever thread it is posted to; setVisibilityDebugInfo posts it to the main looper, so
@@ -19,7 +21,7 @@ public final class MuteTask implements Runnable {
     public final void run() {
         PlayerInteractor playerInteractor = this.interactor;
         boolean z = this.visible;
-        e9.f_2.f("this$0", playerInteractor);
+        Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
         playerInteractor.presenter.toggleDebugInfo(z);
     }
 }

@@ -3,6 +3,7 @@ package app.update;
 import android.view.View;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerControlTask implements Runnable {
     public final int action;
@@ -19,11 +20,11 @@ public final class PlayerControlTask implements Runnable {
         PlayerInteractor playerInteractor = this.owner;
         switch (action) {
             case 0:
-                e9.f_2.f("this$0", playerInteractor);
+                Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
                 playerInteractor.presenter.startPlayback();
                 return;
             default:
-                e9.f_2.f("this$0", playerInteractor);
+                Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
                 VideoPlayerFragment videoPlayerFragment = playerInteractor.presenter;
                 videoPlayerFragment.stopPlayback(PlayerBaseFragment.FinishReason.userExit);
                 View view = videoPlayerFragment.getView();

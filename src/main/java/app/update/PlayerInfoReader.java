@@ -5,6 +5,7 @@ import android.util.Log;
 import b8.j_2;
 
 import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerInfoReader implements j_2 {
     public final int kind;
@@ -21,11 +22,11 @@ public final class PlayerInfoReader implements j_2 {
         PlayerInteractor playerInteractor = this.owner;
         switch (kind) {
             case 0:
-                e9.f_2.f("this$0", playerInteractor);
+                Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
                 emitter.a(playerInteractor.presenter.playerState.toString());
                 return;
             default:
-                e9.f_2.f("this$0", playerInteractor);
+                Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
                 PlayerBaseFragment playerBaseFragment = playerInteractor.presenter;
                 Log.d("duration", "" + playerBaseFragment.duration);
                 emitter.a(playerBaseFragment.duration);

@@ -10,6 +10,7 @@ import callbacks.CurrentPositionSource;
 import mainthread.MainThreadSchedulers;
 import reactive.CreatedSingle;
 import schedulers.SchedulerPool;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerInteractor implements PlayerInterface {
     public final VideoPlayerFragment presenter;
@@ -65,7 +66,7 @@ public final class PlayerInteractor implements PlayerInterface {
                 .observeOn(SchedulerPool.shared)
                 .blockingGet())
                 .intValue();
-        e9.f_2.e("create {\n            it.…           .blockingGet()", value);
+        Intrinsics.checkNotNullExpressionValue(value, "create {\n            it.…           .blockingGet()");
         return value;
     }
 
@@ -84,7 +85,7 @@ public final class PlayerInteractor implements PlayerInterface {
                 .subscribeOn(MainThreadSchedulers.mainThread())
                 .observeOn(SchedulerPool.shared)
                 .blockingGet();
-        e9.f_2.e("create {\n            it.…           .blockingGet()", value);
+        Intrinsics.checkNotNullExpressionValue(value, "create {\n            it.…           .blockingGet()");
         return value;
     }
 
@@ -126,7 +127,7 @@ public final class PlayerInteractor implements PlayerInterface {
                 .observeOn(SchedulerPool.shared)
                 .blockingGet())
                 .intValue();
-        e9.f_2.e("create {\n            it.…           .blockingGet()", value);
+        Intrinsics.checkNotNullExpressionValue(value, "create {\n            it.…           .blockingGet()");
         return value;
     }
 
@@ -138,7 +139,7 @@ public final class PlayerInteractor implements PlayerInterface {
 
     @Override
     public void playSource(String url, int startedPosition, boolean z, String contentId, int videoHeight) {
-        e9.f_2.f("url", url);
+        Intrinsics.checkNotNullParameter(url, "url");
         Log.d("PlayerInteractor", "playSource() called with: url = " + url + ", contentId = " + contentId + ", videoHeight = " + videoHeight + ", startedPosition = " + startedPosition + ", playWithPause = " + z);
         new Handler(Looper.getMainLooper()).post(new MagnetLoadTask(this, url, startedPosition, z, contentId, videoHeight));
     }

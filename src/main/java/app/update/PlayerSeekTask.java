@@ -1,5 +1,7 @@
 package app.update;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlayerSeekTask implements Runnable {
     public final PlayerInteractor owner;
     public final int position;
@@ -12,7 +14,7 @@ public final class PlayerSeekTask implements Runnable {
     @Override
     public final void run() {
         PlayerInteractor playerInteractor = this.owner;
-        e9.f_2.f("this$0", playerInteractor);
+        Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
         playerInteractor.presenter.seekTo(this.position);
     }
 }

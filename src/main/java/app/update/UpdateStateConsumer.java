@@ -3,15 +3,15 @@ package app.update;
 import android.util.Log;
 
 import app.util.functional.VoidResult;
-import functions.SingleArgFunction;
 import info.zalvirex.smartbtv.ApkInstallerActivity;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applies each polled DownloadState to the installer activity: closes it on error, otherwise shows
  * the percentage.
  */
-public final class UpdateStateConsumer extends LambdaBase implements SingleArgFunction {
+public final class UpdateStateConsumer extends Lambda<Object> implements Function1<Object, Object> {
     public final ApkInstallerActivity activity;
 
     public UpdateStateConsumer(ApkInstallerActivity installAPKActivity) {
@@ -26,7 +26,6 @@ public final class UpdateStateConsumer extends LambdaBase implements SingleArgFu
         if (downloadState.hasError) {
             this.activity.finish();
         } else {
-            int n = ApkInstallerActivity.INSTALL_CODE;
             this.activity.showProgress(downloadState.percentage);
         }
         return VoidResult.INSTANCE;

@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import vigo.sdk.VigoLifecycleObserver;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoPlayerFragment extends PlayerBaseFragment implements RenvoTroController.ProgressListener {
     public CidUpdater vigoSession;
@@ -66,13 +67,13 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
             public final void onPrepared(a0_2 player, String host) {
                 byte b;
                 VigoSession vigoSession;
-                e9.f_2.f("player", player);
-                e9.f_2.f("host", host);
+                Intrinsics.checkNotNullParameter(player, "player");
+                Intrinsics.checkNotNullParameter(host, "host");
                 // Local streams are not reported
-                if (e9.f_2.a(host, "127.0.0.1")) {
+                if (Intrinsics.areEqual(host, "127.0.0.1")) {
                     return;
                 }
-                if (e9.f_2.a(host, "localhost")) {
+                if (Intrinsics.areEqual(host, "localhost")) {
                     return;
                 }
                 int code = VideoPlayerFragment.this.errorCode;
@@ -171,7 +172,7 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        e9.f_2.f("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         view.setFocusable(false);
         this.controlsView.controlsView.setFocusable(false);
@@ -193,7 +194,7 @@ public final class VideoPlayerFragment extends PlayerBaseFragment implements Ren
     public final void onUpdate() {
         RenvoTroController renvoTroController = this.renvoTro;
         String buildUrl = renvoTroController != null ? renvoTroController.buildUrl() : null;
-        e9.f_2.c(buildUrl);
+        Intrinsics.checkNotNull(buildUrl);
         PlayerBaseFragment.PlaybackRequest playbackRequest = new PlayerBaseFragment.PlaybackRequest(buildUrl);
         if (playbackRequest.scaleType == null) {
             playbackRequest.scaleType = 0;

@@ -1,6 +1,7 @@
 package app.update;
 
 import playback.VideoPlayer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VolumeTask implements Runnable {
     public final PlayerInteractor owner;
@@ -14,7 +15,7 @@ public final class VolumeTask implements Runnable {
     @Override
     public final void run() {
         PlayerInteractor playerInteractor = this.owner;
-        e9.f_2.f("this$0", playerInteractor);
+        Intrinsics.checkNotNullParameter(playerInteractor, "this$0");
         VideoPlayer mediaPlayer = playerInteractor.presenter.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(this.volume);

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's AppCompatTextView (obfuscated as j0_2): the platform TextView.
+// Stand-in for AndroidX's AppCompatTextView: the platform TextView.
 package androidx.appcompat.widget;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DASH UtcTimingElement (R8 put it under androidx.appcompat.widget.m_2).
+// Stand-in for ExoPlayer's DASH UtcTimingElement (under androidx.appcompat.widget.m_2).
 package androidx.appcompat.widget;
 
 public class m_2 {

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's BackStackRecord (obfuscated as a_2): e(...) = replace, d(false) = commit.
+// Stand-in for AndroidX's BackStackRecord: e(...) = replace, d(false) = commit.
 package androidx.fragment.app;
 
 import java.util.ArrayList;

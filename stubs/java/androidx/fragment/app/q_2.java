@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's FragmentActivity (obfuscated as q_2): owns the FragmentManager, inflates
+// Stand-in for AndroidX's FragmentActivity: owns the FragmentManager, inflates
 // <fragment> tags whose class is a stand-in Fragment, and moves its fragments with its lifecycle.
 package androidx.fragment.app;
 
@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class q_2 extends Activity {
-    /** The decompiled field chain mFragments.mHost.mFragmentManager, read as x_3.a.m. */
+    /** The field chain mFragments.mHost.mFragmentManager, read as x_3.a.m. */
     public final FragmentController x_3 = new FragmentController(new y_2(this));
 
     public static final class FragmentController {

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's FragmentManager (obfuscated as y_2): holds the activity's fragments, builds
+// Stand-in for AndroidX's FragmentManager: holds the activity's fragments, builds
 // their views into their containers and moves them to the activity's lifecycle state.
 package androidx.fragment.app;
 

@@ -1,4 +1,4 @@
-// Stand-in for Glide (obfuscated as com.bumptech.glide.b_2): d(context) its request manager.
+// Stand-in for Glide: d(context) its request manager.
 package com.bumptech.glide;
 
 import android.content.Context;

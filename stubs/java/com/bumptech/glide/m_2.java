@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestBuilder (obfuscated as com.bumptech.glide.m_2): E the model (a Bitmap
+// Stand-in for Glide's RequestBuilder: E the model (a Bitmap
 // or Drawable), n the placeholder, k the override size, u a transformation, r/g/z settings, C(view)
 // loads it: the bitmap, transformed, into the image view, or the placeholder when there is no model.
 package com.bumptech.glide;

@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestManager (obfuscated as com.bumptech.glide.n_2): i the Glide, j the context.
+// Stand-in for Glide's RequestManager: i the Glide, j the context.
 package com.bumptech.glide;
 
 import android.content.Context;

@@ -7,11 +7,14 @@ import aa.y_2;
 import java.io.IOException;
 import java.net.ProtocolException;
 
+import kotlin.text.StringsKt;
+
 import o9.a0_2;
 import o9.m_2;
 import o9.r_2;
 import o9.w;
 import o9.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** This is the last interceptor in the chain. It makes a network call to the server. */
 public final class CallServerInterceptor implements r_2 {
@@ -25,7 +28,7 @@ public final class CallServerInterceptor implements r_2 {
     @Override
     public a0_2 a(RealInterceptorChain chain) {
         s9.c_2 exchange = chain.exchange;
-        e9.f_2.c(exchange);
+        Intrinsics.checkNotNull(exchange);
         ExchangeCodec codec = exchange.d;
         m_2 eventListener = exchange.b;
         s9.e_2 call = exchange.a;
@@ -51,7 +54,7 @@ public final class CallServerInterceptor implements r_2 {
         if (b0_2.L(request.b) && requestBody != null) {
             // With an Expect: 100-continue header, the headers are flushed and a response is read
             // before any body is sent. Only a null builder leads to writing the body.
-            if (k9.h_2.V("100-continue", request.a("Expect"))) {
+            if (StringsKt.equals("100-continue", request.a("Expect"), true)) {
                 try {
                     codec.flushRequest();
                 } catch (Exception e) {
@@ -69,7 +72,7 @@ public final class CallServerInterceptor implements r_2 {
             if (responseBuilder == null) {
                 exchange.e = false;
                 z_2 requestBodyActual = request.d;
-                e9.f_2.c(requestBodyActual);
+                Intrinsics.checkNotNull(requestBodyActual);
                 long contentLength = requestBodyActual.a();
                 aa.w sink = codec.createRequestBody(request, contentLength);
                 s9.c_2.a_2 delegate = exchange.new a_2(sink, contentLength);
@@ -101,7 +104,7 @@ public final class CallServerInterceptor implements r_2 {
 
         if (responseBuilder == null) {
             responseBuilder = exchange.b(false);
-            e9.f_2.c(responseBuilder);
+            Intrinsics.checkNotNull(responseBuilder);
         }
 
         responseBuilder.c(request);
@@ -114,7 +117,7 @@ public final class CallServerInterceptor implements r_2 {
         // response is skipped.
         if (code == 100) {
             responseBuilder = exchange.b(false);
-            e9.f_2.c(responseBuilder);
+            Intrinsics.checkNotNull(responseBuilder);
             responseBuilder.c(request);
             responseBuilder.e = connection.e;
             responseBuilder.k = sentRequestMillis;
@@ -151,7 +154,7 @@ public final class CallServerInterceptor implements r_2 {
         response = response2.a();
         // A Connection: close header on either the request or the response leads to the same
         // connection call as the non-multiplexed case above.
-        if ((k9.h_2.V("close", response.i.a("Connection")) || k9.h_2.V("close", a0_2.a(response, "Connection")))) {
+        if ((StringsKt.equals("close", response.i.a("Connection"), true) || StringsKt.equals("close", a0_2.a(response, "Connection"), true))) {
             codec.getConnection().l();
         }
 

@@ -1,6 +1,7 @@
 package app.util.functional;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of two values. Either value may be null.
@@ -20,8 +21,8 @@ public final class Pair2<A, B> implements Serializable {
         if (this == o) return true;
         if (!(o instanceof Pair2)) return false;
         Pair2<?, ?> oPair2 = (Pair2<?, ?>)o;
-        if (!e9.f_2.a(first, oPair2.first)) return false;
-        if (!e9.f_2.a(second, oPair2.second)) return false;
+        if (!Intrinsics.areEqual(first, oPair2.first)) return false;
+        if (!Intrinsics.areEqual(second, oPair2.second)) return false;
         return true;
     }
 

@@ -1,6 +1,7 @@
 package app.util.functional;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Result<T> implements Serializable {
 
@@ -21,7 +22,7 @@ public final class Result<T> implements Serializable {
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof Failure && e9.f_2.a(exception, ((Failure) other).exception);
+            return other instanceof Failure && Intrinsics.areEqual(exception, ((Failure) other).exception);
         }
 
         @Override

@@ -25,7 +25,7 @@ import app.update.UpdateStateConsumer;
 import mainthread.MainThreadSchedulers;
 import observers.ResultObserver;
 import reactive.CreatedSingle;
-import runtime.LongHolder;
+import kotlin.jvm.internal.Ref;
 import schedulers.SchedulerPool;
 
 /**
@@ -41,7 +41,7 @@ public final class ApkInstallerActivity extends Activity {
     DownloadCompleteReceiver completeReceiver;
     final Handler handler = new Handler(Looper.getMainLooper());
     final AtomicBoolean downloading = new AtomicBoolean();
-    final LongHolder pauseStart = new LongHolder();
+    final Ref.LongRef pauseStart = new Ref.LongRef();
     ProgressBar progressBar;
     TextView progressText;
 

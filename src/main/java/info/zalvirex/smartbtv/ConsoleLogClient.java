@@ -4,12 +4,12 @@ import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
-import e9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConsoleLogClient extends WebChromeClient {
     @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        f_2.f("consoleMessage", consoleMessage);
+        Intrinsics.checkNotNullParameter(consoleMessage, "consoleMessage");
         Log.d(
             "Chrome",
             consoleMessage.messageLevel() + " " +

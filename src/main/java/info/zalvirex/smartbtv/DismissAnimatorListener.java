@@ -2,7 +2,7 @@ package info.zalvirex.smartbtv;
 
 import android.animation.Animator;
 
-import e9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import h0.o_2;
 
@@ -15,22 +15,22 @@ public final class DismissAnimatorListener implements Animator.AnimatorListener 
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        f_2.f("animator", animator);
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        f_2.f("animator", animator);
+        Intrinsics.checkNotNullParameter(animator, "animator");
         holder.a.d();
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        f_2.f("animator", animator);
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public final void onAnimationRepeat(Animator animator) {
-        f_2.f("animator", animator);
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 }

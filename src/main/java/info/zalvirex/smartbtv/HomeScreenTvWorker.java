@@ -19,11 +19,15 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import e7.Gson;
-import e7.n_2;
-import e7.t_2;
-
-import g7.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Strictness;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -74,48 +78,45 @@ public final class HomeScreenTvWorker extends Worker {
         if (json == null) {
             parsed = null;
         } else {
-            l7.JsonReader reader = new l7.JsonReader(new StringReader(json));
+            JsonReader reader = new JsonReader(new StringReader(json));
             // Lenient reading is switched on for this parse and always switched back off in
             // finally.
-            reader.j = true;
+            reader.setStrictness(Strictness.LENIENT);
             boolean isEmpty = true;
             try {
                 // Peeks at the first token. An EOFException before it means empty input and yields
                 // null content; one after it is a parse error that fails the job.
-                reader.g0();
+                reader.peek();
                 isEmpty = false;
-                parsed = gson.b(new k7.TypeToken<>(HomeScreenContent.class)).read(reader);
+                parsed = gson.getAdapter(TypeToken.get(HomeScreenContent.class)).read(reader);
             } catch (EOFException e) {
                 if (!isEmpty) {
-                    throw new t_2(e);
+                    throw new JsonSyntaxException(e);
                 }
                 parsed = null;
             } catch (IllegalStateException e) {
-                throw new t_2(e);
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new t_2(e);
+                throw new JsonSyntaxException(e);
             } catch (AssertionError e) {
                 throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
             } finally {
-                reader.j = false;
+                reader.setStrictness(Strictness.LEGACY_STRICT);
             }
             if (parsed != null) {
                 try {
                     // Anything left after the parsed value fails the job instead of being ignored.
-                    if (reader.g0() != 10) {
-                        throw new n_2("JSON document was not fully consumed.");
+                    if (reader.peek() != JsonToken.END_DOCUMENT) {
+                        throw new JsonIOException("JSON document was not fully consumed.");
                     }
-                } catch (l7.c_2 e) {
-                    throw new t_2(e);
+                } catch (MalformedJsonException e) {
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new n_2(e);
+                    throw new JsonIOException(e);
                 }
             }
         }
-        // Casts with the class held in q_2.a for HomeScreenContent if there is one, else with
-        // HomeScreenContent itself.
-        Class<?> wrapperClass = q_2.a.get(HomeScreenContent.class);
-        HomeScreenContent screenContent = (HomeScreenContent) (wrapperClass != null ? wrapperClass : HomeScreenContent.class).cast(parsed);
+        HomeScreenContent screenContent = Primitives.wrap(HomeScreenContent.class).cast(parsed);
 
         if (screenContent != null) {
             d existingChannel = null;

@@ -7,16 +7,17 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.lifecycle.d0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
-import e9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import k9.l_2;
+import kotlin.text.StringsKt;
 
 public final class LogService extends Service {
 
@@ -24,7 +25,7 @@ public final class LogService extends Service {
 
     public static final class LogcatThread extends Thread {
         // Lines containing any of these fragments are not forwarded
-        public static final List<String> filters = d0_2.D(new String[]{
+        public static final List<String> filters = CollectionsKt.listOf(new String[]{
             "/hwcomposer",
             "/Layer",
             "/sub_socket",
@@ -66,13 +67,13 @@ public final class LogService extends Service {
                     while (!isInterrupted()) {
                         if (bufferedReader.ready()) {
                             String line = bufferedReader.readLine();
-                            f_2.e("bufferedReader.readLine()", line);
+                            Intrinsics.checkNotNullExpressionValue(line, "bufferedReader.readLine()");
                             if (line.length() > 1024) {
                                 line = line.substring(0, 1024);
                             }
                             boolean filtered = false;
                             for (String filter : filters) {
-                                if (l_2.d0(line, filter)) {
+                                if (StringsKt.contains(line, filter, false)) {
                                     filtered = true;
                                     break;
                                 }
@@ -86,10 +87,10 @@ public final class LogService extends Service {
                     }
                     Log.d("LogcatThread", "interrupted.");
                 } catch (Throwable e) {
-                    d0_2.q(bufferedReader, e);
+                    CloseableKt.closeFinally(bufferedReader, e);
                     throw e;
                 }
-                d0_2.q(bufferedReader, null);
+                CloseableKt.closeFinally(bufferedReader, null);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -164,7 +165,7 @@ public final class LogService extends Service {
         }
 
         if (host != null && port != null && port != 0) {
-            LogcatThread newThread = new LogcatThread(host, port, f_2.a(useTcp, Boolean.TRUE));
+            LogcatThread newThread = new LogcatThread(host, port, Intrinsics.areEqual(useTcp, Boolean.TRUE));
             newThread.start();
             logcatThread = newThread;
         }
@@ -174,7 +175,7 @@ public final class LogService extends Service {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        f_2.f("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         return null;
     }
 }

@@ -23,11 +23,11 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBindings;
 import androidx.fragment.app.y_2;
-import androidx.lifecycle.d0_2;
+import kotlin.collections.CollectionsKt;
 
 import e.g_2;
 
-import e9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import h0.j_2;
 
@@ -42,7 +42,7 @@ import java.util.List;
 import k0.h0_2;
 import k0.i0_2;
 
-import k9.l_2;
+import kotlin.text.StringsKt;
 
 import app.update.AppUpdateListener;
 import app.update.DeviceInteractor;
@@ -75,7 +75,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
             startedChannelId = null;
         } else {
             String path = data.getPath();
-            boolean contains = path != null && l_2.d0(path, "/tv_channels/id/");
+            boolean contains = path != null && StringsKt.contains(path, "/tv_channels/id/", false);
             startedChannelId = null;
             if (contains) {
                 List<String> segments = data.getPathSegments();
@@ -126,7 +126,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
 
                 VideoPlayerFragment playerFragment = new VideoPlayerFragment();
                 WebView wv = binding.webView;
-                f_2.e("binding.webView", wv);
+                Intrinsics.checkNotNullExpressionValue(wv, "binding.webView");
                 playerFragment.playerListener = new WebViewPlayerListener(wv);
                 y_2 manager = x_3.a.m;
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
@@ -151,7 +151,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
                 deviceInteractor = new DeviceInteractor(this, playerFragment, this);
                 binding.webView.addJavascriptInterface(new JsDevice(deviceInteractor), "Device");
                 SharedPreferences pref = getSharedPreferences("MAIN_PREF", Context.MODE_PRIVATE);
-                f_2.e("context.getSharedPrefere\u2026F\", Context.MODE_PRIVATE)", pref);
+                Intrinsics.checkNotNullExpressionValue(pref, "context.getSharedPrefere\u2026F\", Context.MODE_PRIVATE)");
                 binding.webView.addJavascriptInterface(new JsHomeScreenContent(new HomeScreenInteractor(this, pref)), "HomeScreenContent");
                 binding.webView.setWebChromeClient(new ConsoleLogClient());
                 binding.webView.setWebViewClient(new WebViewClient() {
@@ -162,7 +162,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
                         firstLoad = false;
                         ActivityMainBinding read = MainActivity.this.binding;
                         if (read == null) {
-                            f_2.l("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                         } else {
                             read.webView.setWebViewClient(new WebViewClient());
                         }
@@ -183,13 +183,13 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
         PlayerInteractor currentInteractor = playerInteractor;
         PlayerState state;
         if (currentInteractor == null) {
-            f_2.l("playerInteractor");
+            Intrinsics.throwUninitializedPropertyAccessException("playerInteractor");
             return;
         } else {
             state = currentInteractor.presenter.playerState;
         }
 
-        f_2.e("player.state", state);
+        Intrinsics.checkNotNullExpressionValue(state, "player.state");
         Log.d("MainActivity", "onStart: " + state);
         Dialog dialog = updateDialog;
         if (dialog != null) {
@@ -204,22 +204,22 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
             noInstallPermissions = true;
         }
         if (!noInstallPermissions) {
-            List<PlayerState> isIdle = d0_2.D(new PlayerState[]{PlayerState.Prepared, PlayerState.Started, PlayerState.Paused});
+            List<PlayerState> isIdle = CollectionsKt.listOf(new PlayerState[]{PlayerState.Prepared, PlayerState.Started, PlayerState.Paused});
 
             PlayerInteractor interactor = playerInteractor;
             PlayerState currentState;
             if (interactor == null) {
-                f_2.l("playerInteractor");
+                Intrinsics.throwUninitializedPropertyAccessException("playerInteractor");
                 return;
             } else {
                 currentState = interactor.presenter.playerState;
             }
 
-            f_2.e("player.state", currentState);
+            Intrinsics.checkNotNullExpressionValue(currentState, "player.state");
             if (!isIdle.contains(currentState)) {
                 DeviceInteractor device = deviceInteractor;
                 if (device == null) {
-                    f_2.l("deviceInteractor");
+                    Intrinsics.throwUninitializedPropertyAccessException("deviceInteractor");
                     return;
                 }
                 device.checkNewAppVersion();
@@ -228,7 +228,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
 
         ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
-            f_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             return;
         }
         currentBinding.webView.evaluateJavascript("onActivityStart()",  null);
@@ -236,7 +236,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
 
     @Override
     public final void onUpdateAvailable(UpdateAppConfig updateAppConfig) {
-        f_2.f("updateAppConfig", updateAppConfig);
+        Intrinsics.checkNotNullParameter(updateAppConfig, "updateAppConfig");
         if (updateDialog != null) {
             loadStartUrl(null);
             updateDialog = null;
@@ -270,7 +270,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
         if (TextUtils.isEmpty(url)) {
             ActivityMainBinding assetBinding = binding;
             if (assetBinding == null) {
-                f_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 return;
             }
 
@@ -282,18 +282,18 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
         } else {
             ActivityMainBinding urlBinding = binding;
             if (urlBinding == null) {
-                f_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 return;
             }
 
             WebView webView = urlBinding.webView;
-            f_2.c(url);
+            Intrinsics.checkNotNull(url);
             webView.loadUrl(url);
         }
 
         ActivityMainBinding focusBinding = binding;
         if (focusBinding == null) {
-            f_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             return;
         } else {
             focusBinding.webView.requestFocus();
@@ -318,7 +318,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
         if (resultCode == 1) {
             DeviceInteractor device = deviceInteractor;
             if (device == null) {
-                f_2.l("deviceInteractor");
+                Intrinsics.throwUninitializedPropertyAccessException("deviceInteractor");
             } else {
                 device.checkNewAppVersion();
             }
@@ -331,7 +331,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
 
         ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
-            f_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             currentBinding.webView.evaluateJavascript("onActivityBackPressed()",  null);
         }
@@ -344,7 +344,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
         Log.d("MainActivity", "onPause: ");
         ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
-            f_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             currentBinding.webView.evaluateJavascript("onActivityPause()",  null);
         }
@@ -357,7 +357,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
         Log.d("MainActivity", "onResume: ");
         ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
-            f_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             currentBinding.webView.evaluateJavascript("onActivityResume()",  null);
         }
@@ -370,7 +370,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
         Log.d("MainActivity", "onStop: ");
         ActivityMainBinding currentBinding = binding;
         if (currentBinding == null) {
-            f_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             currentBinding.webView.evaluateJavascript("onActivityStop()",  null);
         }

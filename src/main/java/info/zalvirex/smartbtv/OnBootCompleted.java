@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import e9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 
@@ -22,7 +22,7 @@ public final class OnBootCompleted extends BroadcastReceiver {
             action = intent.getAction();
         }
 
-        if (f_2.a(action, "android.intent.action.BOOT_COMPLETED")) {
+        if (Intrinsics.areEqual(action, "android.intent.action.BOOT_COMPLETED")) {
             Log.d("OnBootCompleted", "onReceive: ");
             if (context != null) {
                 c0_2 workManager = c0_2.d(context);

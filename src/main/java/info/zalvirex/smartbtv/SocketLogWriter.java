@@ -1,13 +1,13 @@
 package info.zalvirex.smartbtv;
 
-import androidx.lifecycle.d0_2;
+import kotlin.io.CloseableKt;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.Charset;
 
-import e9.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SocketLogWriter implements LogLineListener {
     public final LogService.LogcatThread source;
@@ -29,7 +29,7 @@ public final class SocketLogWriter implements LogLineListener {
                        output = new DataOutputStream(socket.getOutputStream());
                    } catch (Throwable e) {
                        // Close the socket only when the stream could not be opened; it has to stay open for writing
-                       d0_2.q(socket, e);
+                       CloseableKt.closeFinally(socket, e);
                        throw e;
                    }
                } catch (IOException e) {
@@ -40,16 +40,16 @@ public final class SocketLogWriter implements LogLineListener {
             try {
                 DataOutputStream dataOutputStream = output;
                 if (dataOutputStream != null) {
-                    Charset ch = k9.a_2.b;
+                    Charset ch = kotlin.text.Charsets.UTF_8;
                     byte[] lineBytes = (line + "\n").getBytes(ch);
-                    f_2.e("this as java.lang.String).getBytes(charset)", lineBytes);
+                    Intrinsics.checkNotNullExpressionValue(lineBytes, "this as java.lang.String).getBytes(charset)");
 
                     dataOutputStream.write(lineBytes);
                     dataOutputStream.flush();
                     return;
                 }
             } catch (Exception e2) {
-                d0_2.q(output, e2);
+                CloseableKt.closeFinally(output, e2);
                 output = null;
                 e2.printStackTrace();
             }

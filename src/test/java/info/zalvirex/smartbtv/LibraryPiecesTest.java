@@ -30,6 +30,8 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,32 +52,28 @@ import t4.SampleQueue;
 public class LibraryPiecesTest {
 
     @Test
-    public void typeHierarchyAdapterServesSubtypesAndRejectsAWrongOne() {
-        e7.TypeAdapter<Number> numbers = new e7.TypeAdapter<Number>() {
+    public void typeHierarchyAdapterServesSubtypesAndRejectsAWrongOne() throws IOException {
+        com.google.gson.TypeAdapter<Number> numbers = new com.google.gson.TypeAdapter<Number>() {
             @Override
-            public Number read(l7.JsonReader reader) {
-                try {
-                    double value = reader.nextDouble();
-                    return value == Math.rint(value) ? (Number) (int) value : (Number) value;
-                } catch (IOException e) {
-                    throw new AssertionError(e);
-                }
+            public Number read(com.google.gson.stream.JsonReader reader) throws IOException {
+                double value = reader.nextDouble();
+                return value == Math.rint(value) ? (Number) (int) value : (Number) value;
             }
 
             @Override
-            public void write(l7.JsonWriter writer, Number value) {
+            public void write(com.google.gson.stream.JsonWriter writer, Number value) {
             }
         };
-        h7.s_2 factory = new h7.s_2(Number.class, numbers);
-        e7.TypeAdapter<Integer> integers = factory.create(null, new k7.TypeToken<>(Integer.class));
-        assertEquals(3, (int) integers.read(new l7.JsonReader(new StringReader("3"))));
+        h7.TypeHierarchyAdapterFactory factory = new h7.TypeHierarchyAdapterFactory(Number.class, numbers);
+        com.google.gson.TypeAdapter<Integer> integers = factory.create(null, TypeToken.get(Integer.class));
+        assertEquals(3, (int) integers.read(new com.google.gson.stream.JsonReader(new StringReader("3"))));
         try {
-            integers.read(new l7.JsonReader(new StringReader("1.5")));
+            integers.read(new com.google.gson.stream.JsonReader(new StringReader("1.5")));
             fail();
-        } catch (e7.t_2 expected) {
+        } catch (com.google.gson.JsonSyntaxException expected) {
             assertEquals("Expected a java.lang.Integer but was java.lang.Double", expected.getMessage());
         }
-        assertNull(factory.create(null, new k7.TypeToken<>(String.class)));
+        assertNull(factory.create(null, TypeToken.get(String.class)));
     }
 
     @Test
@@ -142,7 +140,7 @@ public class LibraryPiecesTest {
         for (int value : new h9.IntProgression(8, 1, -3)) down.add(value);
         assertEquals(List.of(1, 4, 7), up);
         assertEquals(List.of(8, 5, 2), down);
-        u8.IntIterator empty = new h9.IntRange(5, 1).iterator();
+        kotlin.collections.IntIterator empty = new h9.IntRange(5, 1).iterator();
         assertFalse(empty.hasNext());
         try {
             empty.nextInt();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.update.DownloadClient;
 import app.update.DownloadState;
 import app.update.DownloadStatusTask;
-import runtime.LongHolder;
+import kotlin.jvm.internal.Ref;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -162,13 +162,13 @@ public class UpdateTest {
                 return cursor;
             }
         };
-        LongHolder pauseStart = new LongHolder();
+        Ref.LongRef pauseStart = new Ref.LongRef();
         IntFunction<DownloadState> poll = state -> {
             status[0] = state;
             return (DownloadState) new DownloadStatusTask(1, new DownloadClient(manager), pauseStart, new AtomicBoolean(true)).call();
         };
         assertEquals(50, poll.apply(DownloadManager.STATUS_PAUSED).percentage);
-        pauseStart.value -= 31_000;
+        pauseStart.element -= 31_000;
         assertTrue(poll.apply(DownloadManager.STATUS_PAUSED).hasError);
         assertFalse(poll.apply(DownloadManager.STATUS_RUNNING).hasError);
         assertFalse(poll.apply(DownloadManager.STATUS_PAUSED).hasError);

@@ -1,4 +1,4 @@
-// Stand-in for Material's FloatingActionButtonImpl (obfuscated as d): the button q and its shadow
+// Stand-in for Material's FloatingActionButtonImpl: the button q and its shadow
 // delegate r; b whether a minimum touch target is kept; d_3 the elevation, e the hovered/focused and
 // f the pressed translation Z; j the rotation last seen; the state sets C..H and the interpolator x
 // its subclasses animate with. e() the elevation, f(rect) the padding its shadow needs; the other

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DashChunkSource (obfuscated as dash.a_2) as far as its Factory (a_3) is named.
+// Stand-in for ExoPlayer's DashChunkSource as far as its Factory (a_3) is named.
 package com.google.android.exoplayer2.source.dash;
 
 public interface a_2 {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultDashChunkSource (obfuscated as dash.c_2) as far as its Factory (a_2) is named.
+// Stand-in for ExoPlayer's DefaultDashChunkSource as far as its Factory (a_2) is named.
 package com.google.android.exoplayer2.source.dash;
 
 import n5.j_2;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultSsChunkSource (obfuscated as smoothstreaming.b_2) as far as its Factory (a_2) is named.
+// Stand-in for ExoPlayer's DefaultSsChunkSource as far as its Factory (a_2) is named.
 package com.google.android.exoplayer2.source.smoothstreaming;
 
 import n5.j_2;
