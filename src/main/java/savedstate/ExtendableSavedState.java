@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n.h_2;
+import androidx.collection.SimpleArrayMap;
 
 public final class ExtendableSavedState extends q0.a_2
 {
-  public final h_2<String, Bundle> states;
+  public final SimpleArrayMap<String, Bundle> states;
 
   /**
    * Reads fields in the same order writeToParcel writes them: count, then keys, then bundles.
@@ -24,7 +24,7 @@ public final class ExtendableSavedState extends q0.a_2
     parcel.readStringArray(keys);
     Bundle[] bundles = new Bundle[n];
     parcel.readTypedArray(bundles, Bundle.CREATOR);
-    this.states = new h_2<>(n);
+    this.states = new SimpleArrayMap<>(n);
     for (int i = 0; i < n; i++)
       this.states.put(keys[i], bundles[i]);
   }
@@ -33,7 +33,7 @@ public final class ExtendableSavedState extends q0.a_2
   {
     super();
     // A new state has no super state and no entries yet.
-    this.states = new h_2<>(0);
+    this.states = new SimpleArrayMap<>(0);
   }
 
   /**
@@ -42,15 +42,15 @@ public final class ExtendableSavedState extends q0.a_2
    */
   public void writeToParcel(Parcel out, int flags) {
     out.writeParcelable(this.i, flags);
-    h_2<String, Bundle> temp = states;
-    int n = temp.k;
+    SimpleArrayMap<String, Bundle> temp = states;
+    int n = temp.size();
     out.writeInt(n);
     String[] keys = new String[n];
     Bundle[] bundles = new Bundle[n];
 
     for (int i = 0; i < n; i++) {
-      keys[i] = ((String)temp.i(i));
-      bundles[i] = ((Bundle)temp.m(i));
+      keys[i] = temp.keyAt(i);
+      bundles[i] = temp.valueAt(i);
     }
 
     out.writeStringArray(keys);

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+
 import info.zalvirex.smartbtv.HomeScreenTvWorker;
 
 import java.util.Collections;
@@ -24,11 +28,11 @@ public final class JsHomeScreenContent {
         homeScreenInteractor.preferences.edit().putString("HOME_SCREEN_CONTENT", content).apply();
         Context context = homeScreenInteractor.context;
         Intrinsics.checkNotNullParameter(context, "context");
-        o1.c0_2 workManager = o1.c0_2.d(context);
-        n1.p_2.a_2 builder = new n1.l_2.a_2(HomeScreenTvWorker.class);
-        builder.c.add("TVProviderService");
-        n1.l_2 request = (n1.l_2) builder.a();
-        workManager.b(Collections.singletonList(request));
+        WorkManager workManager = WorkManager.getInstance(context);
+        WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(HomeScreenTvWorker.class);
+        builder.addTag("TVProviderService");
+        OneTimeWorkRequest request = (OneTimeWorkRequest) builder.build();
+        workManager.enqueue(Collections.singletonList(request));
     }
 
     public final String toString() {

@@ -6,10 +6,9 @@ import android.content.Intent;
 
 import java.util.Collections;
 
-import n1.l_2;
-import n1.p_2;
-
-import o1.c0_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 /**
  * Each broadcast enqueues a HomeScreenTvWorker run tagged with the same name the worker logs
@@ -19,13 +18,13 @@ public final class InitChannelsBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        c0_2 workManager = c0_2.d(context);
+        WorkManager workManager = WorkManager.getInstance(context);
 
-        p_2.a_2 builder = new l_2.a_2(HomeScreenTvWorker.class);
+        WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(HomeScreenTvWorker.class);
 
-        builder.c.add("TVProviderService");
+        builder.addTag("TVProviderService");
 
-        l_2 request = (l_2) builder.a();
-        workManager.b(Collections.singletonList(request));
+        OneTimeWorkRequest request = (OneTimeWorkRequest) builder.build();
+        workManager.enqueue(Collections.singletonList(request));
     }
 }

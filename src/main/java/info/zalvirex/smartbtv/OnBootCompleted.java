@@ -9,10 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 
-import n1.l_2;
-import n1.p_2;
-
-import o1.c0_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 public final class OnBootCompleted extends BroadcastReceiver {
     @Override
@@ -25,12 +24,11 @@ public final class OnBootCompleted extends BroadcastReceiver {
         if (Intrinsics.areEqual(action, "android.intent.action.BOOT_COMPLETED")) {
             Log.d("OnBootCompleted", "onReceive: ");
             if (context != null) {
-                c0_2 workManager = c0_2.d(context);
-                p_2.a_2 builder = new l_2.a_2(HomeScreenTvWorker.class);
-                builder.c.add("TVProviderService");
-                l_2 request = (l_2) builder.a();
-                workManager.getClass();
-                workManager.b(Collections.singletonList(request));
+                WorkManager workManager = WorkManager.getInstance(context);
+                WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(HomeScreenTvWorker.class);
+                builder.addTag("TVProviderService");
+                OneTimeWorkRequest request = (OneTimeWorkRequest) builder.build();
+                workManager.enqueue(Collections.singletonList(request));
             }
         }
 

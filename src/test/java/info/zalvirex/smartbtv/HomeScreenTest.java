@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import o1.c0_2;
+import androidx.work.WorkManager;
 import standin.TvProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +39,11 @@ public class HomeScreenTest {
     }
 
     /** Waits until every work the app enqueued has ended; the last one's state. */
-    c0_2.State workDone() {
-        c0_2 workManager = c0_2.d(app);
+    WorkManager.State workDone() {
+        WorkManager workManager = WorkManager.getInstance(app);
         Host.until(() -> !workManager.states.isEmpty() && workManager.states.values().stream()
-                .allMatch(state -> state == c0_2.State.SUCCEEDED || state == c0_2.State.FAILED), 10000);
-        List<c0_2.State> states = new ArrayList<>(workManager.states.values());
+                .allMatch(state -> state == WorkManager.State.SUCCEEDED || state == WorkManager.State.FAILED), 10000);
+        List<WorkManager.State> states = new ArrayList<>(workManager.states.values());
         workManager.states.clear();
         return states.get(states.size() - 1);
     }
@@ -66,7 +66,7 @@ public class HomeScreenTest {
         Object content = shadowOf((WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("HomeScreenContent");
         Host.callJs(content, "update", "{\"tvChannels\":[{\"id\":7,\"title\":\"News\",\"posterUrl\":\"http://media.tvservice.example/news.png\"},"
                 + "{\"id\":9,\"title\":\"Sport\"}]}");
-        assertEquals(c0_2.State.SUCCEEDED, workDone());
+        assertEquals(WorkManager.State.SUCCEEDED, workDone());
         assertEquals(Arrays.asList("info.zalvirex.smartbtv TYPE_PREVIEW TV channels content://tvapp.example/tv_channels"),
                 rows(TvContract.Channels.CONTENT_URI, "package_name", "type", "display_name", "app_link_intent_uri"));
         long channelId = Long.parseLong(rows(TvContract.Channels.CONTENT_URI, "_id").get(0));
@@ -77,7 +77,7 @@ public class HomeScreenTest {
                 rows(TvContract.PreviewPrograms.CONTENT_URI, "channel_id", "internal_provider_id", "title", "poster_art_uri", "intent_uri"));
 
         Host.callJs(content, "update", "{\"tvChannels\":[{\"id\":9,\"title\":\"Sport HD\"}]}");
-        assertEquals(c0_2.State.SUCCEEDED, workDone());
+        assertEquals(WorkManager.State.SUCCEEDED, workDone());
         assertEquals(1, rows(TvContract.Channels.CONTENT_URI, "_id").size());
         assertEquals(Arrays.asList("2 9 Sport HD"), rows(TvContract.PreviewPrograms.CONTENT_URI, "_id", "internal_provider_id", "title"));
     }
@@ -88,12 +88,12 @@ public class HomeScreenTest {
         old.put("display_name", "left from before");
         provider.insert(TvContract.Channels.CONTENT_URI, old);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        assertEquals(c0_2.State.SUCCEEDED, workDone());
+        assertEquals(WorkManager.State.SUCCEEDED, workDone());
         assertEquals(0, rows(TvContract.Channels.CONTENT_URI, "_id").size());
 
         app.getSharedPreferences("MAIN_PREF", Context.MODE_PRIVATE).edit().putString("HOME_SCREEN_CONTENT", "{\"tvChannels\":[{\"id\":3,\"title\":\"Kids\"}]}").commit();
         app.sendBroadcast(new Intent(TvContract.ACTION_INITIALIZE_PROGRAMS).setPackage(app.getPackageName()));
-        assertEquals(c0_2.State.SUCCEEDED, workDone());
+        assertEquals(WorkManager.State.SUCCEEDED, workDone());
         assertEquals(Arrays.asList("3 Kids"), rows(TvContract.PreviewPrograms.CONTENT_URI, "internal_provider_id", "title"));
     }
 
@@ -102,7 +102,7 @@ public class HomeScreenTest {
         for (String json : Arrays.asList("{\"tvChannels\":[{\"id\":7,", "{\"tvChannels\":[]} {")) {
             app.getSharedPreferences("MAIN_PREF", Context.MODE_PRIVATE).edit().putString("HOME_SCREEN_CONTENT", json).commit();
             app.sendBroadcast(new Intent(TvContract.ACTION_INITIALIZE_PROGRAMS).setPackage(app.getPackageName()));
-            assertEquals(json, c0_2.State.FAILED, workDone());
+            assertEquals(json, WorkManager.State.FAILED, workDone());
         }
         assertEquals(0, rows(TvContract.Channels.CONTENT_URI, "_id").size());
     }

@@ -113,9 +113,9 @@ public class WidgetsTest {
         parcel.setDataPosition(0);
         ExtendableSavedState read = ((android.os.Parcelable.ClassLoaderCreator<ExtendableSavedState>) ExtendableSavedState.CREATOR)
                 .createFromParcel(parcel, getClass().getClassLoader());
-        assertEquals(1, read.states.k);
-        assertEquals("player", read.states.i(0));
-        assertEquals(42, read.states.m(0).getInt("position"));
+        assertEquals(1, read.states.size());
+        assertEquals("player", read.states.keyAt(0));
+        assertEquals(42, read.states.valueAt(0).getInt("position"));
         parcel.recycle();
     }
 

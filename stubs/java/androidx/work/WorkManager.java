@@ -1,14 +1,10 @@
-// Stand-in for WorkManager (WorkManagerImpl): d(context) the instance, b(list)
+// Stand-in for WorkManager: getInstance(context) the instance, enqueue(list)
 // enqueues the requests; each worker is made from its class and run in turn on a background thread,
 // its state kept per request id.
-package o1;
+package androidx.work;
 
 import android.content.Context;
 import android.util.Log;
-
-import androidx.work.ListenableWorker;
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
 
 import java.util.List;
 import java.util.Map;
@@ -17,12 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import n1.p_2;
-
-public final class c0_2 {
+public final class WorkManager {
     public enum State { ENQUEUED, RUNNING, SUCCEEDED, FAILED }
 
-    static c0_2 instance;
+    static WorkManager instance;
     final Context context;
     final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "WorkManager");
@@ -31,23 +25,23 @@ public final class c0_2 {
     });
     public final Map<UUID, State> states = new ConcurrentHashMap<>();
 
-    c0_2(Context context) {
+    WorkManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized c0_2 d(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) instance = new c0_2(context);
+    public static synchronized WorkManager getInstance(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new WorkManager(context);
         return instance;
     }
 
-    public void b(List<? extends p_2> requests) {
-        for (p_2 request : requests) {
+    public void enqueue(List<? extends WorkRequest> requests) {
+        for (WorkRequest request : requests) {
             states.put(request.id, State.ENQUEUED);
             executor.execute(() -> run(request));
         }
     }
 
-    void run(p_2 request) {
+    void run(WorkRequest request) {
         states.put(request.id, State.RUNNING);
         try {
             Worker worker = (Worker) request.workerClass.getConstructor(Context.class, WorkerParameters.class)
