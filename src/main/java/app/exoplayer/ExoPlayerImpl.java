@@ -22,7 +22,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;

@@ -2,7 +2,6 @@ package app.renvotro;
 
 import android.util.Log;
 
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;

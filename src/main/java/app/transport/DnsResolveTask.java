@@ -2,7 +2,6 @@ package app.transport;
 
 import android.os.SystemClock;
 
-
 import util.SdkLog;
 import util.TextUtil;
 

@@ -32,7 +32,6 @@ import java.util.Locale;
 import java.util.WeakHashMap;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -220,7 +219,7 @@ public final class DeviceInteractor implements DeviceInterface {
             String name = mci.getName();
             Intrinsics.checkNotNullExpressionValue(name, "it.name");
             // Keeps codecs whose name contains "decoder"; encoders are dropped here.
-            if (StringsKt.contains(name, "decoder", false)) {
+            if (name.contains("decoder")) {
                 videoCodecInfos.add(mci);
             }
         }
@@ -234,12 +233,12 @@ public final class DeviceInteractor implements DeviceInterface {
                 Intrinsics.checkNotNullExpressionValue(type, "it");
                 // Only types starting with video/ are kept. Audio types of the same decoder are
                 // skipped.
-                if (StringsKt.startsWith(type, "video/", false)) {
+                if (type.startsWith("video/")) {
                     decoderTypes.add(type);
                 }
             }
 
-            ArrayList<DecoderCapability> decoderCapabilities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(decoderTypes, 10));
+            ArrayList<DecoderCapability> decoderCapabilities = new ArrayList<>(decoderTypes.size());
             for (String type2 : decoderTypes) {
                 MediaCodecInfo.VideoCapabilities videoCaps = decoder.getCapabilitiesForType(type2).getVideoCapabilities();
                 DecoderCapability decoderCap = null;
@@ -255,7 +254,7 @@ public final class DeviceInteractor implements DeviceInterface {
                 }
                 decoderCapabilities.add(decoderCap);
             }
-            CollectionsKt.addAll(result, decoderCapabilities);
+            result.addAll(decoderCapabilities);
         }
 
         String json = gson.toJson(CollectionsKt.toList(result));

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-
 import app.renvotro.RenvoTroController;
 import app.renvotro.DcThreadPool;
 import app.renvotro.RequestKey;

@@ -7,8 +7,6 @@ import aa.y_2;
 import java.io.IOException;
 import java.net.ProtocolException;
 
-import kotlin.text.StringsKt;
-
 import o9.a0_2;
 import o9.m_2;
 import o9.r_2;
@@ -54,7 +52,7 @@ public final class CallServerInterceptor implements r_2 {
         if (b0_2.L(request.b) && requestBody != null) {
             // With an Expect: 100-continue header, the headers are flushed and a response is read
             // before any body is sent. Only a null builder leads to writing the body.
-            if (StringsKt.equals("100-continue", request.a("Expect"), true)) {
+            if ("100-continue".equalsIgnoreCase(request.a("Expect"))) {
                 try {
                     codec.flushRequest();
                 } catch (Exception e) {
@@ -154,7 +152,7 @@ public final class CallServerInterceptor implements r_2 {
         response = response2.a();
         // A Connection: close header on either the request or the response leads to the same
         // connection call as the non-multiplexed case above.
-        if ((StringsKt.equals("close", response.i.a("Connection"), true) || StringsKt.equals("close", a0_2.a(response, "Connection"), true))) {
+        if (("close".equalsIgnoreCase(response.i.a("Connection")) || "close".equalsIgnoreCase(a0_2.a(response, "Connection")))) {
             codec.getConnection().l();
         }
 

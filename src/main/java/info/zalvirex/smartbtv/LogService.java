@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import kotlin.text.StringsKt;
 
 public final class LogService extends Service {
 
@@ -73,7 +72,7 @@ public final class LogService extends Service {
                             }
                             boolean filtered = false;
                             for (String filter : filters) {
-                                if (StringsKt.contains(line, filter, false)) {
+                                if (line.contains(filter)) {
                                     filtered = true;
                                     break;
                                 }

@@ -36,13 +36,10 @@ import info.zalvirex.megatv.baseplayer.player.PlayerBaseFragment.PlayerState;
 import info.zalvirex.smartbtv.databinding.ActivityMainBinding;
 import info.zalvirex.smartbtv.repository.rest.models.rest.UpdateAppConfig;
 
-
 import java.util.List;
 
 import k0.h0_2;
 import k0.i0_2;
-
-import kotlin.text.StringsKt;
 
 import app.update.AppUpdateListener;
 import app.update.DeviceInteractor;
@@ -75,7 +72,7 @@ public final class MainActivity extends g_2 implements AppUpdateListener {
             startedChannelId = null;
         } else {
             String path = data.getPath();
-            boolean contains = path != null && StringsKt.contains(path, "/tv_channels/id/", false);
+            boolean contains = path != null && path.contains("/tv_channels/id/");
             startedChannelId = null;
             if (contains) {
                 List<String> segments = data.getPathSegments();
